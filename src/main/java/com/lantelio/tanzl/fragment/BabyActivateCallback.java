@@ -1,0 +1,35 @@
+package com.lantelio.tanzl.fragment;
+
+import com.lantelio.tanzl.db.DbDao;
+import com.lantelio.tanzl.dto.BabyDTO;
+import com.lantelio.tanzl.http.HttpCallback;
+import com.lantelio.tanzl.manager.DaoManager;
+import com.lantelio.tanzl.response.ResPonse;
+
+/**激活宝贝的回调，成功后更新本地数据*/
+class BabyActivateCallback extends HttpCallback<String> {
+    final SetAddAddressListFragment fragment;
+    private final BabyDTO dto;
+
+    BabyActivateCallback(SetAddAddressListFragment fragment, BabyDTO dto) {
+        this.fragment = fragment;
+        this.dto = dto;
+    }
+
+    @Override
+    public void onSuccess(ResPonse<String> response) {
+        // On an error code or failure, the dto and the stored row stay unchanged.
+        if (response.getEc() == 0) {
+            dto.setActive(1);
+            DbDao<BabyDTO> dao = new DbDao<BabyDTO>(fragment.activity, BabyDTO.class);
+            // Persists the same dto object passed in, so the caller's copy also shows active = 1.
+            DaoManager.getInstance().update(dao, dto);
+        }
+        super.onSuccess(response);
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        super.onFailure(e);
+    }
+}

@@ -1,0 +1,36 @@
+package com.lantelio.tanzl.fragment;
+
+import com.lantelio.tanzl.dto.BabyDTO;
+import com.lantelio.tanzl.http.HttpCallback;
+import com.lantelio.tanzl.response.ResPonse;
+
+import java.util.List;
+
+/**获取宝贝列表的回调*/
+class BabyListCallback3 extends HttpCallback<List<BabyDTO>> {
+    final SetAddAddressListFragment fragment;
+
+    BabyListCallback3(SetAddAddressListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(ResPonse<List<BabyDTO>> response) {
+        // An error code, a null result and an empty list all take the fallback branch.
+        if (response.getEc() == 0 && response.getResult() != null && response.getResult().size() != 0) {
+        	//保存数据信息
+            fragment.saveBabyList(response.getResult());
+        } else {
+        	//进入联系人加载
+            fragment.loadAddressList();
+        }
+        super.onSuccess(response);
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        super.onFailure(e);
+        //有错误进入联系人加载
+        fragment.loadAddressList();
+    }
+}

@@ -1,0 +1,15 @@
+package com.lantelio.tanzl.fragment;
+
+import com.google.gson.reflect.TypeToken;
+import com.lantelio.tanzl.dto.HistorylocationDTO;
+
+/**
+ * Gson target type for parsing a message's pos1 JSON into HistorylocationDTO.
+ */
+class HandlerTypeToken extends TypeToken<HistorylocationDTO> {
+    final AddressResolveHandler handler;
+
+    HandlerTypeToken( final AddressResolveHandler resolveHandler ) {
+        handler = resolveHandler;
+    }
+}

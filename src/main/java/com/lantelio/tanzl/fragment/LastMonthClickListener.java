@@ -1,0 +1,22 @@
+package com.lantelio.tanzl.fragment;
+
+import android.view.View;
+
+import com.lantelio.tanzl.calendar.KCalendar;
+
+/**
+ * Moves the given calendar back one month on every click.
+ */
+class LastMonthClickListener implements View.OnClickListener {
+
+    private final KCalendar calendarView;
+
+    LastMonthClickListener(KCalendar calendar) {
+        this.calendarView = calendar;
+    }
+
+    @Override
+    public void onClick(View view) {
+        calendarView.lastMonth();
+    }
+}

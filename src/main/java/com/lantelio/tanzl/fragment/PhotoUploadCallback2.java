@@ -1,0 +1,37 @@
+package com.lantelio.tanzl.fragment;
+
+import android.widget.Toast;
+
+import com.lantelio.tanzl.R;
+import com.lantelio.tanzl.dto.FileDTO;
+import com.lantelio.tanzl.net.HttpCallback;
+import com.lantelio.tanzl.response.ResPonse;
+
+/**
+ * Handles the photo-upload reply. A null result counts as failure even when the error code is 0.
+ */
+class PhotoUploadCallback2 extends HttpCallback<FileDTO> {
+    final SetChildMessageFragment fragment;
+
+    PhotoUploadCallback2(SetChildMessageFragment setChildMessageFragment) {
+        this.fragment = setChildMessageFragment;
+    }
+
+    @Override
+    public void onSuccess(ResPonse<FileDTO> resPonse) {
+        if (resPonse.getEc() != 0 || resPonse.getResult() == null) {
+            Toast.makeText(this.fragment.activity, R.string.upload_photo_error, Toast.LENGTH_SHORT).show();
+        } else {
+            // Stores the uploaded file id as the baby picture and sets uploadState to 2.
+            this.fragment.babyDto.setBaby_pic(resPonse.getResult().getId());
+            this.fragment.uploadState = 2;
+        }
+        super.onSuccess(resPonse);
+    }
+
+    @Override
+    public void onFailure(Exception exception) {
+        super.onFailure(exception);
+        Toast.makeText(this.fragment.activity, R.string.upload_photo_error, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lantelio.tanzl.fragment;
+
+import android.os.Message;
+
+/**
+ * Sends message 1 to the location handler each time it runs.
+ */
+class PollMessageRunnable implements Runnable {
+    final MainFragment fragment;
+
+    PollMessageRunnable(MainFragment instance) {
+        this.fragment = instance;
+    }
+
+    @Override
+    public void run() {
+        Message msg = Message.obtain(fragment.locationHandler, 1);
+        fragment.locationHandler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lantelio.tanzl.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class PopupItemClickListener2 implements AdapterView.OnItemClickListener {
+	final GuardFragment fragment;
+
+	PopupItemClickListener2( final GuardFragment guardFragment ) {
+		fragment = guardFragment;
+	}
+
+	/**
+	 * position indexes babyList directly, so the list must be in the same order as the popup
+	 * items.
+	 */
+	@Override
+	public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
+		fragment.requestBabyInfo(fragment.babyList.get(position));
+		if (fragment.popupWindow != null) {
+			fragment.popupWindow.dismiss();
+		}
+	}
+
+}

@@ -1,0 +1,172 @@
+package com.lantelio.tanzl.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lantelio.tanzl.R;
+import com.lantelio.tanzl.base.BaseFragment;
+import com.lantelio.tanzl.entity.UserAboutEntity;
+import com.lantelio.tanzl.net.HttpRequester;
+import com.lantelio.tanzl.net.ResponseCallback;
+import com.lantelio.tanzl.response.TransferRequest;
+import com.lantelio.tanzl.utils.PublicUtils.NetManager;
+import com.lantelio.tanzl.widget.ActionCallback;
+import com.lantelio.tanzl.widget.LoadingDialog;
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.reflect.Type;
+
+/** 
+ * 请求绑定
+ */
+public class RequestBoundFragment extends BaseFragment {
+	@ViewInject(value = R.id.back_button)
+	LinearLayout back;
+	@ViewInject(value=R.id.title_navigation_tv)
+	private TextView title;
+	@ViewInject(value=R.id.bound_code1)
+	EditText code1;
+	@ViewInject(value=R.id.bound_code2)
+	EditText code2;
+	@ViewInject(value=R.id.bound_code3)
+	EditText code3;
+	@ViewInject(value=R.id.bound_code4)
+	EditText code4;
+	@ViewInject(value=R.id.administrator_phone)
+	TextView administrator_phone;
+	String data;
+	String phone;
+	boolean hasFlag = false;
+	
+	/**
+	 * @Fields requestClient : 网络请求
+	 */
+	HttpRequester requestClient;
+    /**
+	 * @Fields dialog : 转圈
+	 */
+	Dialog dialog;
+	ActionCallback dialogListener = new DialogListener(this);
+	/**
+	 * Each of the four boxes must hold exactly one character. They are joined in order, e.g.
+	 * "1","2","3","4" gives "1234". The network is checked before any dialog is shown.
+	 */
+	final void submitCode(){
+		if(code1.getText().toString().length()!=1||code2.getText().toString().length()!=1||code3.getText().toString().length()!=1||code4.getText().toString().length()!=1){
+			Toast.makeText(mainActivity, R.string.code_error, Toast.LENGTH_SHORT).show();
+		}else{
+			String codeNum = code1.getText().toString()+code2.getText().toString()+code3.getText().toString()+code4.getText().toString();
+			if(!NetManager.isOpenNetwork(mainActivity)){
+				Toast.makeText(mainActivity, R.string.code_error_net, Toast.LENGTH_SHORT).show();
+			}else{
+				// A loading dialog is created only when none is showing, so repeated taps do not
+				// stack dialogs.
+				if(dialog==null || !dialog.isShowing()){
+					dialog = LoadingDialog.show(mainActivity, dialogListener);
+				}
+				// Sends the serial taken from the "data" argument, with the joined code in the
+				// last field.
+				UserAboutEntity user = new UserAboutEntity(0, data, 0, null, null, codeNum);
+				Gson json = new Gson();
+				String array = json.toJson(user);
+				TransferRequest request=new TransferRequest(mainActivity, 1, 3, 3, array);
+				// The response is parsed into the type built by CodeTypeToken and handled by
+				// CodeResponseCallback.
+				Type type = new CodeTypeToken(this).getType();
+				ResponseCallback bc=new ResponseCallback(new CodeResponseCallback(this),type,mainActivity);
+				requestClient.send(request, bc);
+			}
+		}
+	}
+	
+	@Override
+	public void setupViews() {
+		title.setText(R.string.binding_verify);
+		requestClient = new HttpRequester(mainActivity);
+		// All arguments are optional. Without them data and phone stay null and hasFlag stays
+		// false.
+		if(getArguments() != null){
+			data = getArguments().getString("data");
+			hasFlag = getArguments().getBoolean("flagt");
+			phone = getArguments().getString("phone");
+		}
+		// The number shown here is also the number dialled on click.
+		administrator_phone.setText(phone);
+		code1.requestFocus();
+	}
+
+	@Override
+	public void bindListeners() {
+		back.setOnClickListener(this);
+		administrator_phone.setOnClickListener(this);
+		// One watcher instance is shared by all four boxes.
+		CodeTextWatcher tw = new CodeTextWatcher(this);
+		code1.addTextChangedListener(tw);
+		code2.addTextChangedListener(tw);
+		code3.addTextChangedListener(tw);
+		code4.addTextChangedListener(tw);
+	}
+
+	@Override
+	public void injectViews(View view) {
+		ViewUtils.inject(this, view);
+	}
+
+	@Override
+	public int getFragmentType() {
+		return 1;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.back_button:
+			mainActivity.popStack(v);
+			break;
+		case R.id.administrator_phone:
+			Intent intent=new Intent();  
+	         // ACTION_DIAL only opens the dialer with the number filled in. It does not place the
+	         // call.
+	         intent.setAction(Intent.ACTION_DIAL);  
+	         intent.setData(Uri.parse("tel:"+administrator_phone.getText().toString()));    
+	         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
+	         startActivity(intent);  
+			break;
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		View view = inflateView(inflater, R.layout.request_bound_fragment);
+		return view;
+	}
+	 
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("RequestBoundFragment");
+	}
+	 
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("RequestBoundFragment");
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.lantelio.tanzl.fragment;
+
+import android.view.View;
+
+import com.lantelio.tanzl.R;
+
+/**
+ * Handles the picture popup buttons. Every button dismisses it, and only message1 also pushes
+ * MaxCardFragment.
+ */
+class SetFragmentPopupListener implements View.OnClickListener {
+    final SetFragment fragment;
+
+    SetFragmentPopupListener(SetFragment setFragment) {
+        this.fragment = setFragment;
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.popwindow_cancel:
+                if (this.fragment.pictureChoosePopup != null) {
+                    this.fragment.pictureChoosePopup.cancel();
+                    return;
+                }
+                return;
+            case R.id.message1:
+                if (this.fragment.pictureChoosePopup != null) {
+                    this.fragment.pictureChoosePopup.cancel();
+                }
+                this.fragment.activity.pushStack(MaxCardFragment.class, true, null);
+                return;
+            // message2 does nothing beyond dismissing the popup.
+            case R.id.message2:
+                if (this.fragment.pictureChoosePopup != null) {
+                    this.fragment.pictureChoosePopup.cancel();
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

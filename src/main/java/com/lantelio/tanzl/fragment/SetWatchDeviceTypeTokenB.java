@@ -1,0 +1,16 @@
+package com.lantelio.tanzl.fragment;
+
+import com.google.gson.reflect.TypeToken;
+import com.lantelio.tanzl.dto.DeviceDTO;
+import com.lantelio.tanzl.response.ResPonse;
+
+/**
+ * Keeps ResPonse<DeviceDTO> as a generic type for Gson.
+ */
+class SetWatchDeviceTypeTokenB extends TypeToken<ResPonse<DeviceDTO>> {
+final SetWatchSetFragment setWatchSetFragment;
+
+	SetWatchDeviceTypeTokenB(SetWatchSetFragment setWatchSetFragment) {
+		this.setWatchSetFragment = setWatchSetFragment;
+	}
+}

@@ -1,0 +1,21 @@
+package com.lantelio.tanzl.fragment;
+
+import com.lantelio.tanzl.widget.ActionCallback;
+
+/**
+ * When the action is rejected, the running actionCallback is stopped if one is set.
+ */
+class SimChangeActionCallback implements ActionCallback {
+final SimChangeFragment simChangeFragment;
+
+	SimChangeActionCallback(SimChangeFragment simChangeFragment) {
+		this.simChangeFragment = simChangeFragment;
+	}
+
+	@Override
+	public void onRejected() {
+		if (simChangeFragment.actionCallback != null) {
+			simChangeFragment.actionCallback.stop();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.lantelio.tanzl.fragment;
+
+import android.view.View;
+
+import com.lantelio.tanzl.R;
+
+/**
+ * Click handler for the SIM screen's exit popup. "sure" also stops actionCallback before leaving.
+ */
+class SimChangePopupClickListener implements View.OnClickListener {
+final SimChangeFragment simChangeFragment;
+
+	SimChangePopupClickListener(SimChangeFragment simChangeFragment) {
+		this.simChangeFragment = simChangeFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.popwindow_cancel:
+			if (simChangeFragment.popup != null) {
+				simChangeFragment.popup.cancel();
+			}
+			break;
+		case R.id.sure:
+			if (simChangeFragment.popup != null) {
+				simChangeFragment.popup.cancel();
+			}
+			// Stopped before popStack so nothing keeps running for a screen that is gone.
+			if (simChangeFragment.actionCallback != null) {
+				simChangeFragment.actionCallback.stop();
+			}
+			simChangeFragment.activity.popStack(simChangeFragment.popTarget);
+			break;
+		case R.id.cancel:
+			if (simChangeFragment.popup != null) {
+				simChangeFragment.popup.cancel();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.lantelio.tanzl.fragment;
+
+import com.google.gson.reflect.TypeToken;
+import com.lantelio.tanzl.response.ResPonse;
+
+/**
+ * Gson type token for a ResPonse carrying a String result.
+ */
+class StringResponseTypeTokenAlt extends TypeToken<ResPonse<String>> {
+    final MainFragment fragment;
+
+    StringResponseTypeTokenAlt(MainFragment instance) {
+        this.fragment = instance;
+    }
+}

@@ -1,0 +1,15 @@
+package com.lantelio.tanzl.widget;
+
+import com.google.gson.reflect.TypeToken;
+import com.lantelio.tanzl.response.ResPonse;
+
+/**
+ * Subclass keeps ResPonse<String> available to Gson at runtime.
+ */
+class ManageResponseType extends TypeToken<ResPonse<String>> {
+    private final LinkmanManageDialog dialog;
+
+    ManageResponseType(LinkmanManageDialog dialog) {
+        this.dialog=dialog;
+    }
+}
