@@ -27,6 +27,11 @@ public class AppPreferences {
     public static MediaPlayer mediaPlayer;
 
     /**
+     * Seconds of the current login attempt; salts the login sign and is sent as its time.
+     */
+    public static int loginTimestamp;
+
+    /**
      * Removes every key in the file, including phone, user id, token and login state; CrashHandler
      * calls this after an uncaught exception.
      */

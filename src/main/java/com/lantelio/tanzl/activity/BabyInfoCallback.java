@@ -6,7 +6,7 @@ import com.lantelio.tanzl.fragment.GuardFragment;
 import com.lantelio.tanzl.fragment.MainFragment;
 import com.lantelio.tanzl.fragment.SetChildMessageFragment;
 import com.lantelio.tanzl.fragment.SetFragment;
-import com.lantelio.tanzl.manager.DataManager;
+import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.ChatDTO;
 import com.lantelio.tanzl.fragment.ChatFragment;
-import com.lantelio.tanzl.manager.DataManager;
+import com.lantelio.tanzl.data.DataManager;
 
 class ChatMessageHandler extends Handler{
 

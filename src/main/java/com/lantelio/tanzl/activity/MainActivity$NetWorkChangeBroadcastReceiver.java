@@ -10,7 +10,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lantelio.tanzl.AppPreferences;
 import com.lantelio.tanzl.fragment.MainFragment;
 import com.lantelio.tanzl.fragment.SetSafetyZoneFragment;
-import com.lantelio.tanzl.utils.PublicUtils$StringUtils;
+import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 
 public class MainActivity$NetWorkChangeBroadcastReceiver extends BroadcastReceiver
 {
@@ -43,7 +43,7 @@ public class MainActivity$NetWorkChangeBroadcastReceiver extends BroadcastReceiv
 
 				// Screens are refreshed and the service is rebound only when a user id is stored.
 				// That id is set in initData once an active baby exists.
-				if (!PublicUtils$StringUtils.isEmpty(AppPreferences.getUserId(activity.getApplicationContext())))
+				if (!StringUtils.isEmpty(AppPreferences.getUserId(activity.getApplicationContext())))
 				{
 					if (MainFragment.instance != null)
 					{

@@ -38,15 +38,15 @@ import com.lantelio.tanzl.fragment.MainFragment;
 import com.lantelio.tanzl.fragment.SetAddressListFragment;
 import com.lantelio.tanzl.fragment.SetFragment;
 import com.lantelio.tanzl.fragment.TelephoneQueryFragment;
-import com.lantelio.tanzl.http.HttpRequester;
-import com.lantelio.tanzl.http.ResponseCallback;
-import com.lantelio.tanzl.http.ServerConfig;
+import com.lantelio.tanzl.net.HttpRequester;
+import com.lantelio.tanzl.net.ResponseCallback;
+import com.lantelio.tanzl.net.ServerConfig;
 import com.lantelio.tanzl.response.TransferRequest;
 import com.lantelio.tanzl.server.BackService;
-import com.lantelio.tanzl.utils.PublicUtils$DataUtils;
-import com.lantelio.tanzl.utils.PublicUtils$NetManager;
-import com.lantelio.tanzl.utils.PublicUtils$StringUtils;
-import com.lantelio.tanzl.utils.PublicUtils$ViewUtils;
+import com.lantelio.tanzl.utils.PublicUtils.DataUtils;
+import com.lantelio.tanzl.utils.PublicUtils.NetManager;
+import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
+import com.lantelio.tanzl.utils.PublicUtils.ViewUtils;
 
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivityAdapter {
 				userId = users.get(0).getUser();
 				// The stored server overrides ServerConfig only when it is non-empty. Otherwise
 				// the current values are kept.
-				if (!PublicUtils$StringUtils.isEmpty(users.get(0).getServer())) {
+				if (!StringUtils.isEmpty(users.get(0).getServer())) {
 					ServerConfig.server = users.get(0).getServer();
 					ServerConfig.ip = users.get(0).getIp();
 					ServerConfig.port = users.get(0).getPort();
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivityAdapter {
 		// then dropped without notice. Only type 3 is dispatched. For every other type, only ec
 		// 112 is acted on.
 		try {
-			if (!PublicUtils$StringUtils.isEmpty(datas)) {
+			if (!StringUtils.isEmpty(datas)) {
 				JSONObject jsonObject = new JSONObject(datas);
 				/* 3.消息类型 */
 				if (jsonObject.getInt("type") != 3) {
@@ -467,11 +467,11 @@ public class MainActivity extends BaseActivityAdapter {
 			JSONObject sim = new JSONObject(operation);
 			String tel = sim.getString("tel");
 			int time = sim.getInt("time");
-			if (!PublicUtils$StringUtils.isPhone(tel)) {
+			if (!StringUtils.isPhone(tel)) {
 				Toast.makeText(
 						this,
 						this.getResources().getString(R.string.sim_not_hint)
-								+ "(" + PublicUtils$DataUtils.getData(time) + ")",
+								+ "(" + DataUtils.getData(time) + ")",
 						Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivityAdapter {
 	 */
 	final void handleBabyInfoChange(String operation) {
 		try {
-			if (!PublicUtils$StringUtils.isEmpty(operation)) {
+			if (!StringUtils.isEmpty(operation)) {
 				JSONObject babyObject = new JSONObject(operation);
 				String serialId = babyObject.getString("serial_id");
 				HttpRequester requester = null;
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivityAdapter {
 				}
 				// When offline, no request is sent and the requester is told the network is
 				// unavailable.
-				if (!PublicUtils$NetManager.isOpenNetwork(this)) {
+				if (!NetManager.isOpenNetwork(this)) {
 					if (requester != null) {
 						requester.onNetworkUnavailable();
 					}
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivityAdapter {
 		// 注册广播接受者
 		localBroadcastManager.registerReceiver(messageReceiver, receiverFilter);
 		// When offline, binding is left to the network receiver once connectivity returns.
-		if (PublicUtils$NetManager.isOpenNetwork(this)) {
+		if (NetManager.isOpenNetwork(this)) {
 			serviceBound = bindService(backServiceIntent, serviceConnection,
 					BIND_AUTO_CREATE);
 		}
@@ -695,7 +695,7 @@ public class MainActivity extends BaseActivityAdapter {
 	public void popStack(View view) {
 		try {
 			if (view != null) {
-				PublicUtils$ViewUtils.hideKeyBoard(MainActivity.this,
+				ViewUtils.hideKeyBoard(MainActivity.this,
 						view);
 			}
 			FragmentTransaction fragmentTransaction = fragmentManager

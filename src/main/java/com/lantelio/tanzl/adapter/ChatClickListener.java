@@ -5,7 +5,7 @@ import android.view.View;
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.ChatDTO;
-import com.lantelio.tanzl.manager.DataManager;
+import com.lantelio.tanzl.data.DataManager;
 
 /**
  * Click handler bound to one chat row. Only taps on bg_fl act, and all other ids are ignored.

@@ -238,7 +238,7 @@ public class SafetyZoneAdapter extends AllBaseAdapter<SafetyZoneDTO>{
 		final Type type = new SafetyZoneResponseToken(this).getType();
 		iNetEnginClient = new HttpRequester(mActivity);
 		iNetEnginClient.send(transferRequest, new ResponseCallback(
-				new getMACallbackDelete(this, position), type, mActivity));
+				new SafetyZoneDeleteCallback(this, position), type, mActivity));
 	}
 	
 	/**
@@ -275,7 +275,7 @@ public class SafetyZoneAdapter extends AllBaseAdapter<SafetyZoneDTO>{
 			final Type type2 = new SafetyZoneUpdateToken(this).getType();
 			HttpRequester iNetEnginClient = new HttpRequester(mActivity);
 			iNetEnginClient.send(transferRequest,new ResponseCallback(
-							new getMACallbackDataUpdate(this, safetyZoneDTO), type2, mActivity));
+							new SafetyZoneSaveCallback(this, safetyZoneDTO), type2, mActivity));
 		} catch (Exception e) {
 			
 		}

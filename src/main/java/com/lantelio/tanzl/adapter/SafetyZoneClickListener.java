@@ -8,7 +8,7 @@ import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.SafetyZoneDTO;
 import com.lantelio.tanzl.fragment.SetSafetyDetailsFragment;
 import com.lantelio.tanzl.fragment.SetSafetyZoneFragment;
-import com.lantelio.tanzl.manager.DataManager;
+import com.lantelio.tanzl.data.DataManager;
 
 /**
  * Handles edit, toggle and delete for the zone at one fixed list position.

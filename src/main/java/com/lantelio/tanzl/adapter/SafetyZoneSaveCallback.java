@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.SafetyZoneDTO;
-import com.lantelio.tanzl.manager.DataManager;
+import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.ChatDTO;
 import com.lantelio.tanzl.dto.ChatVoice;
-import com.lantelio.tanzl.manager.DataManager;
+import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.net.ServerConfig;
 import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 

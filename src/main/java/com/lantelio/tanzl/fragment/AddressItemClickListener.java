@@ -3,7 +3,7 @@ package com.lantelio.tanzl.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lantelio.tanzl.utils.PublicUtils$StringUtils;
+import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 
 /**
  * 用于区分绑定用户和添加列表
@@ -18,7 +18,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> item, View parent, int position, long arg3) {
         // Without dataArg a tap adds to the list; with it the tap goes to addLocation.
-        if (PublicUtils$StringUtils.isEmpty(setAddAddressListFragment.dataArg)) {
+        if (StringUtils.isEmpty(setAddAddressListFragment.dataArg)) {
             setAddAddressListFragment.addList(position);
         } else {
             setAddAddressListFragment.addLocation(position);

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.lantelio.tanzl.R;
-import com.lantelio.tanzl.AccountPrefs;
+import com.lantelio.tanzl.AppPreferences;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.BabyDTO;
 
@@ -35,11 +35,11 @@ class AddressItemClickListener2 implements AdapterView.OnItemClickListener {
             }
         }
         //需要判断是否是管理员，才能设置其他人的信息
-        if ("1".equals(AccountPrefs.getPower(fragment.activity))) { //是管理员，可以编辑关系人信息
+        if ("1".equals(AppPreferences.getPower(fragment.activity))) { //是管理员，可以编辑关系人信息
             fragment.showLinkmanPopup(position);
         } else {
             // Other users may edit only the entry whose phone matches their own.
-            if (SetAddressListFragment.linkmanList.get(position).getTel().equals(AccountPrefs.getPhone(fragment.activity))) {
+            if (SetAddressListFragment.linkmanList.get(position).getTel().equals(AppPreferences.getPhone(fragment.activity))) {
                 fragment.showLinkmanPopup(position); //自己可以编辑自己的信息
             } else {
                 //用户的用户权限是普通用户

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lantelio.tanzl.R;
-import com.lantelio.tanzl.AccountPrefs;
+import com.lantelio.tanzl.AppPreferences;
 import com.lantelio.tanzl.widget.LinkmanManageDialog;
 
 /**
@@ -20,9 +20,9 @@ class AddressItemLongClickListener implements AdapterView.OnItemLongClickListene
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         //"1"为管理员
-        if (AccountPrefs.getPower(fragment.activity).equals("1") && SetAddressListFragment.linkmanList.get(position).getType() != 10) {
+        if (AppPreferences.getPower(fragment.activity).equals("1") && SetAddressListFragment.linkmanList.get(position).getType() != 10) {
             //不是自己时才弹出管理对话框
-            if (!AccountPrefs.getPhone(fragment.activity).equals(SetAddressListFragment.linkmanList.get(position).getTel())) {
+            if (!AppPreferences.getPhone(fragment.activity).equals(SetAddressListFragment.linkmanList.get(position).getTel())) {
                 //弹出联系人管理对话框
                 fragment.optionDialog = new LinkmanManageDialog(fragment.activity, R.layout.popwindow_linkman1, null, SetAddressListFragment.linkmanList.get(position));
                 fragment.optionDialog.setCancelable(true);

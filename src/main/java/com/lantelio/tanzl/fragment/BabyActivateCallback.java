@@ -2,8 +2,8 @@ package com.lantelio.tanzl.fragment;
 
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.BabyDTO;
-import com.lantelio.tanzl.http.HttpCallback;
-import com.lantelio.tanzl.manager.DaoManager;
+import com.lantelio.tanzl.net.HttpCallback;
+import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.response.ResPonse;
 
 /**激活宝贝的回调，成功后更新本地数据*/
@@ -23,7 +23,7 @@ class BabyActivateCallback extends HttpCallback<String> {
             dto.setActive(1);
             DbDao<BabyDTO> dao = new DbDao<BabyDTO>(fragment.activity, BabyDTO.class);
             // Persists the same dto object passed in, so the caller's copy also shows active = 1.
-            DaoManager.getInstance().update(dao, dto);
+            DataManager.getInstance().update(dao, dto);
         }
         super.onSuccess(response);
     }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.dto.BabyDTO;
-import com.lantelio.tanzl.http.HttpCallback;
+import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 
 /**查询宝贝信息的回调*/

@@ -1,7 +1,7 @@
 package com.lantelio.tanzl.fragment;
 
 import com.lantelio.tanzl.dto.BabyDTO;
-import com.lantelio.tanzl.http.HttpCallback;
+import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.lantelio.tanzl.fragment;
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.calendar.KCalendar;
 import com.lantelio.tanzl.calendar.OnCalendarClickListener;
-import com.lantelio.tanzl.utils.PublicUtils$StringUtils;
+import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 
 /**
  * 所选中日期监听
@@ -39,7 +39,7 @@ class CalendarDayClickListener implements OnCalendarClickListener {
             calendar.removeAllBgColor();
             calendar.setCalendarDayBgColor(dateFormat, R.drawable.calendar_date_focused);
 
-            if (!PublicUtils$StringUtils.isEmpty(dateFormat)) {
+            if (!StringUtils.isEmpty(dateFormat)) {
                 // Only a day of the shown month reaches here; it is stored and the popup closes.
                 popup.mainFragment.selectedDate = dateFormat;
             }

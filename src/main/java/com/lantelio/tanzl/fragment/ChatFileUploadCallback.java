@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.dto.FileDTO;
-import com.lantelio.tanzl.http.HttpCallback;
+import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 
 /**上传聊天文件的回调*/

@@ -169,7 +169,7 @@ public class ChatFragment extends BaseFragment implements RecordHelper.OnStateCh
     final void loadChatHistory() {
         List<ChatDTO> list = new DbDao<ChatDTO>(activity, ChatDTO.class).findAllBy("serial_id", AppPreferences.getSerialId(activity.getApplicationContext()));
         if (list != null && list.size() != 0) {
-            Collections.sort(list, new ChatTimeComparator(ChatFragment.this));
+            Collections.sort(list, new ChatSortComparator(ChatFragment.this));
             // Fewer than 5 messages stay top-aligned. From 5 on, the list stacks from the bottom.
             if (list.size() >= 5)
                 chatList.setStackFromBottom(true);
@@ -227,7 +227,7 @@ public class ChatFragment extends BaseFragment implements RecordHelper.OnStateCh
                 }
                 break;
             case 1:
-                volumeTask = new VolumeTimerTask(this);
+                volumeTask = new ChatTimerTask(this);
                 // Runs at once, then every 200 ms, i.e. 5 ticks per second.
                 volumeTimer.schedule(volumeTask, 0, 200);
                 break;

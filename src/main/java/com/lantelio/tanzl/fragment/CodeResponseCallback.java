@@ -3,7 +3,7 @@ package com.lantelio.tanzl.fragment;
 import android.widget.Toast;
 
 import com.lantelio.tanzl.R;
-import com.lantelio.tanzl.data.DataStore;
+import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.BabyDTO;
 import com.lantelio.tanzl.net.HttpCallback;
@@ -32,7 +32,7 @@ class CodeResponseCallback extends HttpCallback<BabyDTO> {
                 DbDao babyDbDao = new DbDao<BabyDTO>(requestBoundFragment.activity,
                         BabyDTO.class);
 
-                DataStore.getInstance().save(babyDbDao, baby.getResult());
+                DataManager.getInstance().save(babyDbDao, baby.getResult());
                 // Signals the address list page with message 2 after saving.
                 SetAddAddressListFragment.instance.handler.sendEmptyMessage(2);
             }

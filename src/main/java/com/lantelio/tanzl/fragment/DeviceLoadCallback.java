@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.util.LogUtils;
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.dto.DeviceDTO;
-import com.lantelio.tanzl.manager.DataManager;
+import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 

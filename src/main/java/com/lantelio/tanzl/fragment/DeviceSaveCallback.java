@@ -2,7 +2,7 @@ package com.lantelio.tanzl.fragment;
 
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.dto.DeviceDTO;
-import com.lantelio.tanzl.manager.DataManager;
+import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 

@@ -2,7 +2,7 @@ package com.lantelio.tanzl.fragment;
 
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.GuardMessageDTO;
-import com.lantelio.tanzl.http.HttpCallback;
+import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 
 import java.util.List;

@@ -1,10 +1,10 @@
 package com.lantelio.tanzl.fragment;
 
-import com.lantelio.tanzl.AccountPrefs;
+import com.lantelio.tanzl.AppPreferences;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.LinkmanDTO;
-import com.lantelio.tanzl.http.HttpCallback;
-import com.lantelio.tanzl.manager.DaoManager;
+import com.lantelio.tanzl.net.HttpCallback;
+import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.response.ResPonse;
 
 import java.util.List;
@@ -23,10 +23,10 @@ class LinkmanListCallback extends HttpCallback<List<LinkmanDTO>> {
         if (response.getEc() == 0 && response.getResult() != null && response.getResult().size() != 0) {
             for (int i = 0; i < response.getResult().size(); i++) {
                 //联系人统一设置所属用户id
-                response.getResult().get(i).setSerial_id(AccountPrefs.getSerialId(fragment.activity.getApplicationContext()));
+                response.getResult().get(i).setSerial_id(AppPreferences.getSerialId(fragment.activity.getApplicationContext()));
             }
             DbDao<LinkmanDTO> dao = new DbDao<LinkmanDTO>(fragment.activity, LinkmanDTO.class);
-            DaoManager.getInstance().updateAll(dao, response.getResult());
+            DataManager.getInstance().updateAll(dao, response.getResult());
         }
         //刷新界面
         fragment.handler.sendEmptyMessageDelayed(1, 20);

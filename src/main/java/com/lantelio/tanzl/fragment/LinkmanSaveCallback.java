@@ -7,8 +7,8 @@ import com.lantelio.tanzl.db.Dao;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.BabyDTO;
 import com.lantelio.tanzl.dto.LinkmanDTO;
-import com.lantelio.tanzl.http.HttpCallback;
-import com.lantelio.tanzl.manager.DaoManager;
+import com.lantelio.tanzl.net.HttpCallback;
+import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.response.ResPonse;
 
 /**保存联系人信息*/
@@ -33,7 +33,7 @@ class LinkmanSaveCallback extends HttpCallback<String> {
 				Dao<BabyDTO> dao = new DbDao<BabyDTO>(fragment.activity, BabyDTO.class);
 				BabyDTO dto = dao.findBy("serial_id", linkman.getSerial_id());
 				dto.setShort_tel(linkman.getShort_tel());
-				DaoManager.getInstance().update(dao, dto);
+				DataManager.getInstance().update(dao, dto);
 				/*
 				 * 通知各界面刷新宝贝信息
 				 */

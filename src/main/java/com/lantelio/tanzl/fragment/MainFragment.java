@@ -240,13 +240,13 @@ public class MainFragment extends BaseFragment {
     ArrayList<LatLng> pathPoints = new ArrayList<>();
 
     List<BabyDTO> cache_bdto = new ArrayList();
-    public Handler refreshHandler = new MainRefreshHandler(this);
+    public Handler refreshHandler = new MainFragmentHandler(this);
     /**
      * 1 means stopped, 2 means playing.
      */
     int playType = 1;
 
-    Handler messageHandler = new MainMessageHandler(this);
+    Handler messageHandler = new TrackPlaybackHandler(this);
 
     /**
      * Tags by simple class name, so there is one instance per class. One not yet added, or being
@@ -326,7 +326,7 @@ public class MainFragment extends BaseFragment {
         AppPreferences.setUserId(activity.getApplicationContext(), null);
         // Only the first call creates the dialog. Later calls still unbind and clear the user id.
         if (hintPopup == null) {
-            HintDialogListener temp = new HintDialogListener(this);
+            LogoutClickListener temp = new LogoutClickListener(this);
 
             hintPopup = new CacheInfoDialog(activity, R.layout.popwindow_hint, temp, wordId, title, msg);
 
@@ -376,7 +376,7 @@ public class MainFragment extends BaseFragment {
             switchoverPopup.setOutsideTouchable(true);
             switchoverPopup.update();
 
-            lv.setOnItemClickListener(new SwitchoverItemClickListener(this));
+            lv.setOnItemClickListener(new PopupItemClickListener(this));
         }
     }
 
@@ -436,8 +436,8 @@ public class MainFragment extends BaseFragment {
         net = new HttpRequester(activity);
         TransferRequest transferReq = new TransferRequest(activity, 1, 3, 1, null);
 
-        Type type = new BabyLocationTypeToken(this).getType();
-        ResponseCallback responsecallback = new ResponseCallback(new BabyLocationCallback(this, j), type, activity);
+        Type type = new BabyListTypeToken(this).getType();
+        ResponseCallback responsecallback = new ResponseCallback(new BabyListCallback2(this, j), type, activity);
         net.send(transferReq, responsecallback);
     }
 
@@ -599,18 +599,18 @@ public class MainFragment extends BaseFragment {
         String jsonData = gson.toJson(new UserAboutEntity(0, AppPreferences.getSerialId(activity.getApplicationContext()), 0, null, null, null));
         TransferRequest transferReq = new TransferRequest(activity, 1, 6, 1, jsonData);
 
-        Type type = new LatestTrackTypeToken(this).getType();
-        ResponseCallback responsecallback = new ResponseCallback(new LatestTrackCallback(this), type, activity);
+        Type type = new StringResponseTypeToken(this).getType();
+        ResponseCallback responsecallback = new ResponseCallback(new SendLocationCallback(this), type, activity);
         net.send(transferReq, responsecallback);
     }
 
     private void showTitleDatePopup() {
-        titleDatePopup = new TitleDatePopupWindow(this, activity);
+        titleDatePopup = new TitleDatePopup(this, activity);
         titleDatePopup.showAsDropDown(topLayout, 0, 0);
         titleDatePopup.setFocusable(true);
         titleDatePopup.setOutsideTouchable(true);
         titleDatePopup.update();
-        titleDatePopup.setOnDismissListener(new TitleDateDismissListener(this));
+        titleDatePopup.setOnDismissListener(new PopupDismissListener(this));
     }
 
     private void showMapPopup() {
@@ -619,14 +619,14 @@ public class MainFragment extends BaseFragment {
             mapPopup.dismiss();
         }
         requestLatestTrack();
-        MapDialogListener temp = new MapDialogListener(this);
+        RunButtonClickListener temp = new RunButtonClickListener(this);
         mainLayout.setVisibility(View.GONE);
         mapPopup = new LoadingDialog2(activity, R.layout.popwindow_mapview, temp);
 
         mapPopup.setCancelable(true);
         mapPopup.setCanceledOnTouchOutside(false);
         mapPopup.show();
-        mapPopup.setOnCancelListener(new MapDialogCancelListener(this));
+        mapPopup.setOnCancelListener(new CancelDialogListener(this));
 
     }
 
@@ -719,9 +719,9 @@ public class MainFragment extends BaseFragment {
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(pathPoints.get(0)));
 
             // The listener and runnable are created only for a non-empty track.
-            pathSeekBar.setOnSeekBarChangeListener(new PathSeekBarListener(this));
+            pathSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 
-            playRunnable = new PathPlayRunnable(this);
+            playRunnable = new PollMessageRunnable(this);
         }
     }
 
@@ -783,8 +783,8 @@ public class MainFragment extends BaseFragment {
             String jsonData = gson.toJson(new PageQueryEntity(AppPreferences.getSerialId(activity.getApplicationContext()), date1, date2, pageId, pageSize));
             TransferRequest transferReq = new TransferRequest(activity, 62, 6, 2, jsonData);
 
-            Type type = new HistoryPageTypeToken(this).getType();
-            ResponseCallback responsecallback = new ResponseCallback(new HistoryPageCallback(this), type, activity);
+            Type type = new HistoryLocationTypeToken(this).getType();
+            ResponseCallback responsecallback = new ResponseCallback(new HistoryLocationCallback(this), type, activity);
             vNetManager.send(transferReq, responsecallback);
         }
     }
@@ -821,8 +821,8 @@ public class MainFragment extends BaseFragment {
                 }
             } else {
                 // Sorted first, so the path and the last element used for paging follow
-                // HistoryTimeComparator order.
-                Collections.sort(infos, new HistoryTimeComparator(this));
+                // HistorySortComparator order.
+                Collections.sort(infos, new HistorySortComparator(this));
                 try {
                     buildHistoryPath(infos);
                     // Fallbacks in order: all types with a maximum speed of 3, then the first
@@ -911,15 +911,15 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    private void requestBabyInfo(final BabyDTO activeBaby, final boolean onclic) {
+    void requestBabyInfo(final BabyDTO activeBaby, final boolean onclic) {
         HttpRequester vNetManager = new HttpRequester(activity);
 
         Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create();
         String jsonData = gson.toJson(new UserAboutEntity(0, activeBaby.getSerial_id(), 0, null, null, null));
         TransferRequest transferReq = new TransferRequest(activity, 37, 3, 7, jsonData);
 
-        Type type = new BabyInfoTypeToken(this).getType();
-        ResponseCallback responsecallback = new ResponseCallback(new BabyInfoCallback(this, onclic, activeBaby), type, activity);
+        Type type = new StringResponseTypeTokenAlt(this).getType();
+        ResponseCallback responsecallback = new ResponseCallback(new SwitchBabyCallback(this, onclic, activeBaby), type, activity);
         vNetManager.send(transferReq, responsecallback);
     }
 
@@ -1172,7 +1172,7 @@ public class MainFragment extends BaseFragment {
         if (sharePopup != null) {
             sharePopup.cancel();
         }
-        ShareDialogListener temp = new ShareDialogListener(this);
+        PopupClickListener2 temp = new PopupClickListener2(this);
 
         sharePopup = new ShareCacheDialog(activity, R.layout.popwindow_share_or_cache, temp, wordId, title, msg);
         sharePopup.setCancelable(false);
@@ -1180,7 +1180,7 @@ public class MainFragment extends BaseFragment {
         sharePopup.show();
     }
 
-    private void saveGuardMessage(Dao db, GuardMessageDTO gmdto) {
+    void saveGuardMessage(Dao db, GuardMessageDTO gmdto) {
         try {
             // Only messages with a position are stored. address comes from pos_desc when present,
             // and pos1 holds pos as JSON.
@@ -1197,7 +1197,7 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    private void handleLocation(String str) {
+    void handleLocation(String str) {
         locatingResult(str);
     }
 

@@ -86,8 +86,8 @@ public class SetAddAddressListFragment extends BaseFragment {
 		UserAboutEntity user = new UserAboutEntity(0, data, 0, mainActivity.relationNames[pos], null, null);
 		String array = new Gson().toJson(user);
 		TransferRequest request=new TransferRequest(mainActivity, 1, 3, 2, array);
-		Type type = new RelationTypeToken(this).getType();
-		ResponseCallback bc=new ResponseCallback(new RelationResponseCallback(this),type,mainActivity);
+		Type type = new BabyAddAddressTypeToken(this).getType();
+		ResponseCallback bc=new ResponseCallback(new BabyInfoCallback(this),type,mainActivity);
 		requestClient.send(request, bc);
 	}
 	

@@ -29,8 +29,8 @@ import com.lantelio.tanzl.entity.UserAboutEntity;
 import com.lantelio.tanzl.net.HttpRequester;
 import com.lantelio.tanzl.net.ResponseCallback;
 import com.lantelio.tanzl.response.TransferRequest;
-import com.lantelio.tanzl.utils.PublicUtils$NetManager;
-import com.lantelio.tanzl.utils.PublicUtils$StringUtils;
+import com.lantelio.tanzl.utils.PublicUtils.NetManager;
+import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 import com.lantelio.tanzl.widget.ActionCallback;
 import com.lantelio.tanzl.widget.CacheInfoDialog;
 import com.lantelio.tanzl.widget.LinkmanEditDialog;
@@ -178,7 +178,7 @@ public class SetAddressListFragment extends BaseFragment {
 		// The phone is checked only after show(). If it fails isPhone, the dialog is closed at
 		// once and the SIM hint is shown instead.
 		if (linkmanDialog != null
-				&& !PublicUtils$StringUtils.isPhone(linkmanDialog.getPhone())) {
+				&& !StringUtils.isPhone(linkmanDialog.getPhone())) {
 			linkmanDialog.cancel();
 			Toast.makeText(activity, R.string.sim_notset_hint,
 					Toast.LENGTH_SHORT).show();
@@ -213,7 +213,7 @@ public class SetAddressListFragment extends BaseFragment {
 		}
 		// An empty short tel is sent as "" rather than null.
 		String shortTel = "";
-		if (!PublicUtils$StringUtils.isEmpty(linkman.getShort_tel())) {
+		if (!StringUtils.isEmpty(linkman.getShort_tel())) {
 			shortTel = linkman.getShort_tel();
 		}
 		TransferRequest request = null;
@@ -247,7 +247,7 @@ public class SetAddressListFragment extends BaseFragment {
 			request = new TransferRequest(activity, 1, 5, 3, message);
 
 		}
-		Type type = new LinkmanSaveResultType(this).getType();
+		Type type = new AddressListStringTypeToken(this).getType();
 		requestSender.send(request, new ResponseCallback(
 				new LinkmanSaveCallback(this, linkman), type, activity));
 	}
@@ -260,7 +260,7 @@ public class SetAddressListFragment extends BaseFragment {
 	private void loadAddressList(boolean isShowDialog) {
 		// With no network, pending requests and dialogs are dropped and the list falls back to the
 		// local database.
-		if (!PublicUtils$NetManager.isOpenNetwork(activity)) {
+		if (!NetManager.isOpenNetwork(activity)) {
 			Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT)
 					.show();
 			if (requestSender != null) {
@@ -298,7 +298,7 @@ public class SetAddressListFragment extends BaseFragment {
 			String message = gson.toJson(userAbout);
 			TransferRequest request = new TransferRequest(activity, 1, 5, 1,
 					message);
-			Type type = new LinkmanListResultType(this).getType();
+			Type type = new LinkmanListTypeToken(this).getType();
 			requestSender.send(request, new ResponseCallback(
 					new LinkmanListCallback(this), type, activity));
 		}

@@ -35,9 +35,9 @@ import com.lantelio.tanzl.net.ResponseCallback;
 import com.lantelio.tanzl.net.ServerConfig;
 import com.lantelio.tanzl.response.TransferRequest;
 import com.lantelio.tanzl.utils.PicturSelectUtils;
-import com.lantelio.tanzl.utils.PublicUtils$EncoderUtils;
-import com.lantelio.tanzl.utils.PublicUtils$NetManager;
-import com.lantelio.tanzl.utils.PublicUtils$StringUtils;
+import com.lantelio.tanzl.utils.PublicUtils.EncoderUtils;
+import com.lantelio.tanzl.utils.PublicUtils.NetManager;
+import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 import com.lantelio.tanzl.widget.ActionCallback;
 import com.lantelio.tanzl.widget.ChoicePopup;
 import com.lantelio.tanzl.widget.LoadingDialog;
@@ -90,7 +90,7 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 	HttpRequester requestSender;
 	FeedbackDTO feedback;
 	AdviceAdapter adviceAdapter;
-	ActionCallback dialogCallback = new FeedbackDialogListener(this);
+	ActionCallback dialogCallback = new AdviceDialogListener(this);
 	Handler handler = new FeedbackHandler(this);
 
 	@Override
@@ -220,7 +220,7 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 	 */
 	private void uploadPicture(String path) {
 		// 网络可用
-		if (PublicUtils$NetManager.isOpenNetwork(activity)) {
+		if (NetManager.isOpenNetwork(activity)) {
 			TransferRequest request = new TransferRequest(activity, 1, 1, 2,
 					null);
 			request.setProgress(2);
@@ -231,12 +231,12 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 			String url = new StringBuilder(String.valueOf(ServerConfig.UPLOAD_URL))
 					.append("jpg").append("/")
 					.append(AppPreferences.getUserId(activity.getApplicationContext())).append("/")
-					.append(PublicUtils$EncoderUtils.md5(AppPreferences.getToken(activity)))
+					.append(EncoderUtils.md5(AppPreferences.getToken(activity)))
 					.toString();
 			if (requestSender == null) {
 				requestSender = new HttpRequester(activity);
 			}
-			Type type = new PhotoUploadResultType(this).getType();
+			Type type = new AdviceFileTypeToken(this).getType();
 			requestSender.upload(request, url, new ResponseCallback(
 					new PhotoUploadCallback(this, file), type, activity));
 		} else {
@@ -253,11 +253,11 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 	 */
 	private void sendFeedback() {
 		// Empty text shows a hint and sends nothing.
-		if (PublicUtils$StringUtils.isEmpty(adviceEditText.getText())) {
+		if (StringUtils.isEmpty(adviceEditText.getText())) {
 			Toast.makeText(activity, R.string.feedback_info, Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			if (!PublicUtils$NetManager.isOpenNetwork(activity)) {
+			if (!NetManager.isOpenNetwork(activity)) {
 				Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -298,7 +298,7 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 				if (requestSender == null) {
 					requestSender = new HttpRequester(activity);
 				}
-				Type type = new FeedbackSubmitResultType(this).getType();
+				Type type = new FeedbackTypeToken(this).getType();
 				requestSender.send(request, new ResponseCallback(
 						new FeedbackSubmitCallback(this), type, activity));
 			}

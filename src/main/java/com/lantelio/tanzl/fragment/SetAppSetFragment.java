@@ -30,8 +30,8 @@ import com.lantelio.tanzl.entity.LoginNumberEntity;
 import com.lantelio.tanzl.net.HttpRequester;
 import com.lantelio.tanzl.net.ResponseCallback;
 import com.lantelio.tanzl.response.TransferRequest;
-import com.lantelio.tanzl.utils.PublicUtils$EncoderUtils;
-import com.lantelio.tanzl.utils.PublicUtils$StringUtils;
+import com.lantelio.tanzl.utils.PublicUtils.EncoderUtils;
+import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 import com.lantelio.tanzl.widget.ChangePasswordDialog;
 import com.lantelio.tanzl.widget.NotifySettingsPopup;
 import com.lantelio.tanzl.widget.ShareCacheDialog;
@@ -195,7 +195,7 @@ public class SetAppSetFragment extends BaseFragment {
      * @param changePasswordDialog
      */
     private void resetPassword(ChangePasswordDialog changePasswordDialog) {
-        if(PublicUtils$StringUtils.isEmpty(changePasswordDialog.getCode())){
+        if(StringUtils.isEmpty(changePasswordDialog.getCode())){
             Toast.makeText(activity, R.string.code_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -212,7 +212,7 @@ public class SetAppSetFragment extends BaseFragment {
 
         Gson gson = new Gson();
         String bodyInfo = gson.toJson(new LoginNumberEntity(AppPreferences.getPhone(activity), "86", changePasswordDialog.getCode(),null, 2,
-                PublicUtils$EncoderUtils.md5(changePasswordDialog.getNewPassword()), null, 0));
+                EncoderUtils.md5(changePasswordDialog.getNewPassword()), null, 0));
 
         TransferRequest request = new TransferRequest(activity, 24, 2, 4, bodyInfo);
         Type type = new UserResponseToken(this).getType();
@@ -253,7 +253,7 @@ public class SetAppSetFragment extends BaseFragment {
 
         Gson gson = new Gson();
         String bodyInfo = gson.toJson(new LoginNumberEntity(AppPreferences.getPhone(activity), "86",null,null, 2,
-                PublicUtils$EncoderUtils.md5(changePasswordDialog.getNewPassword()),PublicUtils$EncoderUtils.md5(changePasswordDialog.getOldPassword()), 0));
+                EncoderUtils.md5(changePasswordDialog.getNewPassword()),EncoderUtils.md5(changePasswordDialog.getOldPassword()), 0));
         TransferRequest request = new TransferRequest(activity, 25, 2, 5, bodyInfo);
         Type type = new UserProfileResponseToken(this).getType();
         new HttpRequester(activity).send(request, new ResponseCallback(new UserSaveCallback(this,changePasswordDialog), type,activity));

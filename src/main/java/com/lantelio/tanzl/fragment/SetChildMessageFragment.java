@@ -504,7 +504,7 @@ public class SetChildMessageFragment extends BaseFragment {
                     if (requester == null) {
                         requester = new HttpRequester(activity);
                     }
-                    Type responseType = (new EmptyResponseToken(this)).getType();
+                    Type responseType = (new BabySaveResponseToken(this)).getType();
                     requester.send(saveBabyInfo, new ResponseCallback(new BabySaveCallback(this), responseType,
                         activity));
                 }

@@ -43,8 +43,8 @@ import com.lantelio.tanzl.net.ResponseCallback;
 import com.lantelio.tanzl.response.TransferRequest;
 import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 import com.lantelio.tanzl.widget.BirthdayPickDialog;
-import com.lantelio.tanzl.widget.ChoiceDialog;
-import com.lantelio.tanzl.widget.TimePickDialog;
+import com.lantelio.tanzl.widget.ChoicePopup;
+import com.lantelio.tanzl.widget.TimePickerDialog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -126,9 +126,9 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 	boolean isNewZone = false;
 	boolean isLoaded = false;
 	boolean isReadOnly = false;
-	ChoiceDialog choicePopup;
+	ChoicePopup choicePopup;
 	BirthdayPickDialog birthdayPopup;
-	TimePickDialog timePopup;
+	TimePickerDialog timePopup;
 
 	LocationDTO location;
 
@@ -192,7 +192,7 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			choicePopup.cancel();
 		}
 		SafetyDetailsClickListener itemsListener = new SafetyDetailsClickListener(this);
-		choicePopup = new ChoiceDialog(activity, R.layout.popwindow_picture_choose,
+		choicePopup = new ChoicePopup(activity, R.layout.popwindow_picture_choose,
 				itemsListener, type, text);
 		choicePopup.setCancelable(false);
 		choicePopup.setCanceledOnTouchOutside(false);
@@ -219,7 +219,7 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			timePopup.cancel();
 		}
 		TimeRangeClickListener itemsListener = new TimeRangeClickListener(this,type,v);
-		timePopup = new TimePickDialog(activity, R.layout.popwindow_time,
+		timePopup = new TimePickerDialog(activity, R.layout.popwindow_time,
 				itemsListener,v.getText().toString());
 		timePopup.setCancelable(false);
 		timePopup.setCanceledOnTouchOutside(false);
@@ -236,9 +236,9 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			Gson gson = new Gson();
 			// These tokens capture the generic list types so Gson can parse the stored JSON
 			// strings into lists.
-			Type listType1 = new AddSafeTimeToken(this).getType();
+			Type listType1 = new TimeTypeListToken(this).getType();
 			List lis1 = (List) gson.fromJson(dto.getSafe_time1(), listType1);
-			Type listType2 = new AddDaysToken(this).getType();
+			Type listType2 = new NumberListToken(this).getType();
 			List lis2 = (List) gson.fromJson(dto.getDays1(), listType2);
 			TimeType timeType2 = gson.fromJson(dto.getDay_date1(), TimeType.class);
 
@@ -262,9 +262,9 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			showChoicePopup(4, activity.getResources().getString(R.string.saving));
 
 			Gson gson = new Gson();
-			Type listType1 = new UpdateSafeTimeToken(this).getType();
+			Type listType1 = new TimeTypeListToken2(this).getType();
 			List lis1 = (List) gson.fromJson(dto.getSafe_time1(), listType1);
-			Type listType2 = new UpdateDaysToken(this).getType();
+			Type listType2 = new NumberListToken2(this).getType();
 			List lis2 = (List) gson.fromJson(dto.getDays1(), listType2);
 			TimeType timeType2 = gson.fromJson(dto.getDay_date1(), TimeType.class);
 

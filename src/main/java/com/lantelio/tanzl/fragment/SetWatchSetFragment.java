@@ -143,7 +143,7 @@ public class SetWatchSetFragment extends BaseFragment {
 	 * 显示设备设置
 	 * 
 	 */
-	private void fillFromDevice(DeviceDTO dto) {
+	void fillFromDevice(DeviceDTO dto) {
 			// Any value other than 1 unchecks the box.
 			if (dto.getAuto_call() == 1) {
 				autoReceiveCb.setChecked(true);

@@ -1,7 +1,7 @@
 package com.lantelio.tanzl.fragment;
 
 import com.lantelio.tanzl.AppPreferences;
-import com.lantelio.tanzl.data.DataStore;
+import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.LinkmanDTO;
 import com.lantelio.tanzl.net.HttpCallback;
@@ -33,7 +33,7 @@ class SettingCallback extends HttpCallback<List<LinkmanDTO>> {
 
             }
             DbDao addressDbDao = new DbDao<LinkmanDTO>(mainFragment.activity, LinkmanDTO.class);
-            DataStore.getInstance().saveAll(addressDbDao, address.getResult());
+            DataManager.getInstance().saveAll(addressDbDao, address.getResult());
         }
         super.onSuccess(address);
     }

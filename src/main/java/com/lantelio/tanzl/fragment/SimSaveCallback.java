@@ -6,7 +6,7 @@ import com.lantelio.tanzl.db.Dao;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.BabyDTO;
 import com.lantelio.tanzl.dto.DeviceDTO;
-import com.lantelio.tanzl.manager.DataManager;
+import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 

@@ -3,7 +3,7 @@ package com.lantelio.tanzl.fragment;
 import android.widget.Toast;
 
 import com.lantelio.tanzl.R;
-import com.lantelio.tanzl.http.HttpCallback;
+import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 
 class SwitchoverCallback2 extends HttpCallback<String> {

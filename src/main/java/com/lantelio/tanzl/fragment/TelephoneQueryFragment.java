@@ -80,7 +80,7 @@ public class TelephoneQueryFragment extends BaseFragment {
     int countdownSeconds = 90;
 
 
-    ActionCallback dialogCallback = new TelephoneDialogCallback(this);
+    ActionCallback dialogCallback = new TelephoneActionCallback(this);
 
     public Handler handler = new TelephoneHandler(this);
 
@@ -127,7 +127,7 @@ public class TelephoneQueryFragment extends BaseFragment {
             TransferRequest transferRequest = new TransferRequest(activity,
                     2, 4, 3,
                     json);
-            Type responseType = new TelephoneResponseType(this).getType();
+            Type responseType = new TelephoneStringTypeToken(this).getType();
 
             requestSender.send(transferRequest, new ResponseCallback(new TelephoneQueryCallback(this), responseType, activity));
 

@@ -1,6 +1,6 @@
 package com.lantelio.tanzl.fragment;
 
-import com.lantelio.tanzl.data.DataStore;
+import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.DeviceDTO;
 import com.lantelio.tanzl.net.HttpCallback;
@@ -24,7 +24,7 @@ class UserInfoCallback extends HttpCallback<DeviceDTO> {
         // Only a zero ec with a non-null result is stored; otherwise nothing is written.
         if (deviceDTO.getEc() == 0 && deviceDTO.getResult() != null) {
             DbDao deviceDbDao = new DbDao<DeviceDTO>(mainFragment.activity, DeviceDTO.class);
-            DataStore.getInstance().save(deviceDbDao, deviceDTO.getResult());
+            DataManager.getInstance().save(deviceDbDao, deviceDTO.getResult());
         }
 
         // The base callback runs in every case, after any save.

@@ -40,6 +40,10 @@ public class TransferRequest {
         return size;
     }
 
+    public int getKind() {
+        return kind;
+    }
+
     public int getLimit() {
         return limit;
     }

@@ -18,8 +18,8 @@ import com.lantelio.tanzl.entity.LoginNumberEntity;
 import com.lantelio.tanzl.net.HttpRequester;
 import com.lantelio.tanzl.net.ResponseCallback;
 import com.lantelio.tanzl.response.TransferRequest;
-import com.lantelio.tanzl.utils.PublicUtils$NetManager;
-import com.lantelio.tanzl.utils.PublicUtils$StringUtils;
+import com.lantelio.tanzl.utils.PublicUtils.NetManager;
+import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
@@ -146,11 +146,11 @@ public class ChangePasswordDialog extends Dialog {
      * the button usable.
      */
     final void sendCode(){
-        if (!PublicUtils$NetManager.isOpenNetwork(this.activity)) {
+        if (!NetManager.isOpenNetwork(this.activity)) {
             Toast.makeText(this.activity, R.string.net_error,Toast.LENGTH_SHORT).show();
             return;
         }
-        if(PublicUtils$StringUtils.isEmpty(AppPreferences.getPhone(this.activity))){
+        if(StringUtils.isEmpty(AppPreferences.getPhone(this.activity))){
             Toast.makeText(this.activity, R.string.no_sim_register,Toast.LENGTH_SHORT).show();
             return;
         }

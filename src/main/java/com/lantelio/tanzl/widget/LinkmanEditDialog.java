@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.activity.MainActivity;
 import com.lantelio.tanzl.dto.LinkmanDTO;
-import com.lantelio.tanzl.utils.PublicUtils$StringUtils;
+import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 
 /**
  * Contact dialog with phone, short number and relation. If the contact already has a tel, the
@@ -67,7 +67,7 @@ public class LinkmanEditDialog extends Dialog {
         cancelBtnTv.setOnClickListener(this.clickListener);
         super.setContentView(view);
 
-        if(linkman!=null&&!PublicUtils$StringUtils.isEmpty(linkman.getTel())){
+        if(linkman!=null&&!StringUtils.isEmpty(linkman.getTel())){
             phoneEt.setEnabled(false);
             // Preset relations (or type 10 contacts) cannot be renamed.
             for(int i=0;i<activity.relationNames.length;i++){

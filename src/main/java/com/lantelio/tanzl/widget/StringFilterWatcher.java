@@ -3,7 +3,7 @@ package com.lantelio.tanzl.widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.lantelio.tanzl.utils.PublicUtils$StringUtils;
+import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 
 class StringFilterWatcher implements TextWatcher {
     private final LinkmanEditDialog dialog;
@@ -30,7 +30,7 @@ class StringFilterWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         this.lastLength = before + count;
         String str = this.dialog.relationEt.getText().toString();
-        String filtstr = PublicUtils$StringUtils.stringFilter(str.toString());
+        String filtstr = StringUtils.stringFilter(str.toString());
         if (!str.equals(filtstr)) {
             this.dialog.relationEt.setText(filtstr);
         }
