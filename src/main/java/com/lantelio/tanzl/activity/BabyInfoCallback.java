@@ -38,7 +38,7 @@ class BabyInfoCallback extends HttpCallback<BabyDTO> {
 							1, 20);
 				}
 				if (GuardFragment.instance != null) {
-					GuardFragment.instance.handler.sendEmptyMessageDelayed(1, 40);
+					GuardFragment.instance.refreshHandler.sendEmptyMessageDelayed(1, 40);
 				}
 				if (SetFragment.instance != null) {
 					SetFragment.instance.messageHandler.sendEmptyMessageDelayed(1, 60);

@@ -113,14 +113,14 @@ public class AddressListAdapter extends AllBaseAdapter<LinkmanDTO>{
 		// phone equals the user's own phone; everyone else sees neither view.
 		if(StringUtils.isEmpty(getItem(position).getShort_tel()))
 		{
-			if("1".equals(AppPreferences.getAdminFlag(mActivity)))
+			if("1".equals(AppPreferences.getPower(mActivity)))
 			{
 				
 				holder.loveLayout.setVisibility(View.GONE);
 				holder.loveAdd.setVisibility(View.VISIBLE);
 			}
 			else{
-				if(AppPreferences.getUserTel(mActivity).equals(getItem(position).getTel()))
+				if(AppPreferences.getPhone(mActivity).equals(getItem(position).getTel()))
 				{
 					holder.loveLayout.setVisibility(View.GONE);
 					holder.loveAdd.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class AddressListAdapter extends AllBaseAdapter<LinkmanDTO>{
 		/*
 		 * 删除
 		 */
-		if("1".equals(AppPreferences.getAdminFlag(mActivity)) || AppPreferences.getUserTel(mActivity).equals(getItem(position).getTel()))
+		if("1".equals(AppPreferences.getPower(mActivity)) || AppPreferences.getPhone(mActivity).equals(getItem(position).getTel()))
 		{
 			// For admins and for the user's own row, delete is hidden only when type is 10 and
 			// user_type is not 1.

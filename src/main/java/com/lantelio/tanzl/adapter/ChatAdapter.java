@@ -131,7 +131,7 @@ public class ChatAdapter extends AllBaseAdapter<ChatDTO>{
 	private View creat(ChatDTO mChatDTO)// 创建View
 	{
 		// A message whose tel equals the user's own phone uses the right-hand layout.
-		if (mChatDTO.getTel().equals(AppPreferences.getUserTel(mActivity))) {
+		if (mChatDTO.getTel().equals(AppPreferences.getPhone(mActivity))) {
 			return inflater.inflate(R.layout.chat_fragment_right_item, null);
 		} else {
 			return inflater.inflate(R.layout.chat_fragment_left_item, null);
@@ -168,7 +168,7 @@ public class ChatAdapter extends AllBaseAdapter<ChatDTO>{
 					if (mRecorder.state() == 0
 							|| !path.equals(thisPath)) {
 						thisPath = path;
-						mRecorder.startPlayback(path, iv, getItem(position).getTel(), AppPreferences.getUserTel(mActivity));
+						mRecorder.startPlayback(path, iv, getItem(position).getTel(), AppPreferences.getPhone(mActivity));
 					} else {
 						mRecorder.stop();
 					}

@@ -92,7 +92,7 @@ public class SafetyZoneAdapter extends AllBaseAdapter<SafetyZoneDTO>{
 			/*
 			 * 编辑按钮显示
 			 */
-			if("1".equals(AppPreferences.getAdminFlag(mActivity)))
+			if("1".equals(AppPreferences.getPower(mActivity)))
 			{
 				holder.editText.setVisibility(View.VISIBLE);
 				holder.deleteText.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class SafetyZoneAdapter extends AllBaseAdapter<SafetyZoneDTO>{
 			/*
 			 * 编辑按钮显示
 			 */
-			if("1".equals(AppPreferences.getAdminFlag(mActivity)))
+			if("1".equals(AppPreferences.getPower(mActivity)))
 			{
 				holder.editText.setVisibility(View.VISIBLE);
 				holder.deleteText.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class SafetyZoneAdapter extends AllBaseAdapter<SafetyZoneDTO>{
 			/*
 			 * 编辑删除
 			 */
-			if ("1".equals(AppPreferences.getAdminFlag(mActivity))) {
+			if ("1".equals(AppPreferences.getPower(mActivity))) {
 				holder.deleteText.setVisibility(View.VISIBLE);
 				holder.editText.setVisibility(View.VISIBLE);
 				holder.checkBox.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class SafetyZoneAdapter extends AllBaseAdapter<SafetyZoneDTO>{
 			List<TimeType> safe_time_list = gson.fromJson(
 					safetyZoneDTO.getSafe_time1(), type);
 			type = new NumberListToken(this).getType();
-			List<Integer> days_list = gson.fromJson(
+			List<Number> days_list = gson.fromJson(
 					safetyZoneDTO.getDays1(), type);
 			TimeType day_date_list = gson.fromJson(
 					safetyZoneDTO.getDay_date1(), TimeType.class);

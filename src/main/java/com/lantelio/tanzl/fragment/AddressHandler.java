@@ -29,7 +29,7 @@ class AddressHandler extends Handler {
                 FragmentManager manager = setAddAddressListFragment.activity.getSupportFragmentManager();
                 // With the flag set, every tracked fragment is removed and MainFragment is opened
                 // afresh.
-                if (setAddAddressListFragment.hasFlagArg) {
+                if (setAddAddressListFragment.hasFlag) {
                     // Walks from the end so removing index i leaves unvisited indices unchanged;
                     // tags with no live fragment stay in the list.
                     for (int i = AppPreferences.stringList.size() - 1; i >= 0; i--) {
@@ -40,7 +40,7 @@ class AddressHandler extends Handler {
                         }
                     }
 
-                    setAddAddressListFragment.activity.openFragment(MainFragment.class, false, null);
+                    setAddAddressListFragment.activity.showFragment(MainFragment.class, false, null);
                 } else {
                     // Otherwise the existing MainFragment refreshes, and only fragments above its
                     // tag are removed.

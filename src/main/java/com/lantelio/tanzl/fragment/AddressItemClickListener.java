@@ -18,10 +18,10 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> item, View parent, int position, long arg3) {
         // Without dataArg a tap adds to the list; with it the tap goes to addLocation.
-        if (StringUtils.isEmpty(setAddAddressListFragment.dataArg)) {
-            setAddAddressListFragment.addList(position);
+        if (StringUtils.isEmpty(setAddAddressListFragment.data)) {
+            setAddAddressListFragment.showLinkmanDialog(position);
         } else {
-            setAddAddressListFragment.addLocation(position);
+            setAddAddressListFragment.requestRelation(position);
         }
     }
 }

@@ -45,7 +45,7 @@ class AddressResolveHandler extends Handler {
          }
          if ( historyLocationDTO != null ) {
             LogUtils.e( "开始解析：" + msg.what );
-            GeocodeSearch  geocodeSearch = new GeocodeSearch( fragment.context );
+            GeocodeSearch  geocodeSearch = new GeocodeSearch( fragment.activity );
             geocodeSearch.setOnGeocodeSearchListener( addressResolveListener );
             // Lat and lon are strings parsed with Double.valueOf. The query uses a 30 radius and
             // the "gps" coordinate type.

@@ -53,7 +53,7 @@ class AddressResolveListener implements GeocodeSearch.OnGeocodeSearchListener {
                if ( latLonPoint2.getLatitude() == result.getRegeocodeQuery().getPoint().getLatitude()
                     && latLonPoint2.getLongitude() == result.getRegeocodeQuery().getPoint().getLongitude() ) {
                   handler.fragment.guardMessages.get( i ).setAddress( result.getRegeocodeAddress().getFormatAddress() );
-                  DbDao dao = new DbDao( handler.fragment.context, GuardMessageDTO.class );
+                  DbDao dao = new DbDao( handler.fragment.activity, GuardMessageDTO.class );
                   DataManager.getInstance().save( dao, handler.fragment.guardMessages.get( i ) );
                   handler.fragment.guardAdapter.notifyDataSetChanged();
                   break;

@@ -24,7 +24,7 @@ class AppSetClickListener implements View.OnClickListener {
 			break;
 		case R.id.sure_tv:
 			//数据格式正确则修改密码，否则重置
-			if (fragment.changePasswordPopup.isFormValid()) {
+			if (!fragment.changePasswordPopup.isForgetMode()) {
 				fragment.changePassword(fragment.changePasswordPopup);
 			} else {
 				fragment.resetPassword(fragment.changePasswordPopup);

@@ -34,7 +34,7 @@ class BabyBindCallback extends HttpCallback<String> {
             AppPreferences.setSerialId(fragment.activity.getApplicationContext(), babyDto.getSerial_id());
             // user_type is stored as its decimal string, e.g. 2 becomes "2".
             AppPreferences.setPower(fragment.activity, babyDto.getUser_type() + "");
-            fragment.activity.switchFragment(MainFragment.class, false,
+            fragment.activity.showFragment(MainFragment.class, false,
                     null);
         }
         // The base handler runs for every reply, after the success work.

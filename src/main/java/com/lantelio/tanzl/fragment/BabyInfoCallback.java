@@ -28,10 +28,10 @@ class BabyInfoCallback extends HttpCallback<BabyDTO> {
             } else {
             	//进入绑定界面
                 Bundle bundle = new Bundle();
-                bundle.putString("data", fragment.dataArg);
-                bundle.putBoolean("flagt", fragment.hasFlagArg);
+                bundle.putString("data", fragment.data);
+                bundle.putBoolean("flagt", fragment.hasFlag);
                 bundle.putString("phone", response.getResult().getAdmin_tel());
-                fragment.activity.startFragment(RequestBoundFragment.class, true, bundle);
+                fragment.activity.showFragment(RequestBoundFragment.class, true, bundle);
             }
         } else {
         	//有错误进提示

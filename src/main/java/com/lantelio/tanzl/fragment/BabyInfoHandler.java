@@ -25,7 +25,7 @@ class BabyInfoHandler extends Handler {
                 // With no active row, babyDto and the form are left as they were.
                 if (babyDTO != null) {
                     this.fragment.babyDto = babyDTO;
-                    SetChildMessageFragment.fillBabyInfo(this.fragment, this.fragment.babyDto);
+                    this.fragment.fillBabyInfo(this.fragment.babyDto);
                     return;
                 }
                 return;

@@ -32,7 +32,7 @@ class BabyListCallback extends HttpCallback<List<BabyDTO>> {
             } else {
                 Bundle args = new Bundle();
                 args.putBoolean("flagt", true);
-                fragment.activity.switchFragment(MaxCardFragment.class, true,
+                fragment.activity.showFragment(MaxCardFragment.class, true,
                         args);
             }
 

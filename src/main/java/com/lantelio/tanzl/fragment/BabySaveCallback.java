@@ -22,7 +22,7 @@ class BabySaveCallback extends HttpCallback<String> {
     public void onSuccess(ResPonse<String> resPonse) {
         if (resPonse.getEc() == 0) {
             DataManager.getInstance().saveBaby(new DbDao(this.fragment.activity, BabyDTO.class), this.fragment.babyDto);
-            SetChildMessageFragment.notifyParentFragments(this.fragment, true);
+            this.fragment.onUpdateFinished(true);
             this.fragment.activity.popStack(this.fragment.backButton);
         } else {
             // A rejected save and a transport failure show the same type-2 dialog, and the screen

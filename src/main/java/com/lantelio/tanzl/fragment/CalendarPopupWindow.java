@@ -57,7 +57,7 @@ public class CalendarPopupWindow extends PopupWindow {
 		// Day clicks select a day or flip the month. Date changes rewrite the title. The two arrow
 		// rows step one month back or forward.
 		calendar.setOnCalendarClickListener( new DayClickListener( this, calendar ) );
-		calendar.setOnCalendarDateChangedListener( new CalendarTitleListener( this, popupwindow_calendar_month ) );
+		calendar.setOnCalendarDateChangedListener( new CalendarTitleListener( popupwindow_calendar_month ) );
 		RelativeLayout popupwindow_calendar_last_month = (RelativeLayout) view.findViewById( R.id.popupwindow_calendar_last_month );
 		popupwindow_calendar_last_month.setOnClickListener( new LastMonthClickListener( this, calendar ) );
 		RelativeLayout popupwindow_calendar_next_month = (RelativeLayout) view.findViewById( R.id.popupwindow_calendar_next_month );

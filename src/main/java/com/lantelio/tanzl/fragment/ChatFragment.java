@@ -80,7 +80,7 @@ public class ChatFragment extends BaseFragment implements RecordHelper.OnStateCh
      * for an empty recording. The duration and local path go to the callback together with the
      * response.
      */
-    private void sendVoice(String path, int second) {
+    void sendVoice(String path, int second) {
         if (!PublicUtils.NetManager.isOpenNetwork(activity)) {
             Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
@@ -97,7 +97,7 @@ public class ChatFragment extends BaseFragment implements RecordHelper.OnStateCh
         // Built as UPLOAD_URL + "amr/" + user id + "/" + md5(token), e.g. user id 42 gives
         // UPLOAD_URL + "amr/42/" followed by the digest.
         String uploadUrl = ServerConfig.UPLOAD_URL + "amr" + "/" + AppPreferences.getUserId(activity.getApplicationContext()) + "/" + PublicUtils.EncoderUtils.md5(AppPreferences.getToken(activity));
-        Type type = new TypeToken<ArrayList<ChatDTO>>() {}.getType();
+        Type type = new ChatFileUploadResponseToken(this).getType();
         httpRequester.upload(request, uploadUrl, new ResponseCallback(new ChatFileUploadCallback(ChatFragment.this, second, path),type,activity));
     }
     public Handler uiHandler = new RecordHandler(this);
@@ -159,7 +159,7 @@ public class ChatFragment extends BaseFragment implements RecordHelper.OnStateCh
         // Only non-private fields of the entity tree are written to the request JSON.
         String data = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE).create().toJson(send);
         TransferRequest request = new TransferRequest(activity,3, 5, 5, data);
-        Type type = new TypeToken<ArrayList<ChatDTO>>() {}.getType();
+        Type type = new ChatFileTypeToken(this).getType();
         httpRequester.send(request,new ResponseCallback(new UploadFileCallback(ChatFragment.this,gson,msg),type,activity));
     }
     /**

@@ -26,7 +26,7 @@ class CodeResponseCallback extends HttpCallback<BabyDTO> {
         if (baby.getEc() == 0 && baby.getResult() != null) {
             // Active 0 means binding was refused: leave the page with an error toast.
             if (baby.getResult().getActive() == 0) {
-                requestBoundFragment.activity.popStack(requestBoundFragment.backButton);
+                requestBoundFragment.activity.popStack(requestBoundFragment.back);
                 Toast.makeText(requestBoundFragment.activity, R.string.bunde_error, Toast.LENGTH_SHORT).show();
             } else {
                 DbDao babyDbDao = new DbDao<BabyDTO>(requestBoundFragment.activity,
@@ -39,7 +39,7 @@ class CodeResponseCallback extends HttpCallback<BabyDTO> {
 
         } else {
             // Nonzero ec or no result: leave the page showing the server's message.
-            requestBoundFragment.activity.popStack(requestBoundFragment.backButton);
+            requestBoundFragment.activity.popStack(requestBoundFragment.back);
             Toast.makeText(requestBoundFragment.activity, baby.getRes_info(), Toast.LENGTH_SHORT).show();
         }
         super.onSuccess(baby);

@@ -15,16 +15,16 @@ class CountdownTick implements Runnable {
 
     @Override
     public void run() {
-        owner.outerFragment.countdown--;
-        owner.outerFragment.codeButton.setText(owner.outerFragment.activity.getResources().getString(R.string.getting_code) + "("
-                + owner.outerFragment.countdown + ")");
+        owner.fragment.countdownSeconds--;
+        owner.fragment.getCodeTv.setText(owner.fragment.activity.getResources().getString(R.string.getting_code) + "("
+                + owner.fragment.countdownSeconds + ")");
         // The label above shows "(0)" on the last tick and is replaced here. Resetting to 60 makes
         // the next request start a full countdown.
-        if (owner.outerFragment.countdown <= 0 && owner.outerFragment.timer != null) {
-            owner.outerFragment.timer.cancel();
-            owner.outerFragment.countdown = 60;
-            owner.outerFragment.codeButton.setText(R.string.get_code);
-            owner.outerFragment.codeButton.setEnabled(true);
+        if (owner.fragment.countdownSeconds <= 0 && owner.fragment.countdownTask != null) {
+            owner.fragment.countdownTask.cancel();
+            owner.fragment.countdownSeconds = 60;
+            owner.fragment.getCodeTv.setText(R.string.get_code);
+            owner.fragment.getCodeTv.setEnabled(true);
         }
     }
 }

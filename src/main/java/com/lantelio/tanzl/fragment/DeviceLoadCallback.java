@@ -40,7 +40,7 @@ final SetWatchSetFragment setWatchSetFragment;
 				} catch (Exception e) {
 
 				}
-			setWatchSetFragment.refreshDeviceInfo(setWatchSetFragment.deviceDto);
+			setWatchSetFragment.fillFromDevice(setWatchSetFragment.deviceDto);
 			
 			// 覆盖本地数据
 			DataManager.getInstance().saveOrUpdate(setWatchSetFragment.dao, setWatchSetFragment.deviceDto);

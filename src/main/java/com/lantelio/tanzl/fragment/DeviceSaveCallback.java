@@ -23,10 +23,10 @@ final SetWatchSetFragment setWatchSetFragment;
 			// 覆盖本地数据
 			DataManager.getInstance().saveOrUpdate(setWatchSetFragment.dao, setWatchSetFragment.deviceDto);
 			// Pops only after the local write, so the previous screen reads the new values.
-			setWatchSetFragment.activity.popStack(setWatchSetFragment.popTarget);
+			setWatchSetFragment.activity.popStack(setWatchSetFragment.backButton);
 		} else {
 			// The same reminder dialog is used for server rejection and for network failure.
-			setWatchSetFragment.showDialog(2, setWatchSetFragment.activity.getResources().getString(R.string.reminder), setWatchSetFragment.activity.getResources().getString(
+			setWatchSetFragment.showReminderDialog(2, setWatchSetFragment.activity.getResources().getString(R.string.reminder), setWatchSetFragment.activity.getResources().getString(
 					R.string.modification));
 		}
 
@@ -36,7 +36,7 @@ final SetWatchSetFragment setWatchSetFragment;
 	@Override
 	public void onFailure(Exception exception) {
 		super.onFailure(exception);
-		setWatchSetFragment.showDialog(2, setWatchSetFragment.activity.getResources().getString(R.string.reminder), setWatchSetFragment.activity.getResources().getString(
+		setWatchSetFragment.showReminderDialog(2, setWatchSetFragment.activity.getResources().getString(R.string.reminder), setWatchSetFragment.activity.getResources().getString(
 				R.string.modification));
 	}
 }

@@ -83,7 +83,7 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
      * position is kept as JSON in pos1. Any exception is dropped, so that message is simply not
      * saved.
      */
-    private void saveGuardMessage(Dao<GuardMessageDTO> dao, GuardMessageDTO guardMessage) {
+    void saveGuardMessage(Dao<GuardMessageDTO> dao, GuardMessageDTO guardMessage) {
         try {
             if (guardMessage.getPos() != null) {
                 Gson gson = new Gson();
@@ -102,20 +102,20 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
      */
     int pageIndex = 1;
     int pageSize = 10;
-    private void requestBabyInfo(BabyDTO userAbout) {
+    void requestBabyInfo(BabyDTO userAbout) {
         // Uses its own requester so it neither cancels nor is cancelled by the shared one in
         // loadGuardMessages.
         HttpRequester httpRequester = new HttpRequester(activity);
         String data = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, userAbout.getSerial_id(), 0, null, null, null));
         TransferRequest request = new TransferRequest(activity,37, 3, 7, data);
-        Type type = new TypeToken<ArrayList<String>>() {}.getType();
+        Type type = new StringResponseTypeToken2(this).getType();
         httpRequester.send(request, new ResponseCallback(new SwitchoverCallback2(GuardFragment.this),type,activity));
     }
     /**
      * Expects JSON with "id" and "time". If parsing fails, gid stays 0 and the day filter is
      * skipped.
      */
-    private void handlePushMessage(String msg) {
+    void handlePushMessage(String msg) {
         JSONObject jsonObj = null;
         int gid = 0;
         try {
@@ -225,7 +225,7 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
         // Argument order: serial id, begin time, end time, gid, page size.
         String data = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE).create().toJson(new PageQueryEntity(AppPreferences.getSerialId(activity.getApplicationContext()), beginTime, endTime, gid, pageNums));
         TransferRequest request = new TransferRequest(activity,75, 7, 5, data);
-        Type type = new TypeToken<ArrayList<GuardMessageDTO>>() {}.getType();
+        Type type = new GuardMessageListTypeToken(this).getType();
         httpRequester.send(request, new ResponseCallback(new GuardMessageListCallback(this,pageNums),type,activity));
     }
     /**

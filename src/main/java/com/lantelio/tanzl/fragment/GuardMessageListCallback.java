@@ -22,7 +22,7 @@ class GuardMessageListCallback extends HttpCallback<List<GuardMessageDTO>> {
    @Override
    public void onSuccess( ResPonse<List<GuardMessageDTO>> response ) {
       if ( response.getEc() == 0 && response.getResult() != null && response.getResult().size() != 0 ) {
-         DbDao<GuardMessageDTO> dao = new DbDao<GuardMessageDTO>( fragment.context, GuardMessageDTO.class );
+         DbDao<GuardMessageDTO> dao = new DbDao<GuardMessageDTO>( fragment.activity, GuardMessageDTO.class );
          for ( int i = 0; i < response.getResult().size(); i++ ) {
             fragment.saveGuardMessage( dao, response.getResult().get( i ) );
          }

@@ -28,13 +28,13 @@ class LinkmanEditClickListener implements View.OnClickListener {
             case R.id.sure:
                 //先校验手机号
 
-                if (StringUtils.isPhone(fragment.linkmanDialog.getTel())) {
+                if (StringUtils.isPhone(fragment.linkmanDialog.getPhone())) {
                     LinkmanDTO dto = SetAddressListFragment.linkmanList.get(position);
                     // The shared list entry is changed in place before the request, so the new
                     // values show locally before the server answers.
-                    dto.setTel(fragment.linkmanDialog.getTel());
+                    dto.setTel(fragment.linkmanDialog.getPhone());
                     dto.setRelation(fragment.linkmanDialog.getRelation());
-                    dto.setShort_tel(fragment.linkmanDialog.getShortTel());
+                    dto.setShort_tel(fragment.linkmanDialog.getLovekissNum());
                     //修改
                     fragment.addLinkman(position, dto);
                 } else {

@@ -28,7 +28,7 @@ class LinkmanResponseCallback extends HttpCallback<String> {
             Toast.makeText(setAddAddressListFragment.activity, st.getRes_info(), Toast.LENGTH_SHORT).show();
         }
         // The page is left whatever the ec value.
-        setAddAddressListFragment.activity.popStack(setAddAddressListFragment.backButton);
+        setAddAddressListFragment.activity.popStack(setAddAddressListFragment.back);
 
         super.onSuccess(st);
     }
@@ -41,6 +41,6 @@ class LinkmanResponseCallback extends HttpCallback<String> {
         super.onFailure(e);
         // Failures show a generic server error and also leave the page.
         Toast.makeText(setAddAddressListFragment.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
-        setAddAddressListFragment.activity.popStack(setAddAddressListFragment.backButton);
+        setAddAddressListFragment.activity.popStack(setAddAddressListFragment.back);
     }
 }

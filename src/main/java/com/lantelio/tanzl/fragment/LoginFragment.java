@@ -240,7 +240,7 @@ public class LoginFragment extends BaseFragment {
 				new BabyBindCallback(this, babyDTO), typeToken, activity));
 	}
 
-	private void saveLoginUser(UserDTO userDTO) {
+	void saveLoginUser(UserDTO userDTO) {
 		AppPreferences.setUserId(activity.getApplicationContext(), userDTO.getUser()+"");
 		AppPreferences.setToken(activity, userDTO.getLogin_token());
 		AppPreferences.setPhone(activity, this.usernameEdit.getText().toString());
@@ -282,7 +282,7 @@ public class LoginFragment extends BaseFragment {
 		changePasswordDialog.show();
 	}
 
-	private void submitPasswordChange(ChangePasswordDialog changePasswordDialog) {
+	void submitPasswordChange(ChangePasswordDialog changePasswordDialog) {
 		if (StringUtils.isEmpty(changePasswordDialog.getCode())) {
 			Toast.makeText(activity, R.string.code_error, Toast.LENGTH_SHORT).show();
 			return;

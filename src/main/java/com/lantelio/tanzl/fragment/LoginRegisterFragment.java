@@ -194,7 +194,7 @@ public class LoginRegisterFragment extends BaseFragment{
 	}
 
 	//处理注册信息
-	private void saveRegisteredUser(UserDTO userDTO) {
+	void saveRegisteredUser(UserDTO userDTO) {
 		AppPreferences.setUserId(activity.getApplicationContext(), userDTO.getUser()+"");
 		AppPreferences.setToken(activity, userDTO.getLogin_token());
 		AppPreferences.setPhone(activity, this.usernameEdit.getText()

@@ -26,7 +26,7 @@ class LogoutClickListener implements View.OnClickListener {
                 }
                 DbDao<BabyDTO> dao = new DbDao<BabyDTO>(fragment.activity, BabyDTO.class);
                 dao.deleteAll(BabyDTO.class);
-                fragment.activity.openPage(LoginFragment.class, false, null);
+                fragment.activity.showFragment(LoginFragment.class, false, null);
                 break;
             default:
                 break;

@@ -319,9 +319,9 @@ public class MainFragment extends BaseFragment {
      */
     final void showHintPopup(int wordId, String title, String msg) {
         // isBind prevents unbinding twice, which throws IllegalArgumentException.
-        if (activity.isBind && activity.conn != null) {
-            activity.unbindService(activity.conn);
-            activity.isBind = false;
+        if (activity.serviceBound && activity.serviceConnection != null) {
+            activity.unbindService(activity.serviceConnection);
+            activity.serviceBound = false;
         }
         AppPreferences.setUserId(activity.getApplicationContext(), null);
         // Only the first call creates the dialog. Later calls still unbind and clear the user id.
@@ -353,7 +353,7 @@ public class MainFragment extends BaseFragment {
 
     private void showSwitchoverPopup(View view) {
         DbDao db = new DbDao(activity, BabyDTO.class);
-        List list = db.findList("user", AppPreferences.getUserId(activity.getApplicationContext()));
+        List list = db.findAllBy("user", AppPreferences.getUserId(activity.getApplicationContext()));
         if (list != null) {
             // The list holds this user's babies other than the selected serial id.
             cache_bdto.clear();
@@ -477,7 +477,7 @@ public class MainFragment extends BaseFragment {
     private void startLocatingUnused() {
         boolean z = false;
         DbDao db_linkman = new DbDao(activity, LinkmanDTO.class);
-        List infos = db_linkman.findList("serial_id", AppPreferences.getSerialId(activity.getApplicationContext()));
+        List infos = db_linkman.findAllBy("serial_id", AppPreferences.getSerialId(activity.getApplicationContext()));
         if (infos != null && infos.size() != 0) {
             for (int i = 0; i < infos.size(); i++) {
                 if (((LinkmanDTO) infos.get(i)).getTel().equals(AppPreferences.getPhone(activity)) && !StringUtils.isEmpty(((LinkmanDTO) infos.get(i)).getShort_tel())) {
@@ -532,14 +532,14 @@ public class MainFragment extends BaseFragment {
 
     final void refreshBabyView() {
         Dao db = new DbDao(activity, BabyDTO.class);
-        List list = db.findList("user", AppPreferences.getUserId(activity.getApplicationContext()));
+        List list = db.findAllBy("user", AppPreferences.getUserId(activity.getApplicationContext()));
         // The switch control is shown only when the user has two or more babies.
         if (list == null || list.size() < 2) {
             switchoverLayout.setVisibility(View.INVISIBLE);
         } else {
             switchoverLayout.setVisibility(View.VISIBLE);
         }
-        activeBaby = (BabyDTO) db.findFirst("active", 1);
+        activeBaby = (BabyDTO) db.findBy("active", 1);
         if (activeBaby != null) {
             AppPreferences.setSerialId(activity.getApplicationContext(), activeBaby.getSerial_id());
             // power holds the active baby's user_type as text.
@@ -635,7 +635,7 @@ public class MainFragment extends BaseFragment {
         aMap.moveCamera(CameraUpdateFactory.zoomTo(17.0f));
         // The cache key is the serial id followed by the phone, the same value locatingResult
         // writes into onlyone. Example: "123" and "456" give "123456".
-        lastLocation = (LocationDTO) new DbDao<LocationDTO>(activity, LocationDTO.class).findFirst("onlyone", new StringBuilder(String.valueOf(AppPreferences.getSerialId(activity.getApplicationContext()))).append(AppPreferences.getPhone(activity)).toString());
+        lastLocation = (LocationDTO) new DbDao<LocationDTO>(activity, LocationDTO.class).findBy("onlyone", new StringBuilder(String.valueOf(AppPreferences.getSerialId(activity.getApplicationContext()))).append(AppPreferences.getPhone(activity)).toString());
         // No cached fix: a network location is started, and the map is left cleared with only the
         // zoom applied.
         if (lastLocation == null) {
@@ -771,7 +771,7 @@ public class MainFragment extends BaseFragment {
         HeartBeatEntity hb = new HeartBeatEntity(Integer.valueOf(AppPreferences.getUserId(activity.getApplicationContext())).intValue(), 299, 1, marks, mytime, 2, 99);
         heartBeatJson = new Gson().toJson(hb);
         // heartBeatJson is filled before the activity handler receives message 1.
-        activity.handler.sendEmptyMessage(1);
+        activity.messageHandler.sendEmptyMessage(1);
     }
 
     public void requestHistoryPage(int pageId, int pageSize, String date1, String date2) {
@@ -813,7 +813,7 @@ public class MainFragment extends BaseFragment {
         if (pagerAction == 2) {
             // Loads cached points for the current serial id on the day shown in the title, from
             // 00:00:00 to 23:59:59, with the times cast to int.
-            List infos = new DbDao<HistorylocationDTO>(activity, HistorylocationDTO.class).findListInRange(new String[]{"serial_id", "time", "time"}, AppPreferences.getSerialId(activity.getApplicationContext()), new int[]{(int) DataUtils.getTime(new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 00:00:00").toString()), (int) DataUtils.getTime(new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 23:59:59").toString())});
+            List infos = new DbDao<HistorylocationDTO>(activity, HistorylocationDTO.class).findAllByRange(new String[]{"serial_id", "time", "time"}, AppPreferences.getSerialId(activity.getApplicationContext()), new int[]{(int) DataUtils.getTime(new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 00:00:00").toString()), (int) DataUtils.getTime(new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 23:59:59").toString())});
             // Nothing is cached, so the first page of 50 is fetched, unless clear is set.
             if (infos == null || infos.size() == 0) {
                 if(!clear){
@@ -839,7 +839,7 @@ public class MainFragment extends BaseFragment {
                     // Offline, the cached track is drawn at once.
                     if (!NetManager.isOpenNetwork(activity))
                         setupPathPlayback();
-                    if ((int) System.currentTimeMillis() / 1000 < DataUtils.getTime(new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 23:59:59").toString())) {
+                    if ((int) (System.currentTimeMillis() / 1000) < DataUtils.getTime(new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 23:59:59").toString())) {
                         // With clear set, what is cached is drawn and no further page is
                         // requested.
                         if (clear) {
@@ -955,7 +955,7 @@ public class MainFragment extends BaseFragment {
     public void saveHistoryAndRequest(List<HistorylocationDTO> historylocationDTO) {
         Collections.sort(historylocationDTO, new HistorySortComparator(this));
         DbDao db = new DbDao(activity, HistorylocationDTO.class);
-        db.insertAll(historylocationDTO);
+        db.saveAll(historylocationDTO);
 
         requestHistoryPage(1, 50, DataUtils.getData(historylocationDTO.get(historylocationDTO.size() - 1).getTime()), new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 23:59:59").toString());
     }
@@ -997,7 +997,7 @@ public class MainFragment extends BaseFragment {
                 }
                 DbDao db = new DbDao(activity, BabyDTO.class);
                 // The active baby is read again from the database instead of using the field.
-                activeBaby = (BabyDTO) db.findFirst("active", Integer.valueOf(1));
+                activeBaby = (BabyDTO) db.findBy("active", Integer.valueOf(1));
                 if (activeBaby == null || !StringUtils.isPhone(activeBaby.getTel())) {
                     showSharePopup(2, activity.getResources().getString(R.string.reminder), activity.getResources().getString(R.string.is_setsim));
                 } else {

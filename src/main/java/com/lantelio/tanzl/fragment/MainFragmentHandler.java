@@ -50,7 +50,7 @@ class MainFragmentHandler extends Handler {
                 // With arg1 5, the reset is skipped while pendingAction is 2 (the history tab), so
                 // the track view stays visible.
                 if (msg.arg1 == 5) {
-                    if (fragment.pendingAction == 2) {
+                    if (fragment.pagerAction == 2) {
                         break;
                     } else {
                         fragment.resetMainView();
@@ -112,11 +112,11 @@ class MainFragmentHandler extends Handler {
                 if (fragment.mapPopup != null) {
                     fragment.mapPopup.cancel();
                 }
-                if (fragment.pendingAction != 2) {
+                if (fragment.pagerAction != 2) {
                     fragment.mainLayout.setVisibility(View.VISIBLE);
                 }
                 // The bundle is read here without a null check, unlike cases 32 and 41.
-                fragment.handleLocationData(bundle.getString("arg"));
+                fragment.handleLocation(bundle.getString("arg"));
                 break;
             case 72:
                 try {

@@ -1,6 +1,7 @@
 package com.lantelio.tanzl.fragment;
 
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.lantelio.tanzl.calendar.KCalendar;
 
@@ -9,9 +10,11 @@ import com.lantelio.tanzl.calendar.KCalendar;
  */
 class NextMonthClickListener implements View.OnClickListener {
 
+    final PopupWindow popup;
     private final KCalendar calendarView;
 
-    NextMonthClickListener(KCalendar calendar) {
+    NextMonthClickListener(PopupWindow popup, KCalendar calendar) {
+        this.popup = popup;
         this.calendarView = calendar;
     }
 

@@ -14,7 +14,7 @@ class PollMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        Message msg = Message.obtain(fragment.locationHandler, 1);
-        fragment.locationHandler.sendMessage(msg);
+        Message msg = Message.obtain(fragment.messageHandler, 1);
+        fragment.messageHandler.sendMessage(msg);
     }
 }

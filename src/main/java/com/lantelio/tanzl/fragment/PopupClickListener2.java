@@ -26,7 +26,7 @@ class PopupClickListener2 implements View.OnClickListener {
                 if (fragment.sharePopup != null) {
                     fragment.sharePopup.cancel();
                 }
-                fragment.activity.openPage(SimChangeFragment.class, true, null);
+                fragment.activity.showFragment(SimChangeFragment.class, true, null);
                 break;
             case R.id.cancel:
                 if (fragment.sharePopup != null) {

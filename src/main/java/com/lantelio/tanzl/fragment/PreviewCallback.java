@@ -78,7 +78,7 @@ class PreviewCallback implements Camera.PreviewCallback {
                         }
                     } catch (Exception e) {
                     }
-                    maxCardFragment.activity.openFragment(SetAddAddressListFragment.class, true, bundle);
+                    maxCardFragment.activity.showFragment(SetAddAddressListFragment.class, true, bundle);
 
 
                 }

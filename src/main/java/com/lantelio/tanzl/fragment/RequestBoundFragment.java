@@ -38,13 +38,13 @@ public class RequestBoundFragment extends BaseFragment {
 	@ViewInject(value=R.id.title_navigation_tv)
 	private TextView title;
 	@ViewInject(value=R.id.bound_code1)
-	EditText code1;
+	EditText codeInput1;
 	@ViewInject(value=R.id.bound_code2)
-	EditText code2;
+	EditText codeInput2;
 	@ViewInject(value=R.id.bound_code3)
-	EditText code3;
+	EditText codeInput3;
 	@ViewInject(value=R.id.bound_code4)
-	EditText code4;
+	EditText codeInput4;
 	@ViewInject(value=R.id.administrator_phone)
 	TextView administrator_phone;
 	String data;
@@ -65,10 +65,10 @@ public class RequestBoundFragment extends BaseFragment {
 	 * "1","2","3","4" gives "1234". The network is checked before any dialog is shown.
 	 */
 	final void submitCode(){
-		if(code1.getText().toString().length()!=1||code2.getText().toString().length()!=1||code3.getText().toString().length()!=1||code4.getText().toString().length()!=1){
+		if(codeInput1.getText().toString().length()!=1||codeInput2.getText().toString().length()!=1||codeInput3.getText().toString().length()!=1||codeInput4.getText().toString().length()!=1){
 			Toast.makeText(mainActivity, R.string.code_error, Toast.LENGTH_SHORT).show();
 		}else{
-			String codeNum = code1.getText().toString()+code2.getText().toString()+code3.getText().toString()+code4.getText().toString();
+			String codeNum = codeInput1.getText().toString()+codeInput2.getText().toString()+codeInput3.getText().toString()+codeInput4.getText().toString();
 			if(!NetManager.isOpenNetwork(mainActivity)){
 				Toast.makeText(mainActivity, R.string.code_error_net, Toast.LENGTH_SHORT).show();
 			}else{
@@ -105,7 +105,7 @@ public class RequestBoundFragment extends BaseFragment {
 		}
 		// The number shown here is also the number dialled on click.
 		administrator_phone.setText(phone);
-		code1.requestFocus();
+		codeInput1.requestFocus();
 	}
 
 	@Override
@@ -114,10 +114,10 @@ public class RequestBoundFragment extends BaseFragment {
 		administrator_phone.setOnClickListener(this);
 		// One watcher instance is shared by all four boxes.
 		CodeTextWatcher tw = new CodeTextWatcher(this);
-		code1.addTextChangedListener(tw);
-		code2.addTextChangedListener(tw);
-		code3.addTextChangedListener(tw);
-		code4.addTextChangedListener(tw);
+		codeInput1.addTextChangedListener(tw);
+		codeInput2.addTextChangedListener(tw);
+		codeInput3.addTextChangedListener(tw);
+		codeInput4.addTextChangedListener(tw);
 	}
 
 	@Override

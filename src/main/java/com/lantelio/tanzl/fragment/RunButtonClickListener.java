@@ -20,7 +20,7 @@ class RunButtonClickListener implements View.OnClickListener {
             case R.id.run_img:
                 if (fragment.mapPopup != null) {
                     fragment.mapPopup.cancel();
-                    if (fragment.pendingAction != 2) {
+                    if (fragment.pagerAction != 2) {
                         fragment.mainLayout.setVisibility(View.VISIBLE);
                     }
                 }

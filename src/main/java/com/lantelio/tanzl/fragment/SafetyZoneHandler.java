@@ -28,7 +28,7 @@ class SafetyZoneHandler extends Handler {
 			zoneFragment.loadCachedSafetyZones();
 			break;
 		case 2:
-			zoneFragment.getSafetyZones(false);
+			zoneFragment.requestSafetyZones(false);
 			break;
 		case 321:
 			// The add button shows only when power is "1". The list is redrawn either way.

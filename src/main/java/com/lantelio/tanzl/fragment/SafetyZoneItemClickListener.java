@@ -23,7 +23,7 @@ class SafetyZoneItemClickListener implements AdapterView.OnItemClickListener {
 			Bundle args = new Bundle();
 			args.putInt("position", position);
 			args.putBoolean("inedite", true);
-			zoneFragment.activity.startFragment(
+			zoneFragment.activity.showFragment(
 					SetSafetyDetailsFragment.class, true, args);
 		}
 	}

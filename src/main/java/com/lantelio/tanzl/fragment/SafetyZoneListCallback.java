@@ -30,7 +30,7 @@ class SafetyZoneListCallback extends HttpCallback<List<SafetyZoneDTO>> {
 					res.getResult()
 							.get(i)
 							.setDay_date1(
-									zoneFragment.dayDateToJson(res.getResult().get(
+									zoneFragment.timeRangeToJson(res.getResult().get(
 											i).getDay_date()));
 				}
 
@@ -39,7 +39,7 @@ class SafetyZoneListCallback extends HttpCallback<List<SafetyZoneDTO>> {
 					res.getResult()
 							.get(i)
 							.setSafe_time1(
-									zoneFragment.timeToJson(res.getResult().get(
+									zoneFragment.timeListToJson(res.getResult().get(
 											i).getSafe_time()));
 				}
 				if (res.getResult().get(i).getDays() != null
@@ -66,6 +66,6 @@ class SafetyZoneListCallback extends HttpCallback<List<SafetyZoneDTO>> {
 	public void onFailure(Exception e) {
 		super.onFailure(e);
 		// On failure, the fetch starts again through getSafetyZones(false).
-		zoneFragment.getSafetyZones(false);
+		zoneFragment.requestSafetyZones(false);
 	}
 }

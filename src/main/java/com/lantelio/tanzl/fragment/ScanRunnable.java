@@ -10,7 +10,7 @@ class ScanRunnable implements Runnable {
     @Override
     public void run() {
         // Focus requests stop once preview ends; AutoFocusListener restarts this loop.
-        if (maxCardFragment.previewing)
-            maxCardFragment.camera.autoFocus(maxCardFragment.autoFocusCallback);
+        if (maxCardFragment.mPreviewing)
+            maxCardFragment.camera.autoFocus(maxCardFragment.autoFocusCB);
     }
 }

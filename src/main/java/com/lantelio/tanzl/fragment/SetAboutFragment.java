@@ -30,22 +30,22 @@ public class SetAboutFragment extends BaseFragment{
 	RelativeLayout agreement;
 	@ViewInject(value=R.id.contact_us_rl)
 	RelativeLayout contact;
-	ShareCacheDialog schDlg;
+	ShareCacheDialog sharePopup;
 	
 	/**
 	 * 展示分享popup
 	 * @param type
 	 */
 	private void showSharePopup(int type){
-		// Any earlier share dialog is cancelled first, so at most one is held in schDlg.
-		if(schDlg != null)
-			schDlg.cancel();
+		// Any earlier share dialog is cancelled first, so at most one is held in sharePopup.
+		if(sharePopup != null)
+			sharePopup.cancel();
 		SharePopupListener callBack = new SharePopupListener(this);
-		schDlg = new ShareCacheDialog(mainActivity,R.layout.popwindow_share_or_cache,callBack,type,null,null);
+		sharePopup = new ShareCacheDialog(mainActivity,R.layout.popwindow_share_or_cache,callBack,type,null,null);
 		// The back key and touches outside do not close this dialog.
-		schDlg.setCancelable(false);
-		schDlg.setCanceledOnTouchOutside(false);
-		schDlg.show();
+		sharePopup.setCancelable(false);
+		sharePopup.setCanceledOnTouchOutside(false);
+		sharePopup.show();
 	}	
 	 
 	@Override
@@ -87,10 +87,10 @@ public class SetAboutFragment extends BaseFragment{
 		case R.id.agreement_rl:
 			// The agreement and contact entries open their own fragments; only sharing stays on
 			// this screen.
-			mainActivity.startFragment(SetAgreementFragment.class, true, null);
+			mainActivity.showFragment(SetAgreementFragment.class, true, null);
 			break;
 		case R.id.contact_us_rl:
-			mainActivity.startFragment(SetContactFragment.class, true, null);
+			mainActivity.showFragment(SetContactFragment.class, true, null);
 			break;
 		default:
 			break;

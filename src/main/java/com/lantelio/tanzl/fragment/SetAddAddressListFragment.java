@@ -82,7 +82,7 @@ public class SetAddAddressListFragment extends BaseFragment {
 	 * pos indexes mainActivity.relationNames. The chosen name is sent with the serial from the
 	 * "data" argument.
 	 */
-	private void requestRelation(int pos){
+	void requestRelation(int pos){
 		UserAboutEntity user = new UserAboutEntity(0, data, 0, mainActivity.relationNames[pos], null, null);
 		String array = new Gson().toJson(user);
 		TransferRequest request=new TransferRequest(mainActivity, 1, 3, 2, array);
@@ -144,7 +144,7 @@ public class SetAddAddressListFragment extends BaseFragment {
 	 * 显示添加联系人弹出框
 	 * @param selPosition
 	 */
-	private void showLinkmanDialog(final int selPosition){
+	void showLinkmanDialog(final int selPosition){
 		// Refuses a relation that already exists in SetAddressListFragment.linkmanList. The
 		// "other" relation is exempt and may repeat.
 		if(linkmanDialog != null)

@@ -162,7 +162,7 @@ public class SetAddressListFragment extends BaseFragment {
 	 * 
 	 * @param position
 	 */
-	private void showLinkmanPopup(int position) {
+	void showLinkmanPopup(int position) {
 		// Only one edit dialog is kept; an earlier one is closed first.
 		if (linkmanDialog != null) {
 			linkmanDialog.cancel();
@@ -190,7 +190,7 @@ public class SetAddressListFragment extends BaseFragment {
 	 * 
 	 * @param position
 	 */
-	private void addLinkman(int position, LinkmanDTO linkman) {
+	void addLinkman(int position, LinkmanDTO linkman) {
 		// Counts entries whose tel equals the dialog phone or whose relation equals the new
 		// relation. An empty list skips the check. Example: the edited entry matches itself (1),
 		// and one other entry with the same relation makes 2, so the save is refused.
@@ -257,7 +257,7 @@ public class SetAddressListFragment extends BaseFragment {
 	 * 
 	 * @param isShowDialog
 	 */
-	private void loadAddressList(boolean isShowDialog) {
+	void loadAddressList(boolean isShowDialog) {
 		// With no network, pending requests and dialogs are dropped and the list falls back to the
 		// local database.
 		if (!NetManager.isOpenNetwork(activity)) {

@@ -138,16 +138,16 @@ public class SetAppSetFragment extends BaseFragment {
                 com.umeng.update.c.b(activity);
                 break;
             case R.id.common_problem_rl:
-                activity.pushFragment(SetCommonProblemFragment.class, true, null);
+                activity.showFragment(SetCommonProblemFragment.class, true, null);
                 break;
             case R.id.about_rl:
-                activity.pushFragment(SetAboutFragment.class, true, null);
+                activity.showFragment(SetAboutFragment.class, true, null);
                 break;
             case R.id.log_out_tv:
                 //停止服务
-                if (activity.isServiceBound && activity.serviceConnection != null) {
+                if (activity.serviceBound && activity.serviceConnection != null) {
                     activity.unbindService(activity.serviceConnection);
-                    activity.isServiceBound = false;
+                    activity.serviceBound = false;
                 }
                 AppPreferences.setToken(activity, null);
                 AppPreferences.setUserId(activity.getApplicationContext(), null);
@@ -156,7 +156,7 @@ public class SetAppSetFragment extends BaseFragment {
                 LogUtils.e("xxxxx"+getActivity().getSupportFragmentManager().getFragments().size());
                 LogUtils.e("xxxxx"+getActivity().getSupportFragmentManager().getFragments().size());
 
-                activity.pushFragment(LoginFragment.class, false, null);
+                activity.showFragment(LoginFragment.class, false, null);
                 break;
         }
     }
@@ -194,7 +194,7 @@ public class SetAppSetFragment extends BaseFragment {
      * 重设密码
      * @param changePasswordDialog
      */
-    private void resetPassword(ChangePasswordDialog changePasswordDialog) {
+    void resetPassword(ChangePasswordDialog changePasswordDialog) {
         if(StringUtils.isEmpty(changePasswordDialog.getCode())){
             Toast.makeText(activity, R.string.code_error, Toast.LENGTH_SHORT).show();
             return;
@@ -224,7 +224,7 @@ public class SetAppSetFragment extends BaseFragment {
      *
      * @param pwd
      */
-    private void saveLocalPassword(String pwd) {
+    void saveLocalPassword(String pwd) {
         Dao dao = new DbDao(activity, UserDTO.class);
         UserDTO userDTO = (UserDTO) dao.findBy("name",AppPreferences.getPhone(activity));
         userDTO.setPwd(pwd);
@@ -235,7 +235,7 @@ public class SetAppSetFragment extends BaseFragment {
      * 修改密码
      * @param changePasswordDialog
      */
-    private void changePassword(ChangePasswordDialog changePasswordDialog) {
+    void changePassword(ChangePasswordDialog changePasswordDialog) {
         if(changePasswordDialog.getOldPassword().length() > 20 || changePasswordDialog.getOldPassword().length() < 6 ){
             Toast.makeText(activity, R.string.password_restriction, Toast.LENGTH_SHORT).show();
             return;

@@ -182,7 +182,7 @@ public class SetChildMessageFragment extends BaseFragment {
      * Copies the baby into the views and snapshots the fields that saveBabyInfo compares. A null
      * baby closes the screen at once.
      */
-    private void fillBabyInfo(BabyDTO babyDto) {
+    void fillBabyInfo(BabyDTO babyDto) {
         if (babyDto == null) {
             activity.popStack(backButton);
         } else {
@@ -233,17 +233,17 @@ public class SetChildMessageFragment extends BaseFragment {
     }
 
     // 更新结束后通知其他界面刷新，并关闭提示框
-    private void onUpdateFinished(boolean refresh) {
+    void onUpdateFinished(boolean refresh) {
         if (refresh) {
             // Each screen is notified only if it currently has a live instance.
             if (MainFragment.instance != null) {
-                MainFragment.instance.handler.sendEmptyMessageAtTime(1, 20L);
+                MainFragment.instance.refreshHandler.sendEmptyMessageAtTime(1, 20L);
             }
             if (GuardFragment.instance != null) {
-                GuardFragment.instance.handler.sendEmptyMessageAtTime(1, 20L);
+                GuardFragment.instance.refreshHandler.sendEmptyMessageAtTime(1, 20L);
             }
             if (SetFragment.instance != null) {
-                SetFragment.instance.handler.sendEmptyMessageAtTime(1, 20L);
+                SetFragment.instance.messageHandler.sendEmptyMessageAtTime(1, 20L);
             }
         }
         // pictureDialog also serves as the "updating" notice shown by saveBabyInfo, so cancelling

@@ -274,7 +274,7 @@ public class SetFragment extends BaseFragment {
     private void showShareCachePopup(int tag, String title, String details) {
         // Only an admin flag of exactly "1" opens the shutdown confirmation. Any other value,
         // including null, only shows a toast.
-        if (!"1".equals(AppPreferences.getAdminFlag(activity))) {
+        if (!"1".equals(AppPreferences.getPower(activity))) {
             Toast.makeText(activity, R.string.administrator, Toast.LENGTH_SHORT)
                     .show();
         } else {
@@ -321,7 +321,7 @@ public class SetFragment extends BaseFragment {
                 BabyDTO.class);
         List<BabyDTO> babys = babyDao.findAllBy("user",
                 AppPreferences
-                    .getUserName(activity.getApplicationContext()));
+                    .getUserId(activity.getApplicationContext()));
         // With no list from the database, no popup is shown at all.
         if (babys != null) {
             // The list is rebuilt on every open. It holds the current user's babies except the one
@@ -368,7 +368,7 @@ public class SetFragment extends BaseFragment {
      *
      * @param baby 要切换的小孩
      */
-    private void requestBabyDetail(BabyDTO baby) {
+    void requestBabyDetail(BabyDTO baby) {
         HttpRequester httpRequest = new HttpRequester(activity);
 
         // Only the given baby's serial id is sent. The numeric fields are 0 and the rest are null.
@@ -401,7 +401,7 @@ public class SetFragment extends BaseFragment {
 
         List<BabyDTO> babys_list = dao.findAllBy("user",
                 AppPreferences
-                    .getUserName(activity.getApplicationContext()));
+                    .getUserId(activity.getApplicationContext()));
 
         // 当前列表数量<2就隐藏切换小孩选项
         if (babys_list == null || babys_list.size() < 2) {

@@ -27,7 +27,7 @@ class SetFragmentPopupListener implements View.OnClickListener {
                 if (this.fragment.pictureChoosePopup != null) {
                     this.fragment.pictureChoosePopup.cancel();
                 }
-                this.fragment.activity.pushStack(MaxCardFragment.class, true, null);
+                this.fragment.activity.showFragment(MaxCardFragment.class, true, null);
                 return;
             // message2 does nothing beyond dismissing the popup.
             case R.id.message2:

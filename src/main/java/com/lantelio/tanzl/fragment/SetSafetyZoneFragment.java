@@ -83,7 +83,7 @@ public class SetSafetyZoneFragment extends BaseFragment {
 	/**
 	 * Produces {"start":...,"end":...} for one range; on JSONException the result is null.
 	 */
-	private String timeRangeToJson(TimeTypeDTO s) {
+	String timeRangeToJson(TimeTypeDTO s) {
 		String json = null;
 		try {
 			json = new JSONStringer().object().key("start").value(s.getStart()).key("end")
@@ -195,7 +195,7 @@ public class SetSafetyZoneFragment extends BaseFragment {
 	 * flag only decides whether the loading dialog is shown. Offline, the pending request and
 	 * dialog are cancelled and cached rows for the stored serial id are shown instead.
 	 */
-	private void requestSafetyZones(boolean flag) {
+	void requestSafetyZones(boolean flag) {
 		if (!NetManager.isOpenNetwork(activity)) {
 			Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT).show();
 			if (httpClient != null) {
@@ -221,7 +221,7 @@ public class SetSafetyZoneFragment extends BaseFragment {
 			}
 			TransferRequest request = new TransferRequest(activity,
 					71, 7, 1, jsonStr);
-			TypeToken<List<SafetyZoneDTO>> token = new SafetyZoneListToken(this);
+			SafetyZoneListToken token = new SafetyZoneListToken(this);
 			Type retType = token.getType();
 			httpClient.send(request,
 					new ResponseCallback(new SafetyZoneListCallback(this), retType, activity));
@@ -231,7 +231,7 @@ public class SetSafetyZoneFragment extends BaseFragment {
 	/**
 	 * Copies into TimeType first, so the JSON follows TimeType's fields. Null input gives null.
 	 */
-	private String timeListToJson(List<TimeTypeDTO> timeType) {
+	String timeListToJson(List<TimeTypeDTO> timeType) {
 		if (timeType!=null) {
 			List<TimeType> timeType1 = new ArrayList<TimeType>();
 			for (int i=0;i<timeType.size();i++) {
@@ -325,11 +325,11 @@ public class SetSafetyZoneFragment extends BaseFragment {
 			activity.popStack(v);
 			break;
 		case R.id.user_phone_circle:
-			activity.startFragment(SetChildMessageFragment.class, true, args);
+			activity.showFragment(SetChildMessageFragment.class, true, args);
 			break;
 		case R.id.add_safetyzone_tv:
 			args.putSerializable("add", "add");
-			activity.startFragment(SetSafetyDetailsFragment.class, true, args);
+			activity.showFragment(SetSafetyDetailsFragment.class, true, args);
 			break;
 
 		default:

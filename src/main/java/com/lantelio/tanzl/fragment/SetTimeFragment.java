@@ -176,7 +176,7 @@ public class SetTimeFragment extends BaseFragment {
 			dto.setClose(time);
 			try {
 				Gson gson = new Gson();
-				SetWatchSetFragment.instance.watchDto.setUse_close1(gson.toJson(dto));
+				SetWatchSetFragment.instance.deviceDto.setUse_close1(gson.toJson(dto));
 				SetWatchSetFragment.instance.handler.sendEmptyMessage(1);
 			} catch (Exception e) {
 			}

@@ -104,7 +104,7 @@ public class SetWatchInformationFragment extends BaseFragment {
 		TransferRequest request = new TransferRequest(activity,
 				35, 3, 5,
 				jsonStr);
-		TypeToken<BabyDTO> token = new SetWatchInformationTypeToken(this);
+		SetWatchInformationTypeToken token = new SetWatchInformationTypeToken(this);
 		Type retType = token.getType();
 		httpClient.send(request, new ResponseCallback(new LogoutCallback(this), retType,
 				activity));
@@ -182,7 +182,7 @@ public class SetWatchInformationFragment extends BaseFragment {
 			// The watch's phone number is passed on under "tel".
 			Bundle args = new Bundle();
 			args.putString("tel", baby.getTel());
-			activity.startFragment(SimChangeFragment.class, true, args);
+			activity.showFragment(SimChangeFragment.class, true, args);
 			break;
 		default:
 			break;

@@ -18,20 +18,20 @@ final SetWatchSetFragment setWatchSetFragment;
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.popwindow_cancel:
-			if (setWatchSetFragment.dialog != null) {
-				setWatchSetFragment.dialog.cancel();
+			if (setWatchSetFragment.shareCacheDialog != null) {
+				setWatchSetFragment.shareCacheDialog.cancel();
 			}
 			break;
 		case R.id.sure:
-			if (setWatchSetFragment.dialog != null) {
-				setWatchSetFragment.dialog.cancel();
+			if (setWatchSetFragment.shareCacheDialog != null) {
+				setWatchSetFragment.shareCacheDialog.cancel();
 			}
 			// The dialog is closed before popping back to popTarget.
-			setWatchSetFragment.activity.popStack(setWatchSetFragment.popTarget);
+			setWatchSetFragment.activity.popStack(setWatchSetFragment.backButton);
 			break;
 		case R.id.cancel:
-			if (setWatchSetFragment.dialog != null) {
-				setWatchSetFragment.dialog.cancel();
+			if (setWatchSetFragment.shareCacheDialog != null) {
+				setWatchSetFragment.shareCacheDialog.cancel();
 			}
 			break;
 		default:

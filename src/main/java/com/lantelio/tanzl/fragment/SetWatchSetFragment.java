@@ -36,7 +36,6 @@ import com.lantelio.tanzl.entity.Useclose;
 import com.lantelio.tanzl.entity.UserAboutEntity;
 import com.lantelio.tanzl.net.HttpRequester;
 import com.lantelio.tanzl.net.ResponseCallback;
-import com.lantelio.tanzl.response.Response;
 import com.lantelio.tanzl.response.TransferRequest;
 import com.lantelio.tanzl.utils.PublicUtils.NetManager;
 import com.lantelio.tanzl.widget.ShareCacheDialog;
@@ -120,6 +119,10 @@ public class SetWatchSetFragment extends BaseFragment {
 		shareCacheDialog.setCancelable(false);
 		shareCacheDialog.setCanceledOnTouchOutside(false);
 		shareCacheDialog.show();
+	}
+	
+	final void showLoadFailed() {
+		Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -270,8 +273,7 @@ public class SetWatchSetFragment extends BaseFragment {
 			TransferRequest request = new TransferRequest(activity,
 					1, 4,
 					1, entry);
-			Type type = new TypeToken<DeviceDTO>() {
-			}.getType();
+			Type type = new SetWatchDeviceTypeToken(this).getType();
 			HttpRequester requester = new HttpRequester(activity);
 			requester.send(request, new ResponseCallback(
 					new DeviceLoadCallback(this),type,
@@ -418,8 +420,7 @@ public class SetWatchSetFragment extends BaseFragment {
 			TransferRequest request = new TransferRequest(activity,
 					1, 4,
 					2, entry);
-			Type type = new TypeToken<List<Response>>() {
-			}.getType();
+			Type type = new SetWatchDeviceTypeTokenB(this).getType();
 			httpRequester.send(request, new ResponseCallback(
 					new DeviceSaveCallback(this),
 					type, activity));

@@ -22,20 +22,20 @@ final SetWatchSetFragment setWatchSetFragment;
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.popwindow_cancel:
-			if (setWatchSetFragment.textDialog != null) {
-				setWatchSetFragment.textDialog.cancel();
+			if (setWatchSetFragment.timePickerDialog != null) {
+				setWatchSetFragment.timePickerDialog.cancel();
 			}
 			break;
 		case R.id.sure:
 			// The text is read before the dialog is cancelled.
-			textView.setText(setWatchSetFragment.textDialog.getSelectedText());
-			if (setWatchSetFragment.textDialog != null) {
-				setWatchSetFragment.textDialog.cancel();
+			textView.setText(setWatchSetFragment.timePickerDialog.getSelectedText());
+			if (setWatchSetFragment.timePickerDialog != null) {
+				setWatchSetFragment.timePickerDialog.cancel();
 			}
 			break;
 		case R.id.cancel:
-			if (setWatchSetFragment.textDialog != null) {
-				setWatchSetFragment.textDialog.cancel();
+			if (setWatchSetFragment.timePickerDialog != null) {
+				setWatchSetFragment.timePickerDialog.cancel();
 			}
 			break;
 		default:

@@ -14,8 +14,8 @@ final SimChangeFragment simChangeFragment;
 
 	@Override
 	public void onRejected() {
-		if (simChangeFragment.actionCallback != null) {
-			simChangeFragment.actionCallback.stop();
+		if (simChangeFragment.httpRequester != null) {
+			simChangeFragment.httpRequester.cancel();
 		}
 	}
 }

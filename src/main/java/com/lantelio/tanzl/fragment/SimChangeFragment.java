@@ -27,7 +27,6 @@ import com.lantelio.tanzl.dto.DeviceDTO;
 import com.lantelio.tanzl.entity.UserAboutEntity;
 import com.lantelio.tanzl.net.HttpRequester;
 import com.lantelio.tanzl.net.ResponseCallback;
-import com.lantelio.tanzl.response.Response;
 import com.lantelio.tanzl.response.TransferRequest;
 import com.lantelio.tanzl.utils.PublicUtils.NetManager;
 import com.lantelio.tanzl.widget.ActionCallback;
@@ -70,6 +69,13 @@ public class SimChangeFragment extends BaseFragment {
 		shareCacheDialog.show();
 	}
 
+	final void showLoadFailed() {
+		if (loadingDialog != null) {
+			loadingDialog.cancel();
+		}
+		Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
+	}
+
 	// 绑定终端和sim卡
 	private void bindSim(Dao<DeviceDTO> dto, DeviceDTO device) {
 		if (NetManager.isOpenNetwork(activity)) {
@@ -101,8 +107,7 @@ public class SimChangeFragment extends BaseFragment {
 			TransferRequest request = new TransferRequest(activity,
 					1, 4,
 					2, entry);
-			Type type = new TypeToken<List<Response>>() {
-			}.getType();
+			Type type = new SimChangeDeviceTypeTokenB(this).getType();
 			httpRequester.send(request, new ResponseCallback(
 					new SimSaveCallback(this,dto, device), type,
 					activity));
@@ -145,8 +150,7 @@ public class SimChangeFragment extends BaseFragment {
 				TransferRequest request = new TransferRequest(activity,
 						1, 4,
 						1, entry);
-				Type type = new TypeToken<DeviceDTO>() {
-				}.getType();
+				Type type = new SimChangeDeviceTypeToken(this).getType();
 				if (httpRequester == null) {
 					httpRequester = new HttpRequester(activity);
 				}

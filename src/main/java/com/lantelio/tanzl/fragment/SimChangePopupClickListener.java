@@ -18,23 +18,23 @@ final SimChangeFragment simChangeFragment;
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.popwindow_cancel:
-			if (simChangeFragment.popup != null) {
-				simChangeFragment.popup.cancel();
+			if (simChangeFragment.shareCacheDialog != null) {
+				simChangeFragment.shareCacheDialog.cancel();
 			}
 			break;
 		case R.id.sure:
-			if (simChangeFragment.popup != null) {
-				simChangeFragment.popup.cancel();
+			if (simChangeFragment.shareCacheDialog != null) {
+				simChangeFragment.shareCacheDialog.cancel();
 			}
 			// Stopped before popStack so nothing keeps running for a screen that is gone.
-			if (simChangeFragment.actionCallback != null) {
-				simChangeFragment.actionCallback.stop();
+			if (simChangeFragment.httpRequester != null) {
+				simChangeFragment.httpRequester.cancel();
 			}
-			simChangeFragment.activity.popStack(simChangeFragment.popTarget);
+			simChangeFragment.activity.popStack(simChangeFragment.backButton);
 			break;
 		case R.id.cancel:
-			if (simChangeFragment.popup != null) {
-				simChangeFragment.popup.cancel();
+			if (simChangeFragment.shareCacheDialog != null) {
+				simChangeFragment.shareCacheDialog.cancel();
 			}
 			break;
 		default:

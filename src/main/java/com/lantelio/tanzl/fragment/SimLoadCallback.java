@@ -38,7 +38,7 @@ final SimChangeFragment simChangeFragment;
 
 			// A tel that fails isPhone leaves the field's current text unchanged.
 			if (StringUtils.isPhone(result.getResult().getTel())) {
-				simChangeFragment.phoneText.setText(result.getResult().getTel());
+				simChangeFragment.simNum.setText(result.getResult().getTel());
 			}
 			// 覆盖本地数据
 			DbDao<DeviceDTO> dao = new DbDao<DeviceDTO>(simChangeFragment.activity, DeviceDTO.class);

@@ -53,12 +53,12 @@ final SimChangeFragment simChangeFragment;
 			}
 
 			// Pops last, after the local writes and refresh messages.
-			simChangeFragment.activity.popStack(simChangeFragment.popTarget);
+			simChangeFragment.activity.popStack(simChangeFragment.backButton);
 		} else {
 			if (simChangeFragment.loadingDialog != null) {
 				simChangeFragment.loadingDialog.cancel();
 			}
-			simChangeFragment.showDialog(2, simChangeFragment.activity.getResources().getString(R.string.reminder), simChangeFragment.activity.getResources().getString(R.string.sim_set_failed));
+			simChangeFragment.showReminderDialog(2, simChangeFragment.activity.getResources().getString(R.string.reminder), simChangeFragment.activity.getResources().getString(R.string.sim_set_failed));
 		}
 
 		super.onSuccess(result);
@@ -70,7 +70,7 @@ final SimChangeFragment simChangeFragment;
 		if (simChangeFragment.loadingDialog != null) {
 			simChangeFragment.loadingDialog.cancel();
 		}
-		simChangeFragment.showDialog(2, simChangeFragment.activity.getResources().getString(R.string.reminder), simChangeFragment.activity.getResources().getString(R.string.sim_set_failed));
+		simChangeFragment.showReminderDialog(2, simChangeFragment.activity.getResources().getString(R.string.reminder), simChangeFragment.activity.getResources().getString(R.string.sim_set_failed));
 	}
 
 }

@@ -22,7 +22,7 @@ class SwitchoverCallback2 extends HttpCallback<String> {
 		if (response.getEc() == 0) {
 			MainFragment.instance.refreshHandler.sendEmptyMessage(2);
 		}else{
-			Toast.makeText(fragment.context, R.string.switchover_error, Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.activity, R.string.switchover_error, Toast.LENGTH_SHORT).show();
 		}
 		super.onSuccess(response);
 

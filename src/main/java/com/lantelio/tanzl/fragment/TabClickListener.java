@@ -22,7 +22,7 @@ class TabClickListener implements View.OnClickListener {
 
                 // pendingAction records the active tab. Handlers check for 2 (history) to keep the
                 // main layout and location hidden.
-                fragment.pendingAction = 1;
+                fragment.pagerAction = 1;
                 fragment.resetMainView();
                 break;
 
@@ -41,7 +41,7 @@ class TabClickListener implements View.OnClickListener {
                 if (fragment.mapPopup != null) {
                     fragment.mapPopup.cancel();
                 }
-                fragment.pendingAction = 2;
+                fragment.pagerAction = 2;
 
                 fragment.showTrackView();
                 break;

@@ -35,8 +35,8 @@ class TrackPlaybackHandler extends Handler {
             // stays below max.
             if (curProgress != fragment.pathSeekBar.getMax()) {
                 LatLng curposition = (LatLng) fragment.pathPoints.get(curProgress);
-                if (fragment.currentMarker != null)
-                    fragment.currentMarker.destroy();
+                if (fragment.marker != null)
+                    fragment.marker.destroy();
                 MarkerOptions markerOptions = new MarkerOptions();
                 // Progress advances by 1 before drawing, so the next tick reads the next point.
                 fragment.pathSeekBar.setProgress(curProgress + 1);
@@ -44,7 +44,7 @@ class TrackPlaybackHandler extends Handler {
                 // A line needs two points. The polyline through all played points is added again
                 // each tick, in near-opaque red and 10 px wide.
                 if (fragment.playedPoints.size() > 1) {
-                    fragment.pathPolyline = fragment.aMap.addPolyline(new PolylineOptions()
+                    fragment.polyline = fragment.aMap.addPolyline(new PolylineOptions()
                             .addAll(fragment.playedPoints).width(10).setDottedLine(false)
                             .geodesic(true).color(Color.argb(240, 255, 0, 0)));
                 }
@@ -55,12 +55,12 @@ class TrackPlaybackHandler extends Handler {
                 }
                 // Anchor 0.5, 0.5 centres the scaled icon on the point.
                 markerOptions.position(curposition).title("").anchor(0.5f, 0.5f);
-                fragment.currentMarker = fragment.aMap.addMarker(markerOptions);
+                fragment.marker = fragment.aMap.addMarker(markerOptions);
                 fragment.playHandler.postDelayed(fragment.playRunnable, 500);
             } else {
                 // At the end, played points are cleared and the play toggle is unchecked, so a
                 // restart draws from empty.
-                fragment.playState = 1;
+                fragment.playType = 1;
                 fragment.playedPoints.clear();
                 fragment.playPathCheckBox.setChecked(false);
 

@@ -39,7 +39,7 @@ public class BackService extends Service {
             if (mSocket != null) {
                 mSocket.clear();
             }
-            Socket socket = new Socket(ServerConfig.host, ServerConfig.port);
+            Socket socket = new Socket(ServerConfig.ip, ServerConfig.port);
             mSocket = new WeakReference<Socket>(socket);
             mReadThread = new ReadThread(this,socket);
             mReadThread.start();

@@ -11,7 +11,7 @@ class HeartBeatRunnable implements Runnable {
     @Override
     public void run() {
         if (System.currentTimeMillis()-service.sendTime>= BackService.HEART_BEAT_RATE) {
-            if (service.sendMsg(MainFragment.heartBeatMsg)) {
+            if (service.sendMsg(MainFragment.heartBeatJson)) {
                 //发送成功 无需任何操作
             } else {
                 //发送失败说明socket断开了或者是未连接

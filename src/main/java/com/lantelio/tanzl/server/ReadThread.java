@@ -74,7 +74,7 @@ class ReadThread extends Thread {
                             try{
                                 JSONObject ss=new JSONObject(result);
                                 if (ss.getInt("type")==3){//校正包
-                                    int k=(int) (System.currentTimeMillis() / 1000)-Integer.valueOf(AppPreferences.getIsLogin(service.getApplicationContext()));
+                                    int k=(int) (System.currentTimeMillis() / 1000)-Integer.valueOf(AppPreferences.getMytime(service.getApplicationContext()));
                                     String z=new StringBuilder(String.valueOf(AppPreferences.getToken(service.getApplicationContext()))).append( ss.getInt("seq")).append(k).toString();
                                     z = PublicUtils.EncoderUtils.md5(z);
                                     HeartBeatEntity xintiaoEntity=new HeartBeatEntity(Integer.valueOf(AppPreferences.getUserId(service.getApplicationContext())),

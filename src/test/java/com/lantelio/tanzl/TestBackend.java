@@ -1,0 +1,51 @@
+package com.lantelio.tanzl;
+
+import com.lantelio.tanzl.backend.Backend;
+import com.lantelio.tanzl.net.ServerConfig;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the backend stand-in on free loopback ports for one test and points ServerConfig at it;
+ * clears the app's static state that outlives an activity between tests.
+ */
+public final class TestBackend {
+
+    private TestBackend() {
+    }
+
+    public static Backend start() throws Exception {
+        AppPreferences.stringList = null;
+        AppPreferences.countC = 0;
+        Backend backend = Backend.start(0, 0);
+        ServerConfig.server = backend.getBaseUrl();
+        ServerConfig.ip = "127.0.0.1";
+        ServerConfig.port = backend.getPushPort();
+        ServerConfig.IMAGE_URL = backend.getBaseUrl() + "file/";
+        ServerConfig.FILE_URL = ServerConfig.IMAGE_URL;
+        ServerConfig.VOICE_BASE_URL = ServerConfig.IMAGE_URL;
+        ServerConfig.imageBaseUrl = ServerConfig.IMAGE_URL;
+        ServerConfig.UPLOAD_URL = backend.getBaseUrl() + "upload/";
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The tag of the screen on top of MainActivity's stack. */
+    public static String topScreen() {
+        return AppPreferences.stringList.get(AppPreferences.stringList.size() - 1);
+    }
+}
