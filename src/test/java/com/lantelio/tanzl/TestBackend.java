@@ -4,6 +4,7 @@ import com.lantelio.tanzl.backend.Backend;
 import com.lantelio.tanzl.net.ServerConfig;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.Callable;
 
@@ -19,6 +20,8 @@ public final class TestBackend {
     public static Backend start() throws Exception {
         AppPreferences.stringList = null;
         AppPreferences.countC = 0;
+        // Robolectric's media player plays any sound for 200 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Backend backend = Backend.start(0, 0);
         ServerConfig.server = backend.getBaseUrl();
         ServerConfig.ip = "127.0.0.1";

@@ -1,5 +1,6 @@
 package com.lantelio.tanzl.fragment;
 
+import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.AppPreferences;
 import com.lantelio.tanzl.dto.UserDTO;
 import com.lantelio.tanzl.net.HttpCallback;
@@ -27,8 +28,11 @@ class LoginRegisterCallback extends HttpCallback<UserDTO> {
                 fragment.loadingDialog.cancel();
             }
         } else {
-            // Any other reply, and any transport error, sends the login again.
-            fragment.sendLogin();
+            // A refused login ends here with the server's answer; a transport error sends it again.
+            fragment.wrongTv.setText(R.string.login_is_error);
+            if (fragment.loadingDialog != null) {
+                fragment.loadingDialog.cancel();
+            }
         }
         super.onSuccess(response);
     }

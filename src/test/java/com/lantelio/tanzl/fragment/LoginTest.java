@@ -1,0 +1,95 @@
+package com.lantelio.tanzl.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.lantelio.tanzl.AppPreferences;
+import com.lantelio.tanzl.R;
+import com.lantelio.tanzl.TestBackend;
+import com.lantelio.tanzl.activity.MainActivity;
+import com.lantelio.tanzl.backend.Backend;
+import com.lantelio.tanzl.db.DbDao;
+import com.lantelio.tanzl.dto.BabyDTO;
+import com.lantelio.tanzl.dto.UserDTO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    Backend backend;
+    MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        backend.addUser("13800000001", "secret1");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    LoginFragment login(String phone, String password) {
+        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(LoginFragment.class.getName());
+        login.usernameEdit.setText(phone);
+        login.passwordEdit.setText(password);
+        login.wrongTv.setText("");
+        login.loginTv.performClick();
+        return login;
+    }
+
+    @Test
+    public void goodLoginReachesHomeWithTheUserAndChildSaved() throws Exception {
+        backend.bindWatch("W100", "13800000001", "爸爸");
+        login("13800000001", "secret1");
+        TestBackend.await(() -> MainFragment.class.getName().equals(TestBackend.topScreen()));
+
+        UserDTO user = new DbDao<UserDTO>(activity, UserDTO.class).findBy("name", "13800000001");
+        assertEquals(backend.userId("13800000001"), user.getUser());
+        assertEquals(user.getLogin_token(), AppPreferences.getToken(activity));
+        assertEquals("W100", AppPreferences.getSerialId(activity));
+        assertEquals("1", AppPreferences.getPower(activity));
+        BabyDTO baby = new DbDao<BabyDTO>(activity, BabyDTO.class).findBy("serial_id", "W100");
+        assertEquals(1, baby.getActive());
+        assertNotNull(AppPreferences.getMytime(activity));
+
+        activity.showFragment(LoginFragment.class, false, null);
+        TestBackend.await(() -> true);
+        LoginFragment again = (LoginFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(LoginFragment.class.getName());
+        assertEquals("13800000001", again.usernameEdit.getText().toString());
+        assertEquals("secret1", again.passwordEdit.getText().toString());
+    }
+
+    @Test
+    public void loginWithoutChildOpensTheScanScreen() throws Exception {
+        login("13800000001", "secret1");
+        TestBackend.await(() -> MaxCardFragment.class.getName().equals(TestBackend.topScreen()));
+    }
+
+    @Test
+    public void badInputAndRefusedLoginsStayWithTheirMessage() throws Exception {
+        LoginFragment screen = login("12345", "secret1");
+        assertEquals(activity.getString(R.string.phone_error), screen.wrongTv.getText().toString());
+        login("13800000001", "");
+        assertEquals(activity.getString(R.string.password_restriction), screen.wrongTv.getText().toString());
+
+        login("13800000001", "wrong-password");
+        TestBackend.await(() -> screen.wrongTv.getText().length() > 0);
+        assertEquals(activity.getString(R.string.login_is_error), screen.wrongTv.getText().toString());
+
+        login("13900000009", "secret1");
+        TestBackend.await(() -> screen.wrongTv.getText().length() > 0);
+        assertEquals(activity.getString(R.string.not_register), screen.wrongTv.getText().toString());
+        assertEquals(LoginFragment.class.getName(), TestBackend.topScreen());
+    }
+}
