@@ -3,6 +3,14 @@ package com.lantelio.tanzl;
 import com.lantelio.tanzl.backend.Backend;
 import com.lantelio.tanzl.net.ServerConfig;
 
+import android.view.View;
+import android.widget.EditText;
+
+import com.lantelio.tanzl.activity.MainActivity;
+import com.lantelio.tanzl.fragment.LoginFragment;
+import com.lantelio.tanzl.fragment.MainFragment;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -45,6 +53,23 @@ public final class TestBackend {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A user with a watch bound, logged in from the login screen as a person would: returns the
+     * MainActivity showing the home screen.
+     */
+    public static MainActivity loggedIn(Backend backend, String phone, String serial) throws Exception {
+        backend.addUser(phone, "secret1");
+        backend.bindWatch(serial, phone, "爸爸");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View login = activity.getSupportFragmentManager()
+                .findFragmentByTag(LoginFragment.class.getName()).getView();
+        ((EditText) login.findViewById(R.id.username_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("secret1");
+        login.findViewById(R.id.login_tv).performClick();
+        await(() -> MainFragment.class.getName().equals(topScreen()));
+        return activity;
     }
 
     /** The tag of the screen on top of MainActivity's stack. */

@@ -49,12 +49,10 @@ public class LoginTest {
 
     @Test
     public void goodLoginReachesHomeWithTheUserAndChildSaved() throws Exception {
-        backend.bindWatch("W100", "13800000001", "爸爸");
-        login("13800000001", "secret1");
-        TestBackend.await(() -> MainFragment.class.getName().equals(TestBackend.topScreen()));
+        activity = TestBackend.loggedIn(backend, "13800000002", "W100");
 
-        UserDTO user = new DbDao<UserDTO>(activity, UserDTO.class).findBy("name", "13800000001");
-        assertEquals(backend.userId("13800000001"), user.getUser());
+        UserDTO user = new DbDao<UserDTO>(activity, UserDTO.class).findBy("name", "13800000002");
+        assertEquals(backend.userId("13800000002"), user.getUser());
         assertEquals(user.getLogin_token(), AppPreferences.getToken(activity));
         assertEquals("W100", AppPreferences.getSerialId(activity));
         assertEquals("1", AppPreferences.getPower(activity));
@@ -66,7 +64,7 @@ public class LoginTest {
         TestBackend.await(() -> true);
         LoginFragment again = (LoginFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(LoginFragment.class.getName());
-        assertEquals("13800000001", again.usernameEdit.getText().toString());
+        assertEquals("13800000002", again.usernameEdit.getText().toString());
         assertEquals("secret1", again.passwordEdit.getText().toString());
     }
 
