@@ -79,7 +79,7 @@ public class AddressListAdapter extends AllBaseAdapter<LinkmanDTO>{
 			// arrays must stay in the same order.
 			for(i=0;i<mActivity.relationNames.length; i++)
 			{
-				if(getItem(position).getRelation().equals(mActivity.relationNames[i]))
+				if(mActivity.relationNames[i].equals(getItem(position).getRelation()))
 				{
 					holder.icon.setImageDrawable(mActivity.getResources().getDrawable(MainFragment.babyIcons[i]));
 					break;

@@ -35,7 +35,7 @@ class PreviewCallback implements Camera.PreviewCallback {
 
             // The crop applies only while scanning; getCropRect receives height before width.
             Rect rect = maxCardFragment.getCropRect(size.height, size.width);
-            maxCardFragment.scanImage.setCrop(rect.top, rect.left, rect.bottom, rect.right);
+            maxCardFragment.scanImage.setCrop(rect.top, rect.left, rect.height(), rect.width());
 
         } else {
 

@@ -193,10 +193,11 @@ public class SetFragment extends BaseFragment {
                 break;
             case R.id.add_child_tv:// 添加孩子
                 DbDao<BabyDTO> dao = new DbDao<BabyDTO>(activity, BabyDTO.class);
-                List<BabyDTO> babys = dao.findAll();
+                List<BabyDTO> babys = dao.findAllBy("user", AppPreferences
+                        .getUserId(activity.getApplicationContext()));
 
-                // This counts every baby stored, not only the current user's. A null list counts
-                // as zero, and at 7 or more the add screen is not opened.
+                // Counts this user's babies. A null list counts as zero, and at 7 or more the add
+                // screen is not opened.
                 if (babys != null && babys.size() >= 7) {
                     Toast.makeText(activity, R.string.max_num, Toast.LENGTH_SHORT)
                             .show();

@@ -1,0 +1,338 @@
+package com.lantelio.tanzl.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.lantelio.tanzl.AppPreferences;
+import com.lantelio.tanzl.R;
+import com.lantelio.tanzl.TestBackend;
+import com.lantelio.tanzl.activity.MainActivity;
+import com.lantelio.tanzl.backend.Backend;
+import com.lantelio.tanzl.db.DbDao;
+import com.lantelio.tanzl.dto.BabyDTO;
+import com.lantelio.tanzl.utils.QRcodeUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindTest {
+
+    Backend backend;
+    MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        MainFragment.instance = null;
+        GuardFragment.instance = null;
+        SetFragment.instance = null;
+        SetAddressListFragment.instance = null;
+        SetAddAddressListFragment.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    <T> T screen(Class<T> cls) {
+        return cls.cast(activity.getSupportFragmentManager().findFragmentByTag(cls.getName()));
+    }
+
+    /** Waits as time goes on (the app posts some of its steps a few milliseconds later). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        TestBackend.await(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return condition.call();
+        });
+    }
+
+    void awaitScreen(Class<?> cls) throws Exception {
+        await(() -> cls.getName().equals(TestBackend.topScreen()));
+    }
+
+    /** Logs in from the login screen a user whose watches are bound elsewhere (or none). */
+    void login(String phone) throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View login = screen(LoginFragment.class).getView();
+        ((EditText) login.findViewById(R.id.username_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("secret1");
+        login.findViewById(R.id.login_tv).performClick();
+    }
+
+    /**
+     * Hands the scanner one camera frame (NV21: the luminance plane first); text, if any, is
+     * drawn as a QR code inside the scan frame, or just below it.
+     */
+    void frame(MaxCardFragment scan, String text, boolean inFrame) throws Exception {
+        Camera.Size size = scan.camera.getParameters().getPreviewSize();
+        byte[] data = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(data, 0, size.width * size.height, (byte) 255);
+        if (text != null) {
+            // the portrait screen shows the frame turned a quarter: its rows are the frame's columns
+            Rect crop = scan.getCropRect(size.height, size.width);
+            Bitmap qr = QRcodeUtils.createQRCode(text, inFrame ? crop.width() : 100);
+            int column = inFrame ? crop.top : crop.bottom;
+            for (int y = 0; y < qr.getHeight(); y++)
+                for (int x = 0; x < qr.getWidth(); x++)
+                    data[(crop.left + y) * size.width + column + x] = (byte) (qr.getPixel(x, y) & 0xff);
+        }
+        shadowOf(scan.camera).invokePreviewCallback(data);
+        await(() -> true);
+    }
+
+    @Test
+    public void scanningTheWatchCodeBindsItAndEndsHome() throws Exception {
+        backend.addUser("13800000011", "secret1");
+        backend.registerWatch("W200");
+        login("13800000011");
+        awaitScreen(MaxCardFragment.class);
+        MaxCardFragment scan = screen(MaxCardFragment.class);
+
+        frame(scan, null, true);
+        frame(scan, "https://www.baidu.com?serial_id=W200", false);
+        frame(scan, "https://www.baidu.com/watch/W200", true);
+        assertEquals(MaxCardFragment.class.getName(), TestBackend.topScreen());
+        assertTrue(scan.scanning);
+        frame(scan, "https://www.baidu.com?serial_id=W200", true);
+        awaitScreen(SetAddAddressListFragment.class);
+        SetAddAddressListFragment relation = screen(SetAddAddressListFragment.class);
+        assertEquals("W200", relation.data);
+
+        relation.mGridView.performItemClick(null, 0, 0);
+        awaitScreen(MainFragment.class);
+        JsonObject me = backend.watch("W200").getAsJsonArray("contacts").get(0).getAsJsonObject();
+        assertEquals("13800000011", me.get("tel").getAsString());
+        assertEquals(1, me.get("user_type").getAsInt());
+        assertEquals(activity.relationNames[0], me.get("relation").getAsString());
+        assertEquals("W200", AppPreferences.getSerialId(activity));
+        assertEquals(1, new DbDao<BabyDTO>(activity, BabyDTO.class).findBy("serial_id", "W200").getActive());
+    }
+
+    MaxCardFragment addChild() throws Exception {
+        settings().addChildText.performClick();
+        awaitScreen(MaxCardFragment.class);
+        return screen(MaxCardFragment.class);
+    }
+
+    /** Chooses a relation for the scanned watch; the watch has an administrator already. */
+    RequestBoundFragment askToJoin(int relation) throws Exception {
+        screen(SetAddAddressListFragment.class).mGridView.performItemClick(null, relation, relation);
+        awaitScreen(RequestBoundFragment.class);
+        return screen(RequestBoundFragment.class);
+    }
+
+    void type(RequestBoundFragment bound, String code) throws Exception {
+        EditText[] boxes = { bound.codeInput1, bound.codeInput2, bound.codeInput3, bound.codeInput4 };
+        for (int i = 0; i < 4; i++) {
+            assertTrue(boxes[i].hasFocus());
+            boxes[i].setText(code.substring(i, i + 1));
+        }
+    }
+
+    @Test
+    public void joiningAWatchTakesTheAdministratorsCode() throws Exception {
+        backend.addUser("13800000021", "secret1");
+        backend.bindWatch("W300", "13800000021", "爸爸");
+        activity = TestBackend.loggedIn(backend, "13800000022", "W100");
+        frame(addChild(), "https://www.baidu.com?serial_id=W300", true);
+        awaitScreen(SetAddAddressListFragment.class);
+        RequestBoundFragment bound = askToJoin(1);
+        assertEquals("13800000021", bound.administrator_phone.getText().toString());
+        bound.administrator_phone.performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000021", dial.getDataString());
+
+        String code = backend.lastCode("13800000021");
+        type(bound, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+        awaitScreen(SetAddAddressListFragment.class);
+        assertEquals(activity.getString(R.string.bunde_error), ShadowToast.getTextOfLatestToast());
+
+        type(askToJoin(1), backend.lastCode("13800000021"));
+        awaitScreen(MainFragment.class);
+        assertEquals(activity.getString(R.string.bund_succeed), ShadowToast.getTextOfLatestToast());
+        JsonObject me = backend.watch("W300").getAsJsonArray("contacts").get(1).getAsJsonObject();
+        assertEquals("13800000022", me.get("tel").getAsString());
+        assertEquals(2, me.get("user_type").getAsInt());
+        assertEquals("W300", AppPreferences.getSerialId(activity));
+        assertEquals(1, new DbDao<BabyDTO>(activity, BabyDTO.class).findBy("serial_id", "W300").getActive());
+    }
+
+    static String decode(ImageView view) throws Exception {
+        Bitmap qr = ((BitmapDrawable) view.getBackground()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
+    }
+
+    SetFragment settings() throws Exception {
+        screen(MainFragment.class).setRadioButton.performClick();
+        await(() -> SetFragment.instance != null);
+        return SetFragment.instance;
+    }
+
+    @Test
+    public void theWatchCodeShowsItsSerial() throws Exception {
+        activity = TestBackend.loggedIn(backend, "13800000031", "W400");
+        settings().watchMessageLayout.performClick();
+        awaitScreen(SetWatchInformationFragment.class);
+        SetWatchInformationFragment info = screen(SetWatchInformationFragment.class);
+        assertEquals("W400", info.bindingNumTv.getText().toString());
+        assertEquals("https://www.baidu.com?serial_id=W400", decode(info.qrImage));
+
+        activity.onBackPressed();
+        SetFragment.instance.childDetailsText.performClick();
+        awaitScreen(SetChildMessageFragment.class);
+        screen(SetChildMessageFragment.class).getView().findViewById(R.id.two_dimensioncode_rl).performClick();
+        awaitScreen(SetTwoCodeFragment.class);
+        SetTwoCodeFragment code = screen(SetTwoCodeFragment.class);
+        assertEquals("https://www.baidu.com?serial_id=W400", decode(code.qrImage));
+        code.newCodeTv.performClick();
+        assertNull(code.qrImage.getBackground());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("https://www.baidu.com?serial_id=W400", decode(code.qrImage));
+    }
+
+    void choose(PopupWindow popup) {
+        ((ListView) popup.getContentView().findViewById(R.id.switchover)).performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void switchingTheChildFromHomeGuardAndSettings() throws Exception {
+        backend.addUser("13800000041", "secret1");
+        backend.bindWatch("W501", "13800000041", "妈妈");
+        backend.bindWatch("W502", "13800000041", "妈妈");
+        backend.reportBattery("W501", 1, 80);
+        backend.reportBattery("W502", 1, 30);
+        login("13800000041");
+        awaitScreen(MainFragment.class);
+        MainFragment home = screen(MainFragment.class);
+        await(() -> "30%".equals(home.electricityText.getText().toString()));
+
+        home.switchoverLayout.performClick();
+        choose(home.switchoverPopup);
+        await(() -> "80%".equals(home.electricityText.getText().toString()));
+        assertEquals("W501", AppPreferences.getSerialId(activity));
+        assertEquals("W501", home.activeBaby.getSerial_id());
+
+        home.guardRadioButton.performClick();
+        await(() -> GuardFragment.instance != null);
+        GuardFragment.instance.switchLayout.performClick();
+        choose(GuardFragment.instance.popupWindow);
+        await(() -> "30%".equals(home.electricityText.getText().toString()));
+        assertEquals("W502", AppPreferences.getSerialId(activity));
+
+        SetFragment settings = settings();
+        await(() -> "W502".equals(settings.activeBaby.getSerial_id()));
+        settings.switchoverLayout.performClick();
+        choose(settings.switchoverPopup);
+        await(() -> "W501".equals(settings.activeBaby.getSerial_id()));
+        assertEquals("W501", AppPreferences.getSerialId(activity));
+        assertEquals(1, new DbDao<BabyDTO>(activity, BabyDTO.class).findBy("serial_id", "W501").getActive());
+        assertEquals(2, new DbDao<BabyDTO>(activity, BabyDTO.class).findBy("serial_id", "W502").getActive());
+    }
+
+    @Test
+    public void unbindingFromWatchInformationLeavesForLogin() throws Exception {
+        backend.addUser("13800000051", "secret1");
+        backend.bindWatch("W700", "13800000051", "爸爸");
+        activity = TestBackend.loggedIn(backend, "13800000052", "W700");
+        settings().watchMessageLayout.performClick();
+        awaitScreen(SetWatchInformationFragment.class);
+        screen(SetWatchInformationFragment.class).unbindTv.performClick();
+        awaitScreen(LoginFragment.class);
+        assertEquals(1, backend.watch("W700").getAsJsonArray("contacts").size());
+        assertTrue(new DbDao<BabyDTO>(activity, BabyDTO.class).findAll().isEmpty());
+    }
+
+    /** Long-presses the address book row of a phone and taps an action of its dialog. */
+    void manage(SetAddressListFragment book, String tel, int action) {
+        int row = 0;
+        while (!tel.equals(SetAddressListFragment.linkmanList.get(row).getTel()))
+            row++;
+        book.listView.getOnItemLongClickListener().onItemLongClick(book.listView, null, row, row);
+        book.optionDialog.findViewById(action).performClick();
+    }
+
+    @Test
+    public void theAdministratorRemovesAGuardianAndHandsOverToAnother() throws Exception {
+        activity = TestBackend.loggedIn(backend, "13800000061", "W800");
+        backend.addUser("13800000062", "secret1");
+        backend.bindWatch("W800", "13800000062", "妈妈");
+        backend.addUser("13800000063", "secret1");
+        backend.bindWatch("W800", "13800000063", "爷爷");
+        settings().addressRadio.performClick();
+        awaitScreen(SetAddressListFragment.class);
+        SetAddressListFragment book = screen(SetAddressListFragment.class);
+        await(() -> SetAddressListFragment.linkmanList.size() == 4);
+
+        manage(book, "13800000063", R.id.linkman_remove_tv);
+        await(() -> SetAddressListFragment.linkmanList.size() == 3);
+        assertEquals(2, backend.watch("W800").getAsJsonArray("contacts").size());
+
+        manage(book, "13800000062", R.id.linkman_manage_tv);
+        await(() -> "2".equals(AppPreferences.getPower(activity)));
+        JsonArray bound = backend.watch("W800").getAsJsonArray("contacts");
+        assertEquals(2, bound.get(0).getAsJsonObject().get("user_type").getAsInt());
+        assertEquals(1, bound.get(1).getAsJsonObject().get("user_type").getAsInt());
+    }
+
+    @Test
+    public void addChildCountsOnlyThisUsersChildren() throws Exception {
+        backend.addUser("13800000071", "secret1");
+        for (int i = 1; i <= 6; i++)
+            backend.bindWatch("W90" + i, "13800000071", "爸爸");
+        login("13800000071");
+        awaitScreen(MainFragment.class);
+        BabyDTO earlier = new BabyDTO();
+        earlier.setSerial_id("W999");
+        earlier.setUser(999);
+        new DbDao<BabyDTO>(activity, BabyDTO.class).save(earlier);
+        addChild();
+        activity.onBackPressed();
+
+        backend.bindWatch("W907", "13800000071", "爸爸");
+        SetFragment.instance.switchoverLayout.performClick();
+        choose(SetFragment.instance.switchoverPopup);
+        await(() -> new DbDao<BabyDTO>(activity, BabyDTO.class).findAllBy("user",
+                backend.userId("13800000071")).size() == 7);
+        SetFragment.instance.addChildText.performClick();
+        assertEquals(activity.getString(R.string.max_num), ShadowToast.getTextOfLatestToast());
+        assertEquals(MainFragment.class.getName(), TestBackend.topScreen());
+    }
+}
