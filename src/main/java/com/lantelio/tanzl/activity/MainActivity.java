@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivityAdapter {
 	/**
 	 * Cleared before every chat sync or page request started from a push.
 	 */
-	List<ChatDTO> pendingChats = new ArrayList<ChatDTO>();
+	List<ChatDTO> pendingChats = Collections.synchronizedList(new ArrayList<ChatDTO>());
 	private String loginToken;
 	private int userId;
 	int chatSyncState;

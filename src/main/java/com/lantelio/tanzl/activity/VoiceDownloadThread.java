@@ -35,8 +35,7 @@ class VoiceDownloadThread extends Thread{
 				.getPath());
 		InputStream inputStream;
 		try {
-			// The download runs only when the voice has no stored path; otherwise nothing is
-			// queued and no message is sent.
+			// The download runs only when the voice has no stored path.
 			if (isVoiceExist) {
 				URL url;
 				url = new URL(ServerConfig.VOICE_BASE_URL
@@ -68,26 +67,27 @@ class VoiceDownloadThread extends Thread{
 				inputStream.close();
 
 				chatVoice.setPath(fileName);
-				Gson gson = new Gson();
-				String json = gson
-						.toJson(chatVoice);
-
-				// The local path is stored inside msg1 as JSON. The chat joins pendingChats, and
-				// the UI handler is told only after the file is fully written, with msg_id as
-				// what.
-				chat.setMsg1(json);
-				chat.setSerial_id(serialId);
-				// 添加到暂存集合，语音文件下载完成后批量写入数据库
-				activity.pendingChats.add(chat);
-	
-				// 发送消息给主线程处理
-				activity.uiHandler.sendEmptyMessage(chat
-						.getMsg_id());
 			}
 		} catch (Exception e) {
-			// Any failure is only logged, and that chat is never added to pendingChats.
+			// A failed download is only logged; the chat is still queued, without a path, and
+			// a tap on it downloads the voice again.
 			e.printStackTrace();
 		}
+		Gson gson = new Gson();
+		String json = gson
+				.toJson(chatVoice);
+
+		// The local path, when there is one, is stored inside msg1 as JSON. The chat joins
+		// pendingChats, and the UI handler is told after the file is fully written, with
+		// msg_id as what.
+		chat.setMsg1(json);
+		chat.setSerial_id(serialId);
+		// 添加到暂存集合，语音文件下载完成后批量写入数据库
+		activity.pendingChats.add(chat);
+
+		// 发送消息给主线程处理
+		activity.uiHandler.sendEmptyMessage(chat
+				.getMsg_id());
 
     }
 	
