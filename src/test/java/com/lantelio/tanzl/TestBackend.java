@@ -10,9 +10,12 @@ import com.lantelio.tanzl.activity.MainActivity;
 import com.lantelio.tanzl.fragment.LoginFragment;
 import com.lantelio.tanzl.fragment.MainFragment;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +31,8 @@ public final class TestBackend {
     public static Backend start() throws Exception {
         AppPreferences.stringList = null;
         AppPreferences.countC = 0;
+        // support-v4 keeps one LocalBroadcastManager for the process: drop the receivers of earlier tests' activities.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         // Robolectric's media player plays any sound for 200 ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Backend backend = Backend.start(0, 0);

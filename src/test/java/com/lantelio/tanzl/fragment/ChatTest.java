@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -37,7 +36,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -59,9 +57,6 @@ public class ChatTest {
 	public void setUp() throws Exception {
 		backend = TestBackend.start();
 		ChatFragment.instance = null;
-		// a receiver that an earlier test's activity left in the static LocalBroadcastManager would
-		// take this test's pushes
-		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity = TestBackend.loggedIn(backend, "13800000002", "W100");
 		user = backend.userId("13800000002");

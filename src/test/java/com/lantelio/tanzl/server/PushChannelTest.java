@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -45,9 +44,6 @@ public class PushChannelTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = TestBackend.start();
-		// a receiver that an earlier test's activity left in the static LocalBroadcastManager would
-		// take this test's pushes
-		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 	}
 
 	@After
