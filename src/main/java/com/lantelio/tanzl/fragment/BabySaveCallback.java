@@ -27,6 +27,7 @@ class BabySaveCallback extends HttpCallback<String> {
         } else {
             // A rejected save and a transport failure show the same type-2 dialog, and the screen
             // stays open.
+            this.fragment.onUpdateFinished(false);
             this.fragment.showShareDialog(2, this.fragment.activity.getResources().getString(R.string.reminder), this.fragment.activity.getResources().getString(R.string.save_failed));
         }
         super.onSuccess(resPonse);
@@ -35,6 +36,7 @@ class BabySaveCallback extends HttpCallback<String> {
     @Override
     public void onFailure(Exception exception) {
         super.onFailure(exception);
+        this.fragment.onUpdateFinished(false);
         this.fragment.showShareDialog(2, this.fragment.activity.getResources().getString(R.string.reminder), this.fragment.activity.getResources().getString(R.string.save_failed));
     }
 }

@@ -21,6 +21,7 @@ class PhotoUploadCallback2 extends HttpCallback<FileDTO> {
     public void onSuccess(ResPonse<FileDTO> resPonse) {
         if (resPonse.getEc() != 0 || resPonse.getResult() == null) {
             Toast.makeText(this.fragment.activity, R.string.upload_photo_error, Toast.LENGTH_SHORT).show();
+            this.fragment.uploadState = 0;
         } else {
             // Stores the uploaded file id as the baby picture and sets uploadState to 2.
             this.fragment.babyDto.setBaby_pic(resPonse.getResult().getId());
@@ -32,6 +33,7 @@ class PhotoUploadCallback2 extends HttpCallback<FileDTO> {
     @Override
     public void onFailure(Exception exception) {
         super.onFailure(exception);
+        this.fragment.uploadState = 0;
         Toast.makeText(this.fragment.activity, R.string.upload_photo_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -110,7 +110,7 @@ public class SetChildMessageFragment extends BaseFragment {
     ShareCacheDialog                      shareDialog;
     /**
      * 1 while a photo upload has been started. In that state saveBabyInfo asks before leaving
-     * instead of saving. It is reset to 0 when there is no network.
+     * instead of saving. It is reset to 0 when there is no network or the upload fails.
      */
     int                                   uploadState     = 0;
 

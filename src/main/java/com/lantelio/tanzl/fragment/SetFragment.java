@@ -301,9 +301,10 @@ public class SetFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Message 1 cancels the picture popup only if it is still showing. This makes
-                // repeated or late messages harmless.
+                // Message 1 (result push or failure) and 2 (refused or timed out) cancel the picture
+                // popup only if it is still showing. This makes repeated or late messages harmless.
                 case 1:
+                case 2:
                     // 关闭提示框
                     if (pictureChoosePopup != null
                             && pictureChoosePopup.isShowing())

@@ -78,7 +78,7 @@ public class SetWatchInformationFragment extends BaseFragment {
 			Bitmap qrBitmap = QRcodeUtils
 					.createQRCode(
 							"https://www.baidu.com?serial_id="
-									+ AppPreferences.getSerialId(activity.getApplicationContext()), qrImage
+									+ dto.getSerial_id(), qrImage
 									.getMeasuredHeight());
 			qrImage.setBackground(new BitmapDrawable(qrBitmap));
 		} catch (WriterException e) {
