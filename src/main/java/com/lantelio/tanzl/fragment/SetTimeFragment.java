@@ -134,6 +134,7 @@ public class SetTimeFragment extends BaseFragment {
 	 * All four time fields must be set, otherwise only a toast is shown. Saves exactly two ranges,
 	 * the checked days in order 1 to 7 and open set to 1, as JSON on SetWatchSetFragment.instance,
 	 * then sends it message 1. Exceptions there, such as a null instance, are swallowed.
+	 * Only a save closes the screen; after the toast it stays with what was entered.
 	 */
 	private void saveTime() {
 		if (StringUtils.isEmpty(startTimeTv1.getText())
@@ -180,6 +181,7 @@ public class SetTimeFragment extends BaseFragment {
 				SetWatchSetFragment.instance.handler.sendEmptyMessage(1);
 			} catch (Exception e) {
 			}
+			activity.popStack(saveButton);
 		}
 	}
 	
@@ -248,7 +250,6 @@ public class SetTimeFragment extends BaseFragment {
 			break;
 		case R.id.safety_save1:
 			saveTime();
-			activity.popStack(v);
 			break;
 		default:
 			break;
