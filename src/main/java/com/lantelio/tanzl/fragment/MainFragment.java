@@ -849,6 +849,9 @@ public class MainFragment extends BaseFragment {
                             // of the shown day.
                             requestHistoryPage(1, 50, DataUtils.getData(((HistorylocationDTO) infos.get(infos.size() - 1)).getTime()), new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 23:59:59").toString());
                         }
+                    } else if (NetManager.isOpenNetwork(activity)) {
+                        // A past day gets no more points: what is cached is drawn.
+                        setupPathPlayback();
                     }
                 } catch (Exception e) {
                 }
