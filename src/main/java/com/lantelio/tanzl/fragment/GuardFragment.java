@@ -226,7 +226,7 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
         String data = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE).create().toJson(new PageQueryEntity(AppPreferences.getSerialId(activity.getApplicationContext()), beginTime, endTime, gid, pageNums));
         TransferRequest request = new TransferRequest(activity,75, 7, 5, data);
         Type type = new GuardMessageListTypeToken(this).getType();
-        httpRequester.send(request, new ResponseCallback(new GuardMessageListCallback(this,pageNums),type,activity));
+        httpRequester.send(request, new ResponseCallback(new GuardMessageListCallback(this,gid * pageNums),type,activity));
     }
     /**
      * For each message that has a position but no address, its id is sent as the message "what".
@@ -290,19 +290,19 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
         // The footer is stopped right away, before the request is sent.
         guardListView.stopLoadMore();
         if (guardMessages != null && guardMessages.size() > 0) {
-            // Loads from the newest shown message to the end of the day, or the whole day when
-            // nothing is shown.
-            loadGuardMessages(pageIndex, pageSize, PublicUtils.DataUtils.getData(guardMessages.get(0).getTime()), currentDate + " " + "23:59:59");
+            // Loads the page after those shown, counted from the newest shown message back to the
+            // start of the day, or the whole day when nothing is shown.
+            loadGuardMessages(guardMessages.size() / pageSize + 1, pageSize, currentDate + " " + "00:00:00", PublicUtils.DataUtils.getData(guardMessages.get(0).getTime()));
         } else
             loadGuardMessages(pageIndex, pageSize, currentDate + " " + "00:00:00", currentDate + " " + "23:59:59");
     }
     @Override
     public void onRefresh() {
         guardListView.stopRefresh();
-        // Does nothing on an empty list. Otherwise it reloads from the start of the day up to the
-        // newest shown message.
+        // Does nothing on an empty list. Otherwise it reloads the first page of the day, where
+        // messages newer than those shown come.
         if (guardMessages != null && guardMessages.size() > 0)
-            loadGuardMessages(pageIndex, pageSize,currentDate + " " +"00:00:00", PublicUtils.DataUtils.getData(guardMessages.get(0).getTime()));
+            loadGuardMessages(pageIndex, pageSize,currentDate + " " +"00:00:00", currentDate + " " + "23:59:59");
     }
     @Override
     public void onClick(View v) {

@@ -17,15 +17,16 @@ final GuardFragment guardFragment;
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Messages 1 and 2 reload both the avatar and local messages. Message 3 reloads messages
-		// only.
+		// Messages 1 and 2 reload both the avatar and local messages; 2 comes when another child
+		// became the active one, so with none stored its day is asked for. Message 3 reloads
+		// messages only.
 		case 1:
 			guardFragment.loadBabyAvatar();
 			guardFragment.loadLocalMessages(false);
 			break;
 		case 2:
 			guardFragment.loadBabyAvatar();
-			guardFragment.loadLocalMessages(false);
+			guardFragment.loadLocalMessages(true);
 			break;
 		case 3:
 			guardFragment.loadLocalMessages(false);

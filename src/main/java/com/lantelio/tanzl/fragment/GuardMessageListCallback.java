@@ -8,7 +8,8 @@ import com.lantelio.tanzl.response.ResPonse;
 import java.util.List;
 
 /**
- * pageSize is used only to decide whether more pages exist.
+ * pageSize, the number of messages up to the end of the page asked for, is used only to decide
+ * whether more pages exist.
  */
 class GuardMessageListCallback extends HttpCallback<List<GuardMessageDTO>> {
    private final int pageSize;
@@ -26,10 +27,12 @@ class GuardMessageListCallback extends HttpCallback<List<GuardMessageDTO>> {
          for ( int i = 0; i < response.getResult().size(); i++ ) {
             fragment.saveGuardMessage( dao, response.getResult().get( i ) );
          }
-         // With total_num 25 and pageSize 10, pull-to-load is enabled. With 10 or fewer it is left
-         // as it was.
+         // With total_num 25 and pageSize 10, pull-to-load is enabled. Once the pages reach the
+         // total (pageSize 30) it is disabled.
          if ( response.getTotal_num() > pageSize ) {
             fragment.guardListView.setPullLoadEnable( true );
+         } else {
+            fragment.guardListView.setPullLoadEnable( false );
          }
       }
       // Message 3 is posted 20 ms later on success and on failure, even for an error or empty

@@ -123,12 +123,13 @@ class MainFragmentHandler extends Handler {
                     // Gson parses the "arg" JSON into a GuardMessageDTO.
                     Type type = new GuardMessageTypeToken(MainFragmentHandler.this).getType();
                     GuardMessageDTO guardMessage = new Gson().fromJson(msg.getData().getString("arg"), type);
-                    // The same Message object is forwarded with what 72 when the guard screen
-                    // exists and the message is for the selected baby. Otherwise the message is
-                    // stored in the database.
+                    // A copy of the Message is forwarded with what 72 when the guard screen
+                    // exists and the message is for the selected baby (the one being handled is
+                    // in use and cannot be sent again). Otherwise the message is stored in the
+                    // database.
                     if (GuardFragment.instance != null && AppPreferences.getSerialId(fragment.activity.getApplicationContext()).equals(guardMessage.getSerial_id())) {
                         msg.what = 72;
-                        GuardFragment.instance.refreshHandler.sendMessage(msg);
+                        GuardFragment.instance.refreshHandler.sendMessage(Message.obtain(msg));
                     } else {
                         DbDao dbDao = new DbDao(fragment.activity, GuardMessageDTO.class);
                         fragment.saveGuardMessage(dbDao, guardMessage);
