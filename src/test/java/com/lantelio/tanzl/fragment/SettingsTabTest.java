@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.DatePicker;
@@ -54,25 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 
-    /** The device's media store: the framework has it scan the camera's output file; answers with the file. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        // @formatter:off
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        // @formatter:on
-    }
-
     Backend backend;
     MainActivity activity;
     SetFragment set;
@@ -84,7 +62,7 @@ public class SettingsTabTest {
         SetFragment.instance = null;
         // the manager is a static singleton: drop the receivers of the earlier tests' activities
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        Robolectric.setupContentProvider(FeedbackTest.MediaScan.class, "media");
         backend.registerWatch("W100");
         backend.reportInfo("W100", "T1", "1.0.3", "CMCC");
         activity = TestBackend.loggedIn(backend, "13800000002", "W100");
