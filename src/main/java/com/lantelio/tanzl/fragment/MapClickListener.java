@@ -19,9 +19,6 @@ class MapClickListener implements AMap.OnMapClickListener {
 	public void onMapClick(LatLng point) {
 		// Taps on the map do nothing in read-only mode.
 		if (!detailsFragment.isReadOnly) {
-			// AddressTextWatcher reads this flag and resets it to false whenever it sees empty
-			// text.
-			detailsFragment.isLoaded = true;
 			detailsFragment.center = point;
 			GeocodeSearch geocoderSearch = new GeocodeSearch(
 					detailsFragment.activity);
@@ -34,6 +31,10 @@ class MapClickListener implements AMap.OnMapClickListener {
 							detailsFragment.center.longitude), 20, GeocodeSearch.AMAP);
 			geocoderSearch.getFromLocationAsyn(query);
 			detailsFragment.addressEdit.setText(null);
+			// AddressTextWatcher reads this flag and resets it to false whenever it sees empty
+			// text, so it is set after the field is emptied: the looked-up address then skips
+			// the filter and the forward geocode once.
+			detailsFragment.isLoaded = true;
 			// The hint shows while the address is being looked up.
 			detailsFragment.addressEdit.setHint(R.string.getting_location);
 			detailsFragment.refreshMap();

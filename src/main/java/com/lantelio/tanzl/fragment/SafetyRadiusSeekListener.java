@@ -10,10 +10,10 @@ class SafetyRadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Radius is the progress plus 300: progress 0 gives 300 and 200 gives 500. The circle
+        // follows once it exists.
+        this.fragment.radius = i + 300;
         if (this.fragment.circle != null) {
-            // Radius is the progress plus 300: progress 0 gives 300 and 200 gives 500. Nothing
-            // changes until a circle exists.
-            this.fragment.radius = i + 300;
             this.fragment.circle.setRadius(this.fragment.radius);
         }
     }

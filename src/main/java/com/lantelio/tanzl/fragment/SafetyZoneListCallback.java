@@ -65,7 +65,9 @@ class SafetyZoneListCallback extends HttpCallback<List<SafetyZoneDTO>> {
 	@Override
 	public void onFailure(Exception e) {
 		super.onFailure(e);
-		// On failure, the fetch starts again through getSafetyZones(false).
-		zoneFragment.requestSafetyZones(false);
+		// On failure, the loading dialog closes and the cached zones are shown.
+		if (zoneFragment.loadingDialog != null)
+			zoneFragment.loadingDialog.cancel();
+		zoneFragment.loadCachedSafetyZones();
 	}
 }

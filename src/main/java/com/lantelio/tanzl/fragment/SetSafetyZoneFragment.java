@@ -3,7 +3,6 @@ package com.lantelio.tanzl.fragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -169,27 +168,7 @@ public class SetSafetyZoneFragment extends BaseFragment {
 		
 	}
 	
-	public Handler handler = new Handler(new Handler.Callback(){
-
-		@Override
-		public boolean handleMessage(Message msg) {
-			// 1 rebuilds from cached rows only, 321 requests with the loading dialog, 2 requests
-			// without it.
-			switch (msg.what) {
-			case 1:
-				List<SafetyZoneDTO> znaeList = new DbDao(activity, SafetyZoneDTO.class).findAllBy("serial_id", AppPreferences.getSerialId(activity.getApplicationContext()));
-				buildSafetyZoneList(znaeList);
-				return false;
-			case 321:
-				requestSafetyZones(true);
-				return false;
-			case 2:
-				requestSafetyZones(false);
-				return false;
-			}
-			return false;
-		}
-	});
+	public Handler handler = new SafetyZoneHandler(this);
 	
 	/**
 	 * flag only decides whether the loading dialog is shown. Offline, the pending request and
@@ -272,7 +251,7 @@ public class SetSafetyZoneFragment extends BaseFragment {
 		if (getArguments() != null&&getArguments().getSerializable("babyDTO") !=null) {		
 			baby = (BabyDTO) getArguments().getSerializable("babyDTO");
 		}
-		// Handled only after initData returns, by which time httpClient below exists.
+		// Handled only after initData returns, by which time the adapter below exists.
 		handler.sendEmptyMessage(321);
 		titleView.setText(R.string.safety_zone);
 		// Created before any request so buildSafetyZoneList always has an adapter to notify.

@@ -14,7 +14,8 @@ public final class LatLng {
 	public LatLng(double latitude, double longitude, boolean check) {
 		if (check) {
 			latitude = Math.max(-90, Math.min(90, latitude));
-			longitude = ((longitude + 180) % 360 + 360) % 360 - 180;
+			if (longitude < -180 || longitude >= 180)
+				longitude = ((longitude + 180) % 360 + 360) % 360 - 180;
 		}
 		this.latitude = latitude;
 		this.longitude = longitude;
