@@ -1,5 +1,8 @@
 package com.lantelio.tanzl.fragment;
 
+import android.widget.Toast;
+
+import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.dto.BabyDTO;
 import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
@@ -16,13 +19,12 @@ class BabyListCallback3 extends HttpCallback<List<BabyDTO>> {
 
     @Override
     public void onSuccess(ResPonse<List<BabyDTO>> response) {
-        // An error code, a null result and an empty list all take the fallback branch.
+        // An error code, a null result and an empty list show the server's message.
         if (response.getEc() == 0 && response.getResult() != null && response.getResult().size() != 0) {
         	//保存数据信息
             fragment.saveBabyList(response.getResult());
         } else {
-        	//进入联系人加载
-            fragment.loadAddressList();
+            Toast.makeText(fragment.activity, response.getRes_info(), Toast.LENGTH_SHORT).show();
         }
         super.onSuccess(response);
     }
@@ -30,7 +32,6 @@ class BabyListCallback3 extends HttpCallback<List<BabyDTO>> {
     @Override
     public void onFailure(Exception e) {
         super.onFailure(e);
-        //有错误进入联系人加载
-        fragment.loadAddressList();
+        Toast.makeText(fragment.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
     }
 }

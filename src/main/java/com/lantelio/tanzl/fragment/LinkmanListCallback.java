@@ -43,8 +43,11 @@ class LinkmanListCallback extends HttpCallback<List<LinkmanDTO>> {
     @Override
     public void onFailure(Exception e) {
         super.onFailure(e);
-        // On failure, the list is requested again with false and the option dialog is closed.
-        fragment.loadAddressList(false);
+        // On failure, the list is redrawn from local data and both dialogs are closed.
+        fragment.handler.sendEmptyMessage(1);
+        if (fragment.loadingDialog != null) {
+            fragment.loadingDialog.dismiss();
+        }
         if (fragment.optionDialog != null) {
             //关闭操作对话框
             fragment.optionDialog.dismiss();

@@ -125,7 +125,7 @@ public class SetAddAddressListFragment extends BaseFragment {
 		// Only protected fields are excluded here, unlike deleteBaby.
 		Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
 		AddressbookEntity toAddr = new AddressbookEntity(AppPreferences.getSerialId(mainActivity
-				.getApplicationContext()), null, linkman.getUser_type(), linkman.getUser(), linkman.getRelation(), pic, linkman.getArea_code(), linkman.getTel(), null, null);
+				.getApplicationContext()), linkman.getShort_tel(), linkman.getUser_type(), linkman.getUser(), linkman.getRelation(), pic, linkman.getArea_code(), linkman.getTel(), null, null);
 		String arrayAddbabyBean = gson.toJson(toAddr);
 		TransferRequest request = new TransferRequest(mainActivity,
 				1,

@@ -220,10 +220,10 @@ public class SetAddressListFragment extends BaseFragment {
 		// Type 10 marks entries built from babies in refreshLinkmanList. They are saved as a
 		// DeviceEntity; all other entries are saved as an AddressbookEntity.
 		if (linkman.getType() == 10) {
-			// Only fields that are neither public nor protected are written. Setting modifiers
-			// replaces Gson's default exclusion of static and transient fields.
+			// Only fields that are not public are written (serial_id, tel, area_code, short_tel).
+			// Setting modifiers replaces Gson's default exclusion of static and transient fields.
 			com.google.gson.Gson gson = new GsonBuilder()
-					.excludeFieldsWithModifiers(Modifier.PROTECTED, Modifier.PUBLIC).create();
+					.excludeFieldsWithModifiers(Modifier.PUBLIC).create();
 			DeviceEntity device = new DeviceEntity();
 			device.setSerial_id(AppPreferences
 					.getSerialId(activity.getApplicationContext()));

@@ -16,16 +16,17 @@ class UpdateTelCallback extends HttpCallback<String>  {
 
     @Override
     public void onResponse(ResPonse<String> response) {
-        // Success refreshes the lists but leaves both dialogs open. Failure and errors close only
-        // this dialog, not the loading dialog.
+        // Success refreshes the lists; failure shows delete_failed. Both close the loading
+        // dialog and this dialog.
         if (response.getEc() == 0) {
             if (SetAddressListFragment.instance != null)
                 SetAddressListFragment.instance.handler.sendEmptyMessageDelayed(2, 100);
             if(MainFragment.instance!=null)MainFragment.instance.refreshHandler.sendEmptyMessageDelayed(2, 10);
         }else{
             Toast.makeText(this.dialog.activity, R.string.delete_failed,Toast.LENGTH_SHORT).show();
-            this.dialog.dismiss();
         }
+        if(this.dialog.loadingDialog!=null){this.dialog.loadingDialog.dismiss();}
+        this.dialog.dismiss();
         super.onResponse(response);
     }
 
@@ -34,6 +35,7 @@ class UpdateTelCallback extends HttpCallback<String>  {
         super.onError(error);
         // Same toast and dismissal as a non-zero ec.
         Toast.makeText(this.dialog.activity, R.string.delete_failed,Toast.LENGTH_SHORT).show();
+        if(this.dialog.loadingDialog!=null){this.dialog.loadingDialog.dismiss();}
         this.dialog.dismiss();
     }
 }
