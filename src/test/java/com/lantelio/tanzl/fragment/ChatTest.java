@@ -172,10 +172,13 @@ public class ChatTest {
 		backend.reportVoice("W100", VOICE, 3);
 		awaitTicking(() -> chat.chatMessages.size() == 3);
 
+		// 2 and 3 may carry the same second, so their order in the list is open
+		java.util.Set<Integer> ids = new java.util.HashSet<Integer>();
 		for (int i = 0; i < 3; i++) {
-			assertEquals(i + 1, chat.chatMessages.get(i).getMsg_id());
+			ids.add(chat.chatMessages.get(i).getMsg_id());
 			assertTrue(new JSONObject(chat.chatMessages.get(i).getMsg1()).has("path"));
 		}
+		assertEquals(new java.util.HashSet<Integer>(java.util.Arrays.asList(1, 2, 3)), ids);
 		assertEquals(3, new DbDao<ChatDTO>(activity, ChatDTO.class).findAll().size());
 	}
 }
