@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Cancelling the dialog always shows the main layout again, whatever pendingAction is.
+ * Cancelling the dialog always shows the main layout again, whatever pagerAction is.
  */
 class CancelDialogListener implements DialogInterface.OnCancelListener {
     final MainFragment fragment;

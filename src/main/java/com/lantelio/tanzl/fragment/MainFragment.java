@@ -318,7 +318,7 @@ public class MainFragment extends BaseFragment {
      * 弹出提示框
      */
     final void showHintPopup(int wordId, String title, String msg) {
-        // isBind prevents unbinding twice, which throws IllegalArgumentException.
+        // serviceBound prevents unbinding twice, which throws IllegalArgumentException.
         if (activity.serviceBound && activity.serviceConnection != null) {
             activity.unbindService(activity.serviceConnection);
             activity.serviceBound = false;

@@ -47,7 +47,7 @@ class MainFragmentHandler extends Handler {
                 fragment.showTrackView();
                 break;
             case 4:
-                // With arg1 5, the reset is skipped while pendingAction is 2 (the history tab), so
+                // With arg1 5, the reset is skipped while pagerAction is 2 (the history tab), so
                 // the track view stays visible.
                 if (msg.arg1 == 5) {
                     if (fragment.pagerAction == 2) {

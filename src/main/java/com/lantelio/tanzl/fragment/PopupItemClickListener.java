@@ -11,7 +11,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * position indexes otherBabies, so the popup list must be in the same order. The popup is
+     * position indexes cache_bdto, so the popup list must be in the same order. The popup is
      * closed after the baby-info request starts.
      */
     @Override

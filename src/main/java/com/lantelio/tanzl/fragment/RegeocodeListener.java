@@ -44,7 +44,7 @@ class RegeocodeListener implements
         }
         DbDao dbDao = new DbDao(fragment.activity, LocationDTO.class);
         DataManager.getInstance().saveOrUpdate(dbDao, fragment.lastLocation);
-        // pendingAction 2 (history tab) keeps the last-location display hidden.
+        // pagerAction 2 (history tab) keeps the last-location display hidden.
         if (fragment.pagerAction != 2) {
             fragment.showLastLocation();
         }

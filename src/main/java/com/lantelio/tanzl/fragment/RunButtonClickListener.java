@@ -5,7 +5,7 @@ import android.view.View;
 import com.lantelio.tanzl.R;
 
 /**
- * Closing the map popup restores the main layout, except on the history tab (pendingAction 2).
+ * Closing the map popup restores the main layout, except on the history tab (pagerAction 2).
  */
 class RunButtonClickListener implements View.OnClickListener {
     final MainFragment fragment;

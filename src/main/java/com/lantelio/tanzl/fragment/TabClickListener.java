@@ -20,7 +20,7 @@ class TabClickListener implements View.OnClickListener {
 
             case R.id.mainmain_rb:
 
-                // pendingAction records the active tab. Handlers check for 2 (history) to keep the
+                // pagerAction records the active tab. Handlers check for 2 (history) to keep the
                 // main layout and location hidden.
                 fragment.pagerAction = 1;
                 fragment.resetMainView();

@@ -122,7 +122,7 @@ public class AddressBookTest {
         send(1, 5, 2, "{\"serial_id\":\"" + SERIAL + "\",\"tel\":\"" + tel + "\",\"relation\":\"" + relation + "\"}");
     }
 
-    // A frame as the push channel hands it to MainActivity's receiver (the channel itself is issue 9's).
+    // A frame as the push channel hands it to MainActivity's receiver; PushChannelTest covers the channel itself.
     void push(int obj, int event, String arg) {
         Intent i = new Intent("com.lantelio.message_ACTION").putExtra("message",
                 "{\"type\":3,\"obj\":" + obj + ",\"event\":" + event + ",\"seq\":" + (++seq) + ",\"arg\":" + arg + "}");

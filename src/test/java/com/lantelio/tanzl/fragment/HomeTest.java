@@ -84,8 +84,8 @@ public class HomeTest {
     }
 
     /**
-     * Hands a push frame to MainActivity as its receiver gets it from BackService (the push channel
-     * is not joined yet).
+     * Hands a push frame to MainActivity as its receiver gets it from BackService; PushChannelTest
+     * covers the channel itself.
      */
     static void push(MainActivity activity, JsonObject frame) {
         frame.addProperty("seq", ++seq);

@@ -98,7 +98,7 @@ public class SettingsTabTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The frame as the push channel hands it to MainActivity's receiver (until BackService is joined). */
+    /** The frame as the push channel hands it to MainActivity's receiver; PushChannelTest covers the channel itself. */
     void push(int obj, int event, JsonObject arg) {
         JsonObject frame = new JsonObject();
         frame.addProperty("type", 3);
