@@ -24,7 +24,7 @@ class BabyInfoCallback extends HttpCallback<BabyDTO> {
 	@Override
 	public void onSuccess(ResPonse<BabyDTO> result) {
 
-		// Only ec 0 with a result saves; any other response, and onFailure, fall back to
+		// Only ec 0 with a result saves; a refusal ends here, and onFailure falls back to
 		// handleBabyInfoChange.
 		if (result.getEc() == 0 && result.getResult() != null) {
 				DbDao<BabyDTO> dbDao = new DbDao<>(activity,
@@ -46,9 +46,6 @@ class BabyInfoCallback extends HttpCallback<BabyDTO> {
 				if (SetChildMessageFragment.instance != null) {
 					SetChildMessageFragment.instance.handler.sendEmptyMessageDelayed(1, 80);
 				}
-		} else {// 出错
-			activity.handleBabyInfoChange(serialNo);
-			
 		}
 		super.onSuccess(result);
 	}
