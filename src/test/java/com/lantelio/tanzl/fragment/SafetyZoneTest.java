@@ -232,9 +232,10 @@ public class SafetyZoneTest {
         SetSafetyDetailsFragment d = details();
         assertEquals("30.5,114.3", d.addressEdit.getText().toString());
 
-        // The field keeps only Chinese characters.
-        d.addressEdit.setText("东湖路1号");
-        assertEquals("东湖路号", d.addressEdit.getText().toString());
+        // The field keeps only Chinese characters; the typed address is looked up and centres the zone.
+        d.addressEdit.setText("北纬三一点二东经1一二一点五");
+        assertEquals("北纬三一点二东经一二一点五", d.addressEdit.getText().toString());
+        await(() -> d.center.latitude == 31.2);
         d.timeSettingsText.performClick();
         d.dateSetCheck.performClick();
         pickDate(d, d.date1Text, 2030, 5, 1);
@@ -246,8 +247,9 @@ public class SafetyZoneTest {
         await(() -> SetSafetyZoneFragment.class.getName().equals(TestBackend.topScreen()));
         assertEquals(activity.getString(R.string.modification_succeed), ShadowToast.getTextOfLatestToast());
         JsonObject z = zone(0);
-        assertEquals("东湖路号", z.get("pos_desc").getAsString());
-        assertEquals("30.5", z.get("lat").getAsString());
+        assertEquals("北纬三一点二东经一二一点五", z.get("pos_desc").getAsString());
+        assertEquals("31.2", z.get("lat").getAsString());
+        assertEquals("121.5", z.get("lon").getAsString());
         assertEquals(1, z.get("day_type").getAsInt());
         assertEquals("2030-05-31", z.getAsJsonObject("day_date").get("end").getAsString());
         JsonArray times = z.getAsJsonArray("safe_time");

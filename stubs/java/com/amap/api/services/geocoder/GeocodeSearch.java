@@ -1,7 +1,9 @@
 // Stand-in for AMap's GeocodeSearch, with no place database: it answers from the query alone, on
 // the main looper. The address of a point is the point written as "lat,lng"; an address that is
-// such a "lat,lng" pair resolves to that point (code 0); any other address finds nothing and gets
-// code NOT_FOUND with a null result.
+// such a "lat,lng" pair, or the pair written in Chinese as "北纬<lat>东经<lng>" with the digits
+// 零一二三四五六七八九 and 点 for the decimal point (what a user can type in the app's Chinese-only
+// address field), resolves to that point (code 0); any other address finds nothing and gets code
+// NOT_FOUND with a null result.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -72,6 +74,12 @@ public class GeocodeSearch {
 	private static LatLonPoint parse(String address) {
 		if (address == null)
 			return null;
+		if (address.startsWith("北纬") && address.contains("东经")) {
+			StringBuilder digits = new StringBuilder();
+			for (char c : address.substring(2).replace("东经", ",").toCharArray())
+				digits.append(c == '点' ? '.' : c == ',' ? ',' : (char) ('0' + "零一二三四五六七八九".indexOf(c)));
+			address = digits.toString();
+		}
 		String[] parts = address.split(",");
 		if (parts.length != 2)
 			return null;
