@@ -27,6 +27,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -93,89 +94,40 @@ public class DbUtils {
 	}
 
 	public void save(Object entity) throws DbException {
-		beginWrite();
-		try {
-			insert(entity, false);
-			writeDone();
-		} finally {
-			endWrite();
-		}
+		insertAll(Collections.singletonList(entity), false);
 	}
 
 	public void saveAll(List<?> entities) throws DbException {
-		beginWrite();
-		try {
-			for (Object entity : entities) {
-				insert(entity, false);
-			}
-			writeDone();
-		} finally {
-			endWrite();
-		}
+		insertAll(entities, false);
 	}
 
 	public void saveOrUpdate(Object entity) throws DbException {
-		beginWrite();
-		try {
-			insert(entity, true);
-			writeDone();
-		} finally {
-			endWrite();
-		}
+		insertAll(Collections.singletonList(entity), true);
 	}
 
 	public void saveOrUpdateAll(List<?> entities) throws DbException {
-		beginWrite();
-		try {
-			for (Object entity : entities) {
-				insert(entity, true);
-			}
-			writeDone();
-		} finally {
-			endWrite();
-		}
+		insertAll(entities, true);
 	}
 
 	public void delete(Object entity) throws DbException {
 		TableInfo table = tableOf(entity.getClass());
-		if (!tableExists(table)) {
-			return;
-		}
-		beginWrite();
-		try {
-			execute("DELETE FROM \"" + table.name + "\" WHERE \"" + table.idColumn + "\" = ?",
-					new Object[] { get(table.id, entity) }, false);
-			writeDone();
-		} finally {
-			endWrite();
+		if (tableExists(table)) {
+			write("DELETE FROM \"" + table.name + "\" WHERE \"" + table.idColumn + "\" = ?",
+					new Object[] { get(table.id, entity) });
 		}
 	}
 
 	public void delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
 		TableInfo table = tableOf(entityType);
-		if (!tableExists(table)) {
-			return;
-		}
-		beginWrite();
-		try {
-			execute("DELETE FROM \"" + table.name + "\" WHERE " + whereBuilder.getSql(), whereBuilder.getArgs(), false);
-			writeDone();
-		} finally {
-			endWrite();
+		if (tableExists(table)) {
+			write("DELETE FROM \"" + table.name + "\" WHERE " + whereBuilder.getSql(), whereBuilder.getArgs());
 		}
 	}
 
 	public void deleteAll(Class<?> entityType) throws DbException {
 		TableInfo table = tableOf(entityType);
-		if (!tableExists(table)) {
-			return;
-		}
-		beginWrite();
-		try {
-			execute("DELETE FROM \"" + table.name + "\"", new Object[0], false);
-			writeDone();
-		} finally {
-			endWrite();
+		if (tableExists(table)) {
+			write("DELETE FROM \"" + table.name + "\"", new Object[0]);
 		}
 	}
 
@@ -358,6 +310,34 @@ public class DbUtils {
 			}
 		} catch (SQLException e) {
 			throw new DbException(e);
+		}
+	}
+
+	/**
+	 * The inserts of one save call, in one transaction when transactions are allowed.
+	 */
+	private void insertAll(List<?> entities, boolean replace) throws DbException {
+		beginWrite();
+		try {
+			for (Object entity : entities) {
+				insert(entity, replace);
+			}
+			writeDone();
+		} finally {
+			endWrite();
+		}
+	}
+
+	/**
+	 * One write statement, in a transaction when transactions are allowed.
+	 */
+	private void write(String sql, Object[] args) throws DbException {
+		beginWrite();
+		try {
+			execute(sql, args, false);
+			writeDone();
+		} finally {
+			endWrite();
 		}
 	}
 

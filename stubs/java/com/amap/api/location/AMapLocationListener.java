@@ -1,9 +1,7 @@
-// Stand-in for AMap's AMapLocationListener: an Android LocationListener that is also told of the
-// fix as an AMapLocation.
+// Stand-in for AMap's AMapLocationListener: told of a fix of this device as an AMapLocation, the
+// one call LocationManagerProxy makes.
 package com.amap.api.location;
 
-import android.location.LocationListener;
-
-public interface AMapLocationListener extends LocationListener {
+public interface AMapLocationListener {
 	void onLocationChanged(AMapLocation location);
 }

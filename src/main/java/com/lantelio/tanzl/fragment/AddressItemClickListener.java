@@ -17,7 +17,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> item, View parent, int position, long arg3) {
-        // Without dataArg a tap adds to the list; with it the tap goes to addLocation.
+        // Without data a tap opens the add-contact dialog; with it the tap goes to requestRelation.
         if (StringUtils.isEmpty(setAddAddressListFragment.data)) {
             setAddAddressListFragment.showLinkmanDialog(position);
         } else {

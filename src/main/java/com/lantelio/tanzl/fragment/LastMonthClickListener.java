@@ -10,11 +10,9 @@ import com.lantelio.tanzl.calendar.KCalendar;
  */
 class LastMonthClickListener implements View.OnClickListener {
 
-    final PopupWindow popup;
     private final KCalendar calendarView;
 
     LastMonthClickListener(PopupWindow popup, KCalendar calendar) {
-        this.popup = popup;
         this.calendarView = calendar;
     }
 

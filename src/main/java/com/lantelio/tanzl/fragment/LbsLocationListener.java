@@ -1,8 +1,5 @@
 package com.lantelio.tanzl.fragment;
 
-import android.location.Location;
-import android.os.Bundle;
-
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -23,21 +20,5 @@ class LbsLocationListener implements AMapLocationListener {
     public void onLocationChanged(AMapLocation location) {
         fragment.aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(),
                 location.getLongitude())));
-    }
-
-    @Override
-    public void onLocationChanged(Location location) {
-    }
-
-    @Override
-    public void onStatusChanged(String provider, int status, Bundle extras) {
-    }
-
-    @Override
-    public void onProviderEnabled(String provider) {
-    }
-
-    @Override
-    public void onProviderDisabled(String provider) {
     }
 }

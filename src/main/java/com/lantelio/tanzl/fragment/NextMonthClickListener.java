@@ -10,11 +10,9 @@ import com.lantelio.tanzl.calendar.KCalendar;
  */
 class NextMonthClickListener implements View.OnClickListener {
 
-    final PopupWindow popup;
     private final KCalendar calendarView;
 
     NextMonthClickListener(PopupWindow popup, KCalendar calendar) {
-        this.popup = popup;
         this.calendarView = calendar;
     }
 

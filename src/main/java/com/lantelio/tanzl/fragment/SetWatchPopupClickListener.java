@@ -26,7 +26,7 @@ final SetWatchSetFragment setWatchSetFragment;
 			if (setWatchSetFragment.shareCacheDialog != null) {
 				setWatchSetFragment.shareCacheDialog.cancel();
 			}
-			// The dialog is closed before popping back to popTarget.
+			// The dialog is closed before popping back to backButton.
 			setWatchSetFragment.activity.popStack(setWatchSetFragment.backButton);
 			break;
 		case R.id.cancel:

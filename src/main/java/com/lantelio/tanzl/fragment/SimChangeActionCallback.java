@@ -3,7 +3,7 @@ package com.lantelio.tanzl.fragment;
 import com.lantelio.tanzl.widget.ActionCallback;
 
 /**
- * When the action is rejected, the running actionCallback is stopped if one is set.
+ * When the action is rejected, the pending httpRequester is cancelled if one is set.
  */
 class SimChangeActionCallback implements ActionCallback {
 final SimChangeFragment simChangeFragment;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lantelio.tanzl.R;
 
 /**
- * Click handler for the SIM screen's exit popup. "sure" also stops actionCallback before leaving.
+ * Click handler for the SIM screen's exit popup. "sure" also cancels httpRequester before leaving.
  */
 class SimChangePopupClickListener implements View.OnClickListener {
 final SimChangeFragment simChangeFragment;

@@ -156,7 +156,8 @@ public class PublicUtils {
 	public static class DBUtil {
 
 		/**
-		 * A new DbUtils on every call: DbDao closes the one it gets after each operation.
+		 * Every call takes a hold on the one DbUtils of tanzl.db; DbDao closes its hold after each
+		 * operation.
 		 */
 		public static DbUtils getdbInstance(Context context) {
 			return DbUtils.create(context, "tanzl.db");

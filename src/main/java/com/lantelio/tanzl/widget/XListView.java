@@ -30,11 +30,11 @@ public class XListView extends ListView {
     private boolean pullRefreshEnable = true;
     private boolean pullLoadEnable = true;
     private boolean refreshing = false;
-    boolean loading = false;
+    private boolean loading = false;
     private boolean pulling = false;
     private float lastY = -1;
 
-    XListViewListener listViewListener;
+    private XListViewListener listViewListener;
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);

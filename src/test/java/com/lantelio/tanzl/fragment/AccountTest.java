@@ -55,22 +55,10 @@ public class AccountTest {
         TestBackend.await(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    LoginFragment login(String phone, String password) throws Exception {
-        LoginFragment login = screen(LoginFragment.class);
-        login.usernameEdit.setText(phone);
-        login.passwordEdit.setText(password);
-        login.wrongTv.setText("");
-        login.loginTv.performClick();
-        return login;
-    }
-
     /** A logged-in user with a watch, from the settings tab to the app settings screen. */
     SetAppSetFragment appSettings(String phone) throws Exception {
         activity = TestBackend.loggedIn(backend, phone, "W300");
-        MainFragment main = screen(MainFragment.class);
-        main.setRadioButton.performClick();
-        TestBackend.await(() -> main.setFragment.getView() != null);
-        main.setFragment.getView().findViewById(R.id.set_appset_rl).performClick();
+        TestBackend.settingsTab().getView().findViewById(R.id.set_appset_rl).performClick();
         return screen(SetAppSetFragment.class);
     }
 
@@ -118,7 +106,7 @@ public class AccountTest {
     public void forgottenPasswordFromLoginIsResetWithTheSmsCode() throws Exception {
         backend.addUser("13800000003", "secret1");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LoginFragment login = login("13800000003", "forgot1");
+        LoginFragment login = TestBackend.logIn(activity, "13800000003", "forgot1");
         TestBackend.await(() -> login.wrongTv.getText().length() > 0);
         login.forgetPasswordTv.performClick();
         Dialog dialog = login.changePasswordDialog;
@@ -134,10 +122,10 @@ public class AccountTest {
         awaitToast(R.string.change_succeed);
         assertFalse(dialog.isShowing());
 
-        login("13800000003", "secret1");
+        TestBackend.logIn(activity, "13800000003", "secret1");
         TestBackend.await(() -> login.wrongTv.getText().length() > 0);
         assertEquals(activity.getString(R.string.login_is_error), login.wrongTv.getText().toString());
-        login("13800000003", "secret9");
+        TestBackend.logIn(activity, "13800000003", "secret9");
         TestBackend.await(() -> MaxCardFragment.class.getName().equals(TestBackend.topScreen()));
     }
 

@@ -1,5 +1,6 @@
 package com.lantelio.tanzl.fragment;
 
+import static com.lantelio.tanzl.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,26 +16,21 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonParser;
+import com.lantelio.tanzl.AppPreferences;
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.TestBackend;
 import com.lantelio.tanzl.activity.MainActivity;
 import com.lantelio.tanzl.backend.Backend;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.BabyDTO;
-import com.lantelio.tanzl.net.HttpCallback;
-import com.lantelio.tanzl.net.HttpRequester;
-import com.lantelio.tanzl.net.ResponseCallback;
 import com.lantelio.tanzl.net.ServerConfig;
-import com.lantelio.tanzl.response.ResPonse;
-import com.lantelio.tanzl.response.TransferRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,12 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
@@ -58,7 +49,6 @@ public class AddressBookTest {
 
     Backend backend;
     MainActivity activity;
-    int seq = 9000;
 
     // The phone's contacts: every entry is one person with one number.
     public static class Contacts extends ContentProvider {
@@ -77,19 +67,12 @@ public class AddressBookTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        SetFragment.instance = null;
-        SetAddressListFragment.instance = null;
-        // The broadcast manager is a singleton that would still hold the receivers of earlier
-        // tests' activities; the first of them would take each frame.
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
         activity = TestBackend.loggedIn(backend, ADMIN, SERIAL);
         // The watch gets a name and its SIM number; the change reaches the app as a 3.3 push.
-        send(38, 3, 8, "{\"serial_id\":\"" + SERIAL + "\",\"baby_name\":\"小明\"}");
-        send(42, 4, 2, "{\"serial_id\":\"" + SERIAL + "\",\"tel\":\"" + WATCH_TEL + "\"}");
-        push(3, 3, "{\"serial_id\":\"" + SERIAL + "\"}");
-        await(() -> WATCH_TEL.equals(baby().getTel()));
+        TestBackend.send(activity, 38, 3, 8, "{\"serial_id\":\"" + SERIAL + "\",\"baby_name\":\"小明\"}");
+        TestBackend.send(activity, 42, 4, 2, "{\"serial_id\":\"" + SERIAL + "\",\"tel\":\"" + WATCH_TEL + "\"}");
+        TestBackend.push(activity, 3, 3, JsonParser.parseString("{\"serial_id\":\"" + SERIAL + "\"}"));
+        await(20, () -> WATCH_TEL.equals(baby().getTel()));
     }
 
     @After
@@ -97,36 +80,8 @@ public class AddressBookTest {
         backend.stop();
     }
 
-    // TestBackend.await with the main looper's clock moving on, so delayed messages run too.
-    static void await(Callable<Boolean> condition) throws Exception {
-        TestBackend.await(() -> {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return condition.call();
-        });
-    }
-
-    /** A request to the stand-in as the logged-in user, as another of the user's phones would send it. */
-    void send(int kind, int obj, int event, String json) throws Exception {
-        final boolean[] done = { false };
-        new HttpRequester(activity).send(new TransferRequest(activity, kind, obj, event, json),
-                new ResponseCallback(new HttpCallback<Object>() {
-                    @Override
-                    public void onSuccess(ResPonse<Object> response) {
-                        done[0] = true;
-                    }
-                }, new TypeToken<ResPonse<Object>>() {}.getType(), activity));
-        await(() -> done[0]);
-    }
-
     void addContact(String tel, String relation) throws Exception {
-        send(1, 5, 2, "{\"serial_id\":\"" + SERIAL + "\",\"tel\":\"" + tel + "\",\"relation\":\"" + relation + "\"}");
-    }
-
-    // A frame as the push channel hands it to MainActivity's receiver; PushChannelTest covers the channel itself.
-    void push(int obj, int event, String arg) {
-        Intent i = new Intent("com.lantelio.message_ACTION").putExtra("message",
-                "{\"type\":3,\"obj\":" + obj + ",\"event\":" + event + ",\"seq\":" + (++seq) + ",\"arg\":" + arg + "}");
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
+        TestBackend.send(activity, 1, 5, 2, "{\"serial_id\":\"" + SERIAL + "\",\"tel\":\"" + tel + "\",\"relation\":\"" + relation + "\"}");
     }
 
     BabyDTO baby() {
@@ -134,10 +89,8 @@ public class AddressBookTest {
     }
 
     SetAddressListFragment openBook(int rows) throws Exception {
-        MainFragment.instance.setRadioButton.performClick();
-        await(() -> SetFragment.instance != null && SetFragment.instance.getView() != null);
-        SetFragment.instance.addressRadio.performClick();
-        await(() -> shown(SetAddressListFragment.instance, rows));
+        TestBackend.settingsTab().addressRadio.performClick();
+        await(20, () -> shown(SetAddressListFragment.instance, rows));
         return SetAddressListFragment.instance;
     }
 
@@ -179,7 +132,7 @@ public class AddressBookTest {
 
     SetAddAddressListFragment openAdd(SetAddressListFragment book) throws Exception {
         book.addButton.performClick();
-        await(() -> SetAddAddressListFragment.class.getName().equals(TestBackend.topScreen())
+        await(20, () -> SetAddAddressListFragment.class.getName().equals(TestBackend.topScreen())
                 && SetAddAddressListFragment.instance != null && SetAddAddressListFragment.instance.mGridView.getChildCount() == 7);
         return SetAddAddressListFragment.instance;
     }
@@ -211,11 +164,11 @@ public class AddressBookTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
-        await(() -> "13722223333".equals(field(dialog, R.id.phone_et).getText().toString()));
+        await(20, () -> "13722223333".equals(field(dialog, R.id.phone_et).getText().toString()));
         field(dialog, R.id.lovekiss_num_et).setText("520");
         dialog.findViewById(R.id.sure).performClick();
 
-        await(() -> shown(book, 3));
+        await(20, () -> shown(book, 3));
         assertEquals(SetAddressListFragment.class.getName(), TestBackend.topScreen());
         assertEquals("爷爷 13722223333", row(book, 2));
         assertEquals("520", contact("13722223333").get("short_tel").getAsString());
@@ -255,7 +208,7 @@ public class AddressBookTest {
         field(dialog, R.id.lovekiss_num_et).setText("521");
         dialog.findViewById(R.id.sure).performClick();
 
-        await(() -> shown(book, 3) && "舅舅 13755556666".equals(row(book, 2)));
+        await(20, () -> shown(book, 3) && "舅舅 13755556666".equals(row(book, 2)));
         assertNull(contact("13733334444"));
         assertEquals("521", contact("13755556666").get("short_tel").getAsString());
     }
@@ -269,7 +222,7 @@ public class AddressBookTest {
         field(dialog, R.id.lovekiss_num_et).setText("666");
         dialog.findViewById(R.id.sure).performClick();
 
-        await(() -> "666".equals(baby().getShort_tel()));
+        await(20, () -> "666".equals(baby().getShort_tel()));
         JsonObject info = backend.watch(SERIAL).getAsJsonObject("info");
         assertEquals("666", info.get("short_tel").getAsString());
         assertEquals(WATCH_TEL, info.get("tel").getAsString());
@@ -283,9 +236,11 @@ public class AddressBookTest {
         longPress(book, 2);
         book.optionDialog.findViewById(R.id.linkman_manage_tv).performClick();
 
-        await(() -> contact("13800000102").get("user_type").getAsInt() == 1);
+        await(20, () -> contact("13800000102").get("user_type").getAsInt() == 1);
         assertEquals(2, contact(ADMIN).get("user_type").getAsInt());
         assertFalse(book.optionDialog.isShowing());
+        // the app now holds this user as a guardian, no longer the administrator
+        await(20, () -> "2".equals(AppPreferences.getPower(activity)));
     }
 
     @Test
@@ -295,7 +250,7 @@ public class AddressBookTest {
         longPress(book, 2);
         book.optionDialog.findViewById(R.id.linkman_remove_tv).performClick();
 
-        await(() -> shown(book, 2));
+        await(20, () -> shown(book, 2));
         assertNull(contact("13733334444"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(book.optionDialog.isShowing());
@@ -309,7 +264,7 @@ public class AddressBookTest {
         longPress(book, 2);
         book.optionDialog.findViewById(R.id.linkman_remove_tv).performClick();
 
-        await(() -> shown(book, 2));
+        await(20, () -> shown(book, 2));
         assertNull(contact("13800000103"));
         assertFalse(book.optionDialog.isShowing());
     }
@@ -330,9 +285,9 @@ public class AddressBookTest {
         SetAddressListFragment book = openBook(2);
         backend.addUser("13800000104", "secret1");
         backend.bindWatch(SERIAL, "13800000104", "妈妈");
-        push(5, 1, "{\"serial_id\":\"" + SERIAL + "\"}");
+        TestBackend.push(activity, 5, 1, JsonParser.parseString("{\"serial_id\":\"" + SERIAL + "\"}"));
 
-        await(() -> shown(book, 3));
+        await(20, () -> shown(book, 3));
         assertEquals("妈妈 13800000104", row(book, 2));
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lantelio.tanzl.R;
@@ -44,7 +43,6 @@ public class AppSetTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        SetFragment.instance = null;
         activity = TestBackend.loggedIn(backend, PHONE, "W310");
     }
 
@@ -55,15 +53,8 @@ public class AppSetTest {
 
     /** Settings tab, then the entry with the given id; returns the screen it opened. */
     <T> T open(int entry, Class<T> screen) throws Exception {
-        MainFragment.instance.setRadioButton.performClick();
-        TestBackend.await(() -> SetFragment.instance != null && SetFragment.instance.getView() != null);
-        SetFragment.instance.getView().findViewById(entry).performClick();
-        return top(screen);
-    }
-
-    <T> T top(Class<T> screen) throws Exception {
-        TestBackend.await(() -> screen.getName().equals(TestBackend.topScreen()));
-        return screen.cast(activity.getSupportFragmentManager().findFragmentByTag(screen.getName()));
+        TestBackend.settingsTab().getView().findViewById(entry).performClick();
+        return TestBackend.top(activity, screen);
     }
 
     @Test
@@ -123,7 +114,7 @@ public class AppSetTest {
     @Test
     public void faqOpensWithItsEntryAndTheTabsMoveTheHighlight() throws Exception {
         open(R.id.set_appset_rl, SetAppSetFragment.class).commonProblemLayout.performClick();
-        SetCommonProblemFragment faq = top(SetCommonProblemFragment.class);
+        SetCommonProblemFragment faq = TestBackend.top(activity, SetCommonProblemFragment.class);
         assertEquals(1, faq.problemList.getAdapter().getCount());
         assertNull(faq.watchProblemLayout.getBackground());
 
@@ -138,7 +129,7 @@ public class AppSetTest {
     @Test
     public void aboutSharesThroughTheShareSheet() throws Exception {
         open(R.id.set_appset_rl, SetAppSetFragment.class).aboutLayout.performClick();
-        SetAboutFragment about = top(SetAboutFragment.class);
+        SetAboutFragment about = TestBackend.top(activity, SetAboutFragment.class);
         about.share.performClick();
         about.sharePopup.findViewById(R.id.wechat_friends_tv).performClick();
 
@@ -155,16 +146,16 @@ public class AppSetTest {
     @Test
     public void aboutOpensTheAgreementFromAssetsAndTheContactPage() throws Exception {
         open(R.id.set_appset_rl, SetAppSetFragment.class).aboutLayout.performClick();
-        SetAboutFragment about = top(SetAboutFragment.class);
+        SetAboutFragment about = TestBackend.top(activity, SetAboutFragment.class);
         about.agreement.performClick();
-        SetAgreementFragment agreement = top(SetAgreementFragment.class);
+        SetAgreementFragment agreement = TestBackend.top(activity, SetAgreementFragment.class);
         assertEquals("file:///android_asset/index.html", shadowOf(agreement.agreementWebView).getLastLoadedUrl());
         activity.getAssets().open("index.html").close();
 
         agreement.getView().findViewById(R.id.back_button).performClick();
-        top(SetAboutFragment.class);
+        TestBackend.top(activity, SetAboutFragment.class);
         about.contact.performClick();
-        SetContactFragment contact = top(SetContactFragment.class);
+        SetContactFragment contact = TestBackend.top(activity, SetContactFragment.class);
         assertEquals(activity.getString(R.string.contact_us),
                 ((TextView) contact.getView().findViewById(R.id.title_navigation_tv)).getText().toString());
     }

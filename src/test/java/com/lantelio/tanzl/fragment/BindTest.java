@@ -1,5 +1,6 @@
 package com.lantelio.tanzl.fragment;
 
+import static com.lantelio.tanzl.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +53,6 @@ public class BindTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        MainFragment.instance = null;
-        GuardFragment.instance = null;
-        SetFragment.instance = null;
-        SetAddressListFragment.instance = null;
-        SetAddAddressListFragment.instance = null;
     }
 
     @After
@@ -71,25 +64,14 @@ public class BindTest {
         return cls.cast(activity.getSupportFragmentManager().findFragmentByTag(cls.getName()));
     }
 
-    /** Waits as time goes on (the app posts some of its steps a few milliseconds later). */
-    static void await(Callable<Boolean> condition) throws Exception {
-        TestBackend.await(() -> {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            return condition.call();
-        });
-    }
-
     void awaitScreen(Class<?> cls) throws Exception {
-        await(() -> cls.getName().equals(TestBackend.topScreen()));
+        await(10, () -> cls.getName().equals(TestBackend.topScreen()));
     }
 
     /** Logs in from the login screen a user whose watches are bound elsewhere (or none). */
     void login(String phone) throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View login = screen(LoginFragment.class).getView();
-        ((EditText) login.findViewById(R.id.username_et)).setText(phone);
-        ((EditText) login.findViewById(R.id.pwd_et)).setText("secret1");
-        login.findViewById(R.id.login_tv).performClick();
+        TestBackend.logIn(activity, phone, "secret1");
     }
 
     /**
@@ -110,7 +92,7 @@ public class BindTest {
                     data[(crop.left + y) * size.width + column + x] = (byte) (qr.getPixel(x, y) & 0xff);
         }
         shadowOf(scan.camera).invokePreviewCallback(data);
-        await(() -> true);
+        await(10, () -> true);
     }
 
     @Test
@@ -142,7 +124,7 @@ public class BindTest {
     }
 
     MaxCardFragment addChild() throws Exception {
-        settings().addChildText.performClick();
+        TestBackend.settingsTab().addChildText.performClick();
         awaitScreen(MaxCardFragment.class);
         return screen(MaxCardFragment.class);
     }
@@ -200,16 +182,10 @@ public class BindTest {
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
-    SetFragment settings() throws Exception {
-        screen(MainFragment.class).setRadioButton.performClick();
-        await(() -> SetFragment.instance != null);
-        return SetFragment.instance;
-    }
-
     @Test
     public void theWatchCodeShowsItsSerial() throws Exception {
         activity = TestBackend.loggedIn(backend, "13800000031", "W400");
-        settings().watchMessageLayout.performClick();
+        TestBackend.settingsTab().watchMessageLayout.performClick();
         awaitScreen(SetWatchInformationFragment.class);
         SetWatchInformationFragment info = screen(SetWatchInformationFragment.class);
         assertEquals("W400", info.bindingNumTv.getText().toString());
@@ -242,26 +218,26 @@ public class BindTest {
         login("13800000041");
         awaitScreen(MainFragment.class);
         MainFragment home = screen(MainFragment.class);
-        await(() -> "30%".equals(home.electricityText.getText().toString()));
+        await(10, () -> "30%".equals(home.electricityText.getText().toString()));
 
         home.switchoverLayout.performClick();
         choose(home.switchoverPopup);
-        await(() -> "80%".equals(home.electricityText.getText().toString()));
+        await(10, () -> "80%".equals(home.electricityText.getText().toString()));
         assertEquals("W501", AppPreferences.getSerialId(activity));
         assertEquals("W501", home.activeBaby.getSerial_id());
 
         home.guardRadioButton.performClick();
-        await(() -> GuardFragment.instance != null);
+        await(10, () -> GuardFragment.instance != null);
         GuardFragment.instance.switchLayout.performClick();
         choose(GuardFragment.instance.popupWindow);
-        await(() -> "30%".equals(home.electricityText.getText().toString()));
+        await(10, () -> "30%".equals(home.electricityText.getText().toString()));
         assertEquals("W502", AppPreferences.getSerialId(activity));
 
-        SetFragment settings = settings();
-        await(() -> "W502".equals(settings.activeBaby.getSerial_id()));
+        SetFragment settings = TestBackend.settingsTab();
+        await(10, () -> "W502".equals(settings.activeBaby.getSerial_id()));
         settings.switchoverLayout.performClick();
         choose(settings.switchoverPopup);
-        await(() -> "W501".equals(settings.activeBaby.getSerial_id()));
+        await(10, () -> "W501".equals(settings.activeBaby.getSerial_id()));
         assertEquals("W501", AppPreferences.getSerialId(activity));
         assertEquals(1, new DbDao<BabyDTO>(activity, BabyDTO.class).findBy("serial_id", "W501").getActive());
         assertEquals(2, new DbDao<BabyDTO>(activity, BabyDTO.class).findBy("serial_id", "W502").getActive());
@@ -272,44 +248,12 @@ public class BindTest {
         backend.addUser("13800000051", "secret1");
         backend.bindWatch("W700", "13800000051", "爸爸");
         activity = TestBackend.loggedIn(backend, "13800000052", "W700");
-        settings().watchMessageLayout.performClick();
+        TestBackend.settingsTab().watchMessageLayout.performClick();
         awaitScreen(SetWatchInformationFragment.class);
         screen(SetWatchInformationFragment.class).unbindTv.performClick();
         awaitScreen(LoginFragment.class);
         assertEquals(1, backend.watch("W700").getAsJsonArray("contacts").size());
         assertTrue(new DbDao<BabyDTO>(activity, BabyDTO.class).findAll().isEmpty());
-    }
-
-    /** Long-presses the address book row of a phone and taps an action of its dialog. */
-    void manage(SetAddressListFragment book, String tel, int action) {
-        int row = 0;
-        while (!tel.equals(SetAddressListFragment.linkmanList.get(row).getTel()))
-            row++;
-        book.listView.getOnItemLongClickListener().onItemLongClick(book.listView, null, row, row);
-        book.optionDialog.findViewById(action).performClick();
-    }
-
-    @Test
-    public void theAdministratorRemovesAGuardianAndHandsOverToAnother() throws Exception {
-        activity = TestBackend.loggedIn(backend, "13800000061", "W800");
-        backend.addUser("13800000062", "secret1");
-        backend.bindWatch("W800", "13800000062", "妈妈");
-        backend.addUser("13800000063", "secret1");
-        backend.bindWatch("W800", "13800000063", "爷爷");
-        settings().addressRadio.performClick();
-        awaitScreen(SetAddressListFragment.class);
-        SetAddressListFragment book = screen(SetAddressListFragment.class);
-        await(() -> SetAddressListFragment.linkmanList.size() == 4);
-
-        manage(book, "13800000063", R.id.linkman_remove_tv);
-        await(() -> SetAddressListFragment.linkmanList.size() == 3);
-        assertEquals(2, backend.watch("W800").getAsJsonArray("contacts").size());
-
-        manage(book, "13800000062", R.id.linkman_manage_tv);
-        await(() -> "2".equals(AppPreferences.getPower(activity)));
-        JsonArray bound = backend.watch("W800").getAsJsonArray("contacts");
-        assertEquals(2, bound.get(0).getAsJsonObject().get("user_type").getAsInt());
-        assertEquals(1, bound.get(1).getAsJsonObject().get("user_type").getAsInt());
     }
 
     @Test
@@ -329,7 +273,7 @@ public class BindTest {
         backend.bindWatch("W907", "13800000071", "爸爸");
         SetFragment.instance.switchoverLayout.performClick();
         choose(SetFragment.instance.switchoverPopup);
-        await(() -> new DbDao<BabyDTO>(activity, BabyDTO.class).findAllBy("user",
+        await(10, () -> new DbDao<BabyDTO>(activity, BabyDTO.class).findAllBy("user",
                 backend.userId("13800000071")).size() == 7);
         SetFragment.instance.addChildText.performClick();
         assertEquals(activity.getString(R.string.max_num), ShadowToast.getTextOfLatestToast());

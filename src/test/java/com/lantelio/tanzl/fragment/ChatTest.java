@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -56,7 +55,6 @@ public class ChatTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = TestBackend.start();
-		ChatFragment.instance = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity = TestBackend.loggedIn(backend, "13800000002", "W100");
 		user = backend.userId("13800000002");
@@ -75,16 +73,8 @@ public class ChatTest {
 		TestBackend.await(() -> activity.serviceBound);
 		ServiceController<BackService> service = Robolectric
 				.buildService(BackService.class, new Intent(activity, BackService.class)).create().bind();
-		awaitTicking(() -> backend.online(user));
+		TestBackend.await(200, () -> backend.online(user));
 		return service;
-	}
-
-	/** Also moves the main looper's clock on, for the heartbeat and the handlers' delayed messages. */
-	static void awaitTicking(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		TestBackend.await(() -> {
-			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-			return condition.call();
-		});
 	}
 
 	void touchTalkBar(int action) {
@@ -136,7 +126,7 @@ public class ChatTest {
 		String voiceUrl = ServerConfig.VOICE_BASE_URL;
 		ServerConfig.VOICE_BASE_URL = backend.getBaseUrl() + "unreachable/";
 		backend.reportVoice("W100", VOICE, 2);
-		awaitTicking(() -> chat.chatMessages.size() == 1);
+		TestBackend.await(200, () -> chat.chatMessages.size() == 1);
 		ServerConfig.VOICE_BASE_URL = voiceUrl;
 		assertFalse(new JSONObject(chat.chatMessages.get(0).getMsg1()).has("path"));
 		assertEquals("2\"", ((TextView) row(0).findViewById(R.id.pronunciation_time_tv)).getText().toString());
@@ -158,7 +148,7 @@ public class ChatTest {
 	public void messagesFromTheWatchShowInTheOpenChatAndAMissedOneIsFetched() throws Exception {
 		ServiceController<BackService> service = connect();
 		backend.reportVoice("W100", VOICE, 1);
-		awaitTicking(() -> chat.chatMessages.size() == 1);
+		TestBackend.await(200, () -> chat.chatMessages.size() == 1);
 
 		// offline: the app unbinds, and the system ends the unbound service
 		NetworkInfo online = ((ConnectivityManager) activity.getSystemService(ConnectivityManager.class)).getActiveNetworkInfo();
@@ -170,7 +160,7 @@ public class ChatTest {
 		network(online);
 		connect();
 		backend.reportVoice("W100", VOICE, 3);
-		awaitTicking(() -> chat.chatMessages.size() == 3);
+		TestBackend.await(200, () -> chat.chatMessages.size() == 3);
 
 		// 2 and 3 may carry the same second, so their order in the list is open
 		java.util.Set<Integer> ids = new java.util.HashSet<Integer>();

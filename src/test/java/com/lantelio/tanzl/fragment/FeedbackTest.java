@@ -53,14 +53,9 @@ public class FeedbackTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        SetFragment.instance = null;
         activity = TestBackend.loggedIn(backend, PHONE, "W320");
-        MainFragment.instance.setRadioButton.performClick();
-        TestBackend.await(() -> SetFragment.instance != null && SetFragment.instance.getView() != null);
-        SetFragment.instance.getView().findViewById(R.id.set_opinion_rl).performClick();
-        TestBackend.await(() -> SetAdviceFeedbackFragment.class.getName().equals(TestBackend.topScreen()));
-        screen = (SetAdviceFeedbackFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(SetAdviceFeedbackFragment.class.getName());
+        TestBackend.settingsTab().getView().findViewById(R.id.set_opinion_rl).performClick();
+        screen = TestBackend.top(activity, SetAdviceFeedbackFragment.class);
     }
 
     @After

@@ -1,8 +1,7 @@
 package com.lantelio.tanzl.fragment;
 
+import static com.lantelio.tanzl.TestBackend.await;
 import static com.lantelio.tanzl.fragment.HomeTest.date;
-import static com.lantelio.tanzl.fragment.HomeTest.push;
-import static com.lantelio.tanzl.fragment.HomeTest.run;
 import static com.lantelio.tanzl.fragment.HomeTest.time;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +37,6 @@ public class GuardTest {
     public void setUp() throws Exception {
         backend = TestBackend.start();
         backend.registerWatch("W1");
-        GuardFragment.instance = null;
     }
 
     @After
@@ -60,9 +58,9 @@ public class GuardTest {
 
     void openGuardTab() throws Exception {
         MainFragment.instance.guardRadioButton.performClick();
-        run(() -> GuardFragment.instance != null);
+        await(50, () -> GuardFragment.instance != null);
         guard = GuardFragment.instance;
-        run(() -> rows() > 0);
+        await(50, () -> rows() > 0);
     }
 
     int rows() {
@@ -87,7 +85,7 @@ public class GuardTest {
         alarm("W1", 0, 3600, "left school", null);
         alarm("W1", 0, 7200, "SOS", "Park");
         openGuard();
-        run(() -> rows() == 2 && row(1).endsWith(",121.5"));
+        await(50, () -> rows() == 2 && row(1).endsWith(",121.5"));
         assertEquals("SOS @ Park", row(0));
         assertEquals("left school @ 31.236,121.5", row(1));
     }
@@ -100,7 +98,7 @@ public class GuardTest {
         openGuard();
         guard.titleLayout.performClick();
         HomeTest.tapDay(shadowOf(activity.getApplication()).getLatestPopupWindow(), date(-1));
-        run(() -> rows() == 2);
+        await(50, () -> rows() == 2);
         assertEquals("noon @ School", row(0));
         assertEquals("morning @ Park", row(1));
     }
@@ -114,7 +112,7 @@ public class GuardTest {
         guard.guardListView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
         guard.guardListView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 400, 0));
         guard.guardListView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
-        run(() -> rows() == 2);
+        await(50, () -> rows() == 2);
         assertEquals("second @ School", row(0));
     }
 
@@ -126,10 +124,10 @@ public class GuardTest {
         openGuard();
         assertEquals(10, rows());
         loadMore().performClick();
-        run(() -> rows() == 20);
+        await(50, () -> rows() == 20);
         assertEquals(View.VISIBLE, loadMore().getVisibility());
         loadMore().performClick();
-        run(() -> rows() == 25);
+        await(50, () -> rows() == 25);
         assertEquals(View.GONE, loadMore().getVisibility());
         assertEquals("alarm 24 @ Park", row(0));
         assertEquals("alarm 0 @ Park", row(24));
@@ -142,8 +140,8 @@ public class GuardTest {
         openGuard();
         alarm("W1", 0, 10800, "third", null);
         JsonArray alarms = backend.watch("W1").getAsJsonArray("guard");
-        push(activity, 7, 2, alarms.get(2));
-        run(() -> rows() == 3 && row(0).endsWith(",121.5"));
+        TestBackend.push(activity, 7, 2, alarms.get(2));
+        await(50, () -> rows() == 3 && row(0).endsWith(",121.5"));
         assertEquals("third @ 31.308,121.5", row(0));
         assertEquals("second @ School", row(1));
     }
@@ -156,21 +154,18 @@ public class GuardTest {
         alarm("W1", 0, 3600, "first", "Park");
         alarm("W2", 0, 3600, "other", "School");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
-        login.usernameEdit.setText("13800000002");
-        login.passwordEdit.setText("secret1");
-        login.loginTv.performClick();
-        run(() -> MainFragment.class.getName().equals(TestBackend.topScreen()));
+        TestBackend.logIn(activity, "13800000002", "secret1");
+        await(50, () -> MainFragment.class.getName().equals(TestBackend.topScreen()));
         openGuardTab();
         assertEquals("first @ Park", row(0));
 
         guard.switchLayout.performClick();
         ListView babies = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.switchover);
         babies.performItemClick(null, 0, 0);
-        run(() -> rows() == 1 && row(0).startsWith("other"));
+        await(50, () -> rows() == 1 && row(0).startsWith("other"));
         assertEquals("other @ School", row(0));
 
         guard.userAvatar.performClick();
-        run(() -> SetChildMessageFragment.class.getName().equals(TestBackend.topScreen()));
+        await(50, () -> SetChildMessageFragment.class.getName().equals(TestBackend.topScreen()));
     }
 }

@@ -1,5 +1,6 @@
 package com.lantelio.tanzl.fragment;
 
+import static com.lantelio.tanzl.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,19 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lantelio.tanzl.AppPreferences;
 import com.lantelio.tanzl.R;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +53,11 @@ public class HomeTest {
     Backend backend;
     MainActivity activity;
     MainFragment home;
-    static int seq = 1000;
 
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
         backend.registerWatch("W1");
-        GuardFragment.instance = null;
     }
 
     @After
@@ -73,33 +68,6 @@ public class HomeTest {
     void logIn() throws Exception {
         activity = TestBackend.loggedIn(backend, "13800000002", "W1");
         home = MainFragment.instance;
-    }
-
-    /** Runs the main looper, its clock going on, until the condition holds. */
-    static void run(Callable<Boolean> condition) throws Exception {
-        TestBackend.await(() -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return condition.call();
-        });
-    }
-
-    /**
-     * Hands a push frame to MainActivity as its receiver gets it from BackService; PushChannelTest
-     * covers the channel itself.
-     */
-    static void push(MainActivity activity, JsonObject frame) {
-        frame.addProperty("seq", ++seq);
-        activity.messageReceiver.onReceive(activity,
-                new Intent("com.lantelio.message_ACTION").putExtra("message", frame.toString()));
-    }
-
-    static void push(MainActivity activity, int obj, int event, JsonElement arg) {
-        JsonObject f = new JsonObject();
-        f.addProperty("type", 3);
-        f.addProperty("obj", obj);
-        f.addProperty("event", event);
-        f.add("arg", arg);
-        push(activity, f);
     }
 
     /** Seconds since the epoch of the given second of the day days from today. */
@@ -126,7 +94,7 @@ public class HomeTest {
     /** Taps the day in the open calendar popup, turning to its month first when it shows in a neighbour's. */
     static void tapDay(PopupWindow popup, String day) throws Exception {
         KCalendar calendar = (KCalendar) popup.getContentView().findViewById(R.id.popupwindow_calendar);
-        run(() -> calendar.getWidth() > 0);
+        await(50, () -> calendar.getWidth() > 0);
         for (int turn = 0; turn < 2 && popup.isShowing(); turn++) {
             Calendar first = Calendar.getInstance();
             first.clear();
@@ -155,13 +123,13 @@ public class HomeTest {
     public void homeShowsTheChildsLastFixWithItsAddressAndTheBattery() throws Exception {
         backend.reportBattery("W1", 1, 44);
         logIn();
-        run(() -> home.electricityLayout.getVisibility() == View.VISIBLE);
+        await(50, () -> home.electricityLayout.getVisibility() == View.VISIBLE);
         assertEquals("44%", home.electricityText.getText().toString());
         assertEquals(44, home.electricitySeekBar.getProgress());
 
         backend.reportLocation("W1", 121.5, 31.2, 1, 30, null);
-        push(activity, 4, 1, backend.watch("W1").get("location"));
-        run(() -> home.addressText.length() > 0);
+        TestBackend.push(activity, 4, 1, backend.watch("W1").get("location"));
+        await(50, () -> home.addressText.length() > 0);
         assertEquals("31.2,121.5附近", home.addressText.getText().toString());
         assertEquals(text(R.string.location_gps) + text(R.string.precision) + "30" + text(R.string.rice),
                 home.locationText.getText().toString());
@@ -179,13 +147,13 @@ public class HomeTest {
         logIn();
         backend.reportLocation("W1", 121.6, 31.3, 2, 80, "School");
         home.locationIcon.performClick();
-        run(() -> text(R.string.send_location_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        await(50, () -> text(R.string.send_location_succeed).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(home.mapPopup.isShowing());
         assertEquals(View.GONE, home.mainLayout.getVisibility());
 
         // the stand-in's 6.1 push: the watch's fix
-        push(activity, 6, 1, backend.watch("W1").get("location"));
-        run(() -> !home.mapPopup.isShowing());
+        TestBackend.push(activity, 6, 1, backend.watch("W1").get("location"));
+        await(50, () -> !home.mapPopup.isShowing());
         assertEquals(View.VISIBLE, home.mainLayout.getVisibility());
         assertEquals("School", home.addressText.getText().toString());
         assertEquals(text(R.string.location_wifi) + text(R.string.precision) + "80" + text(R.string.rice),
@@ -203,11 +171,12 @@ public class HomeTest {
         home.phoneIcon.performClick();
         assertTrue(home.sharePopup.isShowing());
         home.sharePopup.findViewById(R.id.sure).performClick();
-        run(() -> SimChangeFragment.class.getName().equals(TestBackend.topScreen()));
-        View sim = activity.getSupportFragmentManager().findFragmentByTag(SimChangeFragment.class.getName()).getView();
-        ((EditText) sim.findViewById(R.id.sim_num)).setText("13912345678");
-        sim.findViewById(R.id.sim_suer).performClick();
-        run(() -> MainFragment.class.getName().equals(TestBackend.topScreen()));
+        SimChangeFragment sim = TestBackend.top(activity, SimChangeFragment.class);
+        // saving needs the watch's settings on the phone: the screen loads them first
+        await(50, () -> !sim.loadingDialog.isShowing());
+        sim.simNum.setText("13912345678");
+        sim.simSure.performClick();
+        await(50, () -> MainFragment.class.getName().equals(TestBackend.topScreen()));
         home.phoneIcon.performClick();
         assertEquals("tel:13912345678", shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -235,11 +204,11 @@ public class HomeTest {
         tapDay(popup, date(-1));
         assertFalse(popup.isShowing());
         assertEquals(date(-1), home.titleDateText.getText().toString());
-        run(() -> home.aMap.getPolylines().size() == 1);
+        await(50, () -> home.aMap.getPolylines().size() == 1);
 
         // pages of 50 less the known point: 49, 11, then the last point alone, which ends it
         Thread.sleep(300);
-        run(() -> true);
+        await(50, () -> true);
         assertEquals(60, new DbDao<HistorylocationDTO>(activity, HistorylocationDTO.class).findAll().size());
         assertEquals(59, home.pathPoints.size());
         assertEquals(59, home.pathSeekBar.getMax());
@@ -252,7 +221,7 @@ public class HomeTest {
         walk(0, 30);
         logIn();
         home.historyRadioButton.performClick();
-        run(() -> home.pathPoints.size() == 29 && home.aMap.getPolylines().size() == 1);
+        await(50, () -> home.pathPoints.size() == 29 && home.aMap.getPolylines().size() == 1);
 
         home.playPathCheckBox.performClick();
         ShadowLooper.idleMainLooper(10 + 500 * 4, TimeUnit.MILLISECONDS);
@@ -290,8 +259,8 @@ public class HomeTest {
         backend.reportLocation("W1", 121.5, 31.2, 1, 30, "Park");
         backend.reportAlarm("W1", 2, 1, "Help");
         JsonArray alarms = backend.watch("W1").getAsJsonArray("guard");
-        push(activity, 7, 2, alarms.get(0));
-        run(() -> true);
+        TestBackend.push(activity, 7, 2, alarms.get(0));
+        await(50, () -> true);
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popwindow_title)).getText().toString()
@@ -308,26 +277,26 @@ public class HomeTest {
         JsonObject kick = new JsonObject();
         kick.addProperty("type", 2);
         kick.addProperty("ec", 112);
-        push(activity, kick);
-        run(() -> home.hintPopup != null);
+        TestBackend.push(activity, kick);
+        await(50, () -> home.hintPopup != null);
         assertEquals(text(R.string.is_login_hint), ((TextView) home.hintPopup.findViewById(R.id.cache_info_tv)).getText().toString());
         assertNull(AppPreferences.getUserId(activity));
         home.hintPopup.findViewById(R.id.sure).performClick();
-        run(() -> LoginFragment.class.getName().equals(TestBackend.topScreen()));
+        await(50, () -> LoginFragment.class.getName().equals(TestBackend.topScreen()));
         assertTrue(new DbDao<BabyDTO>(activity, BabyDTO.class).findAll().isEmpty());
 
         LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
         login.passwordEdit.setText("secret1");
         login.loginTv.performClick();
-        run(() -> MainFragment.class.getName().equals(TestBackend.topScreen()) && MainFragment.instance != home);
+        await(50, () -> MainFragment.class.getName().equals(TestBackend.topScreen()) && MainFragment.instance != home);
         home = MainFragment.instance;
         JsonObject removed = new JsonObject();
         removed.addProperty("serial_id", "W1");
         removed.addProperty("user_type", 0);
-        push(activity, 3, 2, removed);
-        run(() -> home.hintPopup != null);
+        TestBackend.push(activity, 3, 2, removed);
+        await(50, () -> home.hintPopup != null);
         assertEquals(text(R.string.delete_by_administrator), ((TextView) home.hintPopup.findViewById(R.id.cache_info_tv)).getText().toString());
         home.hintPopup.findViewById(R.id.sure).performClick();
-        run(() -> LoginFragment.class.getName().equals(TestBackend.topScreen()));
+        await(50, () -> LoginFragment.class.getName().equals(TestBackend.topScreen()));
     }
 }

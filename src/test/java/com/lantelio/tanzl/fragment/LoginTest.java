@@ -37,16 +37,6 @@ public class LoginTest {
         backend.stop();
     }
 
-    LoginFragment login(String phone, String password) {
-        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(LoginFragment.class.getName());
-        login.usernameEdit.setText(phone);
-        login.passwordEdit.setText(password);
-        login.wrongTv.setText("");
-        login.loginTv.performClick();
-        return login;
-    }
-
     @Test
     public void goodLoginReachesHomeWithTheUserAndChildSaved() throws Exception {
         activity = TestBackend.loggedIn(backend, "13800000002", "W100");
@@ -70,22 +60,22 @@ public class LoginTest {
 
     @Test
     public void loginWithoutChildOpensTheScanScreen() throws Exception {
-        login("13800000001", "secret1");
+        TestBackend.logIn(activity, "13800000001", "secret1");
         TestBackend.await(() -> MaxCardFragment.class.getName().equals(TestBackend.topScreen()));
     }
 
     @Test
     public void badInputAndRefusedLoginsStayWithTheirMessage() throws Exception {
-        LoginFragment screen = login("12345", "secret1");
+        LoginFragment screen = TestBackend.logIn(activity, "12345", "secret1");
         assertEquals(activity.getString(R.string.phone_error), screen.wrongTv.getText().toString());
-        login("13800000001", "");
+        TestBackend.logIn(activity, "13800000001", "");
         assertEquals(activity.getString(R.string.password_restriction), screen.wrongTv.getText().toString());
 
-        login("13800000001", "wrong-password");
+        TestBackend.logIn(activity, "13800000001", "wrong-password");
         TestBackend.await(() -> screen.wrongTv.getText().length() > 0);
         assertEquals(activity.getString(R.string.login_is_error), screen.wrongTv.getText().toString());
 
-        login("13900000009", "secret1");
+        TestBackend.logIn(activity, "13900000009", "secret1");
         TestBackend.await(() -> screen.wrongTv.getText().length() > 0);
         assertEquals(activity.getString(R.string.not_register), screen.wrongTv.getText().toString());
         assertEquals(LoginFragment.class.getName(), TestBackend.topScreen());

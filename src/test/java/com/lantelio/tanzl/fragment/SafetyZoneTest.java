@@ -1,5 +1,6 @@
 package com.lantelio.tanzl.fragment;
 
+import static com.lantelio.tanzl.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,21 +13,14 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.TestBackend;
 import com.lantelio.tanzl.activity.MainActivity;
 import com.lantelio.tanzl.backend.Backend;
-import com.lantelio.tanzl.net.HttpCallback;
-import com.lantelio.tanzl.net.HttpRequester;
-import com.lantelio.tanzl.net.ResponseCallback;
 import com.lantelio.tanzl.net.ServerConfig;
-import com.lantelio.tanzl.response.ResPonse;
-import com.lantelio.tanzl.response.TransferRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafetyZoneTest {
@@ -52,14 +41,6 @@ public class SafetyZoneTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        SetFragment.instance = null;
-        SetSafetyZoneFragment.instance = null;
-        SetSafetyZoneFragment.safetyZones.clear();
-        // The location stand-in is a singleton holding the location manager of the application it
-        // was first asked from; each test has its own application.
-        Field proxy = LocationManagerProxy.class.getDeclaredField("instance");
-        proxy.setAccessible(true);
-        proxy.set(null, null);
     }
 
     @After
@@ -67,35 +48,17 @@ public class SafetyZoneTest {
         backend.stop();
     }
 
-    // TestBackend.await with the main looper's clock moving on, so delayed messages run too.
-    static void await(Callable<Boolean> condition) throws Exception {
-        TestBackend.await(() -> {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return condition.call();
-        });
-    }
-
     /** A zone kept by the stand-in, sent as the details screen sends a new one. */
     void seedZone(String name) throws Exception {
         String json = "{\"serial_id\":\"" + SERIAL + "\",\"safe_name\":\"" + name + "\",\"pos_desc\":\"30.5,114.3\","
                 + "\"lon\":\"114.3\",\"lat\":\"30.5\",\"radius\":400,\"day_type\":2,\"start_time\":0,"
                 + "\"safe_time\":[{\"start\":\"08:00\",\"end\":\"11:30\"}],\"days\":[1,2]}";
-        final boolean[] done = { false };
-        new HttpRequester(activity).send(new TransferRequest(activity, 72, 7, 2, json),
-                new ResponseCallback(new HttpCallback<Object>() {
-                    @Override
-                    public void onSuccess(ResPonse<Object> response) {
-                        done[0] = true;
-                    }
-                }, new TypeToken<ResPonse<Object>>() {}.getType(), activity));
-        await(() -> done[0]);
+        TestBackend.send(activity, 72, 7, 2, json);
     }
 
     SetSafetyZoneFragment openZones() throws Exception {
-        MainFragment.instance.setRadioButton.performClick();
-        await(() -> SetFragment.instance != null && SetFragment.instance.getView() != null);
-        SetFragment.instance.safetyRadio.performClick();
-        await(() -> SetSafetyZoneFragment.instance != null
+        TestBackend.settingsTab().safetyRadio.performClick();
+        await(20, () -> SetSafetyZoneFragment.instance != null
                 && SetSafetyZoneFragment.instance.loadingDialog != null
                 && !SetSafetyZoneFragment.instance.loadingDialog.isShowing()
                 && SetSafetyZoneFragment.safetyZones.size() >= 2
@@ -109,12 +72,6 @@ public class SafetyZoneTest {
 
     String rowName(SetSafetyZoneFragment zones, int position) {
         return ((TextView) row(zones, position).findViewById(R.id.safetyzone_address_tv)).getText().toString();
-    }
-
-    SetSafetyDetailsFragment details() throws Exception {
-        await(() -> SetSafetyDetailsFragment.class.getName().equals(TestBackend.topScreen()));
-        return (SetSafetyDetailsFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(SetSafetyDetailsFragment.class.getName());
     }
 
     void pickTime(SetSafetyDetailsFragment d, TextView field, int hour, int minute) {
@@ -141,7 +98,7 @@ public class SafetyZoneTest {
         seedZone("公园");
         SetSafetyZoneFragment zones = openZones();
         Thread.sleep(300);
-        await(() -> true);
+        await(20, () -> true);
 
         assertEquals(1, backend.zoneListRequests());
         assertEquals(3, zones.safetyZoneList.getChildCount());
@@ -157,10 +114,10 @@ public class SafetyZoneTest {
         backend.bindWatch(SERIAL, "13800000012", "妈妈");
         activity = TestBackend.loggedIn(backend, "13800000013", SERIAL);
         SetSafetyZoneFragment zones = openZones();
-        await(() -> zones.addButton.getVisibility() == View.GONE);
+        await(20, () -> zones.addButton.getVisibility() == View.GONE);
 
         zones.safetyZoneList.performItemClick(row(zones, 0), 0, 0);
-        SetSafetyDetailsFragment d = details();
+        SetSafetyDetailsFragment d = TestBackend.top(activity, SetSafetyDetailsFragment.class);
         assertEquals("家", d.nameEdit.getText().toString());
         assertEquals(View.GONE, d.saveButton.getVisibility());
         assertFalse(d.addressEdit.isEnabled());
@@ -175,7 +132,7 @@ public class SafetyZoneTest {
         SetSafetyZoneFragment zones = openZones();
 
         row(zones, 2).findViewById(R.id.safetyzone_cb).performClick();
-        await(() -> zone(0).get("start_time").getAsInt() != 0);
+        await(20, () -> zone(0).get("start_time").getAsInt() != 0);
         assertEquals("公园", zone(0).get("safe_name").getAsString());
     }
 
@@ -186,7 +143,7 @@ public class SafetyZoneTest {
         SetSafetyZoneFragment zones = openZones();
 
         row(zones, 2).findViewById(R.id.safetyzone_delete_tv).performClick();
-        await(() -> SetSafetyZoneFragment.safetyZones.size() == 2);
+        await(20, () -> SetSafetyZoneFragment.safetyZones.size() == 2);
         assertEquals(0, backend.watch(SERIAL).getAsJsonArray("zones").size());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -196,11 +153,11 @@ public class SafetyZoneTest {
         activity = TestBackend.loggedIn(backend, "13800000031", SERIAL);
         SetSafetyZoneFragment zones = openZones();
         zones.addButton.performClick();
-        SetSafetyDetailsFragment d = details();
+        SetSafetyDetailsFragment d = TestBackend.top(activity, SetSafetyDetailsFragment.class);
 
         d.radiusSeekBar.setProgress(200);
         d.aMap.getOnMapClickListener().onMapClick(new LatLng(39.9, 116.4));
-        await(() -> "39.9,116.4".equals(d.addressEdit.getText().toString()));
+        await(20, () -> "39.9,116.4".equals(d.addressEdit.getText().toString()));
         assertEquals(500, (int) d.aMap.getCircles().get(0).getRadius());
         d.nameEdit.setText("公园");
         d.timeSettingsText.performClick();
@@ -211,7 +168,7 @@ public class SafetyZoneTest {
         pickTime(d, d.time2Text, 11, 0);
         d.saveButton.performClick();
 
-        await(() -> SetSafetyZoneFragment.safetyZones.size() == 3
+        await(20, () -> SetSafetyZoneFragment.safetyZones.size() == 3
                 && zones.safetyZoneList.getChildCount() == 3);
         assertEquals(SetSafetyZoneFragment.class.getName(), TestBackend.topScreen());
         assertEquals("公园", rowName(zones, 2));
@@ -229,13 +186,13 @@ public class SafetyZoneTest {
         seedZone("公园");
         SetSafetyZoneFragment zones = openZones();
         row(zones, 2).findViewById(R.id.safetyzone_edit_tv).performClick();
-        SetSafetyDetailsFragment d = details();
+        SetSafetyDetailsFragment d = TestBackend.top(activity, SetSafetyDetailsFragment.class);
         assertEquals("30.5,114.3", d.addressEdit.getText().toString());
 
         // The field keeps only Chinese characters; the typed address is looked up and centres the zone.
         d.addressEdit.setText("北纬三一点二东经1一二一点五");
         assertEquals("北纬三一点二东经一二一点五", d.addressEdit.getText().toString());
-        await(() -> d.center.latitude == 31.2);
+        await(20, () -> d.center.latitude == 31.2);
         d.timeSettingsText.performClick();
         d.dateSetCheck.performClick();
         pickDate(d, d.date1Text, 2030, 5, 1);
@@ -244,7 +201,7 @@ public class SafetyZoneTest {
         pickTime(d, d.time4Text, 17, 30);
         d.saveButtonBottom.performClick();
 
-        await(() -> SetSafetyZoneFragment.class.getName().equals(TestBackend.topScreen()));
+        await(20, () -> SetSafetyZoneFragment.class.getName().equals(TestBackend.topScreen()));
         assertEquals(activity.getString(R.string.modification_succeed), ShadowToast.getTextOfLatestToast());
         JsonObject z = zone(0);
         assertEquals("北纬三一点二东经一二一点五", z.get("pos_desc").getAsString());
@@ -268,9 +225,9 @@ public class SafetyZoneTest {
                 .simulateLocation(here);
         SetSafetyZoneFragment zones = openZones();
         zones.addButton.performClick();
-        SetSafetyDetailsFragment d = details();
+        SetSafetyDetailsFragment d = TestBackend.top(activity, SetSafetyDetailsFragment.class);
 
-        await(() -> "31.2,121.5".equals(d.addressEdit.getText().toString()));
+        await(20, () -> "31.2,121.5".equals(d.addressEdit.getText().toString()));
         assertEquals(31.2, d.center.latitude, 1e-9);
         assertEquals(1, d.aMap.getMarkers().size());
     }
@@ -280,7 +237,7 @@ public class SafetyZoneTest {
         activity = TestBackend.loggedIn(backend, "13800000051", SERIAL);
         SetSafetyZoneFragment zones = openZones();
         zones.addButton.performClick();
-        SetSafetyDetailsFragment d = details();
+        SetSafetyDetailsFragment d = TestBackend.top(activity, SetSafetyDetailsFragment.class);
         d.timeSettingsText.performClick();
         String error = activity.getString(R.string.time_error);
 

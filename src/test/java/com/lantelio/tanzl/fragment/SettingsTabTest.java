@@ -7,22 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.TestBackend;
 import com.lantelio.tanzl.activity.MainActivity;
@@ -34,7 +25,6 @@ import com.lantelio.tanzl.net.ServerConfig;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The settings tab and the screens of its child, watch, SIM, phone-bill and shut-down rows (issue 13). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,21 +43,15 @@ public class SettingsTabTest {
     Backend backend;
     MainActivity activity;
     SetFragment set;
-    int seq;
 
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        SetFragment.instance = null;
-        // the manager is a static singleton: drop the receivers of the earlier tests' activities
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Robolectric.setupContentProvider(FeedbackTest.MediaScan.class, "media");
         backend.registerWatch("W100");
         backend.reportInfo("W100", "T1", "1.0.3", "CMCC");
         activity = TestBackend.loggedIn(backend, "13800000002", "W100");
-        MainFragment.instance.setRadioButton.performClick();
-        TestBackend.await(() -> SetFragment.instance != null && SetFragment.instance.getView() != null);
-        set = SetFragment.instance;
+        set = TestBackend.settingsTab();
     }
 
     @After
@@ -98,18 +81,6 @@ public class SettingsTabTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The frame as the push channel hands it to MainActivity's receiver; PushChannelTest covers the channel itself. */
-    void push(int obj, int event, JsonObject arg) {
-        JsonObject frame = new JsonObject();
-        frame.addProperty("type", 3);
-        frame.addProperty("obj", obj);
-        frame.addProperty("event", event);
-        frame.addProperty("seq", ++seq);
-        frame.add("arg", arg);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(
-                new Intent("com.lantelio.message_ACTION").putExtra("message", frame.toString()));
-    }
-
     /** Answers the activity the screen started for a result (camera, crop) with the image written to its output. */
     Intent answer(byte[] image) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
@@ -125,20 +96,6 @@ public class SettingsTabTest {
     }
 
     @Test
-    public void rowsOpenTheirScreens() throws Exception {
-        Object[][] rows = { { set.childDetailsText, SetChildMessageFragment.class },
-                { set.safetyRadio, SetSafetyZoneFragment.class },
-                { set.watchMessageLayout, SetWatchInformationFragment.class },
-                { set.watchSetLayout, SetWatchSetFragment.class }, { set.watchQueryLayout, TelephoneQueryFragment.class },
-                { set.appSetLayout, SetAppSetFragment.class }, { set.opinionLayout, SetAdviceFeedbackFragment.class } };
-        for (Object[] row : rows) {
-            open((android.view.View) row[0], (Class<?>) row[1]);
-            activity.popStack(null);
-            TestBackend.await(() -> MainFragment.class.getName().equals(TestBackend.topScreen()));
-        }
-    }
-
-    @Test
     public void adminShutsTheWatchDown() throws Exception {
         set.shutdownRadio.performClick();
         click(ShadowDialog.getLatestDialog(), R.id.sure);
@@ -147,11 +104,11 @@ public class SettingsTabTest {
         TestBackend.await(() -> !backend.watch("W100").get("on").getAsBoolean());
         JsonObject arg = new JsonObject();
         arg.addProperty("serial_id", "W100");
-        push(4, 2, arg);
+        TestBackend.push(activity, 4, 2, arg);
         JsonObject result = new JsonObject();
         result.addProperty("type", 7);
         result.addProperty("state", 1);
-        push(4, 4, result);
+        TestBackend.push(activity, 4, 4, result);
         TestBackend.await(() -> true);
         assertFalse(wait.isShowing());
         assertEquals(activity.getString(R.string.notification_shutdown_s), toast());
@@ -262,12 +219,7 @@ public class SettingsTabTest {
         assertEquals("1.0.3", info.firmwareTv.getText().toString());
         assertEquals("CMCC", info.operatorTv.getText().toString());
         assertEquals("T1", info.modelTv.getText().toString());
-        Bitmap code = ((BitmapDrawable) info.qrImage.getBackground()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
+        String text = BindTest.decode(info.qrImage);
         assertTrue(text, text.endsWith("serial_id=W100"));
     }
 
@@ -307,7 +259,7 @@ public class SettingsTabTest {
         assertEquals(activity.getString(R.string.query_wait), toast());
 
         backend.reportBill("W100", 1, "余额 12.5 元");
-        push(4, 3, backend.watch("W100").getAsJsonArray("bills").get(0).getAsJsonObject());
+        TestBackend.push(activity, 4, 3, backend.watch("W100").getAsJsonArray("bills").get(0).getAsJsonObject());
         TestBackend.await(() -> true);
         later();
         assertEquals(1, bill.telephoneListView.getAdapter().getCount());
@@ -316,7 +268,7 @@ public class SettingsTabTest {
 
         // the next reply reloads the list without doubling it
         backend.reportBill("W100", 2, "已用 30M");
-        push(4, 3, backend.watch("W100").getAsJsonArray("bills").get(1).getAsJsonObject());
+        TestBackend.push(activity, 4, 3, backend.watch("W100").getAsJsonArray("bills").get(1).getAsJsonObject());
         TestBackend.await(() -> true);
         later();
         assertEquals(2, bill.telephoneListView.getAdapter().getCount());

@@ -32,11 +32,8 @@ public class WatchSettingsTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        SetFragment.instance = null;
-        SetWatchSetFragment.instance = null;
         activity = TestBackend.loggedIn(backend, "13800000002", "W100");
-        MainFragment.instance.setRadioButton.performClick();
-        TestBackend.await(() -> SetFragment.instance != null && SetFragment.instance.getView() != null);
+        TestBackend.settingsTab();
     }
 
     @After
@@ -46,8 +43,7 @@ public class WatchSettingsTest {
 
     <T> T open(android.view.View row, Class<T> screen) throws Exception {
         row.performClick();
-        TestBackend.await(() -> screen.getName().equals(TestBackend.topScreen()));
-        return screen.cast(activity.getSupportFragmentManager().findFragmentByTag(TestBackend.topScreen()));
+        return TestBackend.top(activity, screen);
     }
 
     /** Opens the watch settings and waits for the watch's settings (1,4,1) to be loaded. */

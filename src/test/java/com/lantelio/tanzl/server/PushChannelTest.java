@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -34,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushChannelTest {
@@ -61,13 +59,10 @@ public class PushChannelTest {
 		// Robolectric only records the binding: play the system's part, which creates the bound service
 		Robolectric.buildService(BackService.class, new Intent(activity, BackService.class)).create().bind();
 		// the heartbeat runnable runs on the main looper's clock (first at +1 s, after a failure every 5 s)
-		TestBackend.await(() -> {
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-			return backend.online(user);
-		});
+		TestBackend.await(1000, () -> backend.online(user));
 
 		backend.reportBill("W100", 1, "balance 12.50");
-		int seq = backend.pushes().get(0).frame.get("seq").getAsInt();
+		int seq = backend.pushes().get(0).get("seq").getAsInt();
 		TestBackend.await(() -> backend.acks().contains(seq));
 		TestBackend.await(() -> new DbDao<TelephoneDTO>(activity, TelephoneDTO.class).findBy("serial_id", "W100") != null);
 		assertEquals("balance 12.50",
