@@ -5,7 +5,8 @@ import android.os.Message;
 
 /**
  * Message 1 is sent by SetTimeFragment after it wrote the class-time schedule into the device row;
- * the settings are shown again from that row.
+ * what was changed on screen is taken into that row first, keeping the new schedule, and the
+ * settings are shown again from it.
  */
 class HandlerCallback extends Handler {
 	final SetWatchSetFragment setWatchSetFragment;
@@ -19,6 +20,9 @@ class HandlerCallback extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
+			String classTimes = setWatchSetFragment.deviceDto.getUse_close1();
+			setWatchSetFragment.buildDevice();
+			setWatchSetFragment.deviceDto.setUse_close1(classTimes);
 			setWatchSetFragment.fillFromDevice(setWatchSetFragment.deviceDto);
 			break;
 		default:

@@ -289,7 +289,7 @@ public class SetWatchSetFragment extends BaseFragment {
 	 * 创建设备
 	 * 
 	 */
-	private void buildDevice(){
+	void buildDevice(){
 		// Writes the current state of the views into deviceDto, creating it if needed. The phone
 		// number comes from the "babyDTO" argument, and only when a new DTO is made.
 		if(deviceDto == null){

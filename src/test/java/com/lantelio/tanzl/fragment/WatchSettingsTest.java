@@ -107,6 +107,10 @@ public class WatchSettingsTest {
     @Test
     public void classTimesAreHandedToTheSettingsAndSavedWithThem() throws Exception {
         SetWatchSetFragment settings = openSettings();
+        // changes made before the class times stay on screen and are sent with them
+        settings.autoReceiveCb.performClick();
+        settings.monitorCallCb.performClick();
+        pick(settings.offTimeTv, 22, 30);
         SetTimeFragment times = open(settings.classRl, SetTimeFragment.class);
         times.dayCheck6.performClick();
         pick(times.startTimeTv1, 8, 0);
@@ -118,7 +122,14 @@ public class WatchSettingsTest {
         assertTrue(settings.classDisableCb.isChecked());
         assertEquals("11:30", settings.endTimeTv1.getText().toString());
         assertEquals("16:30", settings.endTimeTv2.getText().toString());
+        assertTrue(settings.autoReceiveCb.isChecked());
+        assertTrue(settings.monitorCallCb.isChecked());
+        assertEquals("22:30", settings.offTimeTv.getText().toString());
         leave();
+
+        assertEquals(1, device().get("auto_call").getAsInt());
+        assertEquals(1, device().get("monitor_call").getAsInt());
+        assertEquals("22:30", device().getAsJsonObject("auto_on_off").get("off").getAsString());
 
         JsonObject useClose = device().getAsJsonObject("use_close");
         assertEquals(1, useClose.get("open").getAsInt());
