@@ -9,12 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
 
+import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.TestBackend;
 import com.lantelio.tanzl.activity.MainActivity;
 import com.lantelio.tanzl.backend.Backend;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.TelephoneDTO;
+import com.lantelio.tanzl.fragment.MainFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,9 +52,8 @@ public class PushChannelTest {
 		backend.stop();
 	}
 
-	@Test
-	public void afterLoginTheHeartbeatReachesTheBackendAndPushesAreAckedAndHandled() throws Exception {
-		MainActivity activity = TestBackend.loggedIn(backend, "13800000002", "W100");
+	/** Waits for the logged-in app's push channel to reach the backend. */
+	void connect(MainActivity activity) throws Exception {
 		int user = backend.userId("13800000002");
 		TestBackend.await(() -> activity.serviceBound);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()
@@ -60,6 +62,12 @@ public class PushChannelTest {
 		Robolectric.buildService(BackService.class, new Intent(activity, BackService.class)).create().bind();
 		// the heartbeat runnable runs on the main looper's clock (first at +1 s, after a failure every 5 s)
 		TestBackend.await(1000, () -> backend.online(user));
+	}
+
+	@Test
+	public void afterLoginTheHeartbeatReachesTheBackendAndPushesAreAckedAndHandled() throws Exception {
+		MainActivity activity = TestBackend.loggedIn(backend, "13800000002", "W100");
+		connect(activity);
 
 		backend.reportBill("W100", 1, "balance 12.50");
 		int seq = backend.pushes().get(0).get("seq").getAsInt();
@@ -67,6 +75,22 @@ public class PushChannelTest {
 		TestBackend.await(() -> new DbDao<TelephoneDTO>(activity, TelephoneDTO.class).findBy("serial_id", "W100") != null);
 		assertEquals("balance 12.50",
 				new DbDao<TelephoneDTO>(activity, TelephoneDTO.class).findBy("serial_id", "W100").getContent());
+	}
+
+	@Test
+	public void aFixOfTheChildNotShownDoesNotReplaceTheShownChildsLocation() throws Exception {
+		MainActivity activity = TestBackend.loggedIn(backend, "13800000002", "W100");
+		// a second child bound from another phone; this app still shows W100 and activates it (3.7)
+		backend.bindWatch("W200", "13800000002", "爸爸");
+		TestBackend.send(activity, 37, 3, 7, "{\"serial_id\":\"W100\"}");
+		connect(activity);
+
+		backend.reportLocation("W100", 121.5, 31.2, 1, 30, "School");
+		backend.reportLocation("W200", 116.4, 39.9, 1, 30, "Park");
+		TestBackend.await(() -> backend.pushes().stream().allMatch(f -> backend.acks().contains(f.get("seq").getAsInt())));
+		assertEquals(1, backend.pushes().size());
+		TextView address = (TextView) MainFragment.instance.getView().findViewById(R.id.mainmain_address_tv);
+		assertEquals("School", address.getText().toString());
 	}
 
 	static byte[] frame(String json) {
