@@ -238,7 +238,7 @@ public class AddressBookTest {
 
         await(20, () -> contact("13800000102").get("user_type").getAsInt() == 1);
         assertEquals(2, contact(ADMIN).get("user_type").getAsInt());
-        assertFalse(book.optionDialog.isShowing());
+        await(20, () -> !book.optionDialog.isShowing());
         // the app now holds this user as a guardian, no longer the administrator
         await(20, () -> "2".equals(AppPreferences.getPower(activity)));
     }
