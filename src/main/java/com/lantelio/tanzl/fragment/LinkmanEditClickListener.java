@@ -31,8 +31,8 @@ class LinkmanEditClickListener implements View.OnClickListener {
                 if (StringUtils.isPhone(fragment.linkmanDialog.getPhone())) {
                     LinkmanDTO dto = SetAddressListFragment.linkmanList.get(position);
                     // The shared list entry is changed in place before the request, so the new
-                    // values show locally before the server answers. Its tel stays the old number,
-                    // which the request carries beside the new one.
+                    // values show locally before the server answers.
+                    dto.setTel(fragment.linkmanDialog.getPhone());
                     dto.setRelation(fragment.linkmanDialog.getRelation());
                     dto.setShort_tel(fragment.linkmanDialog.getLovekissNum());
                     //修改

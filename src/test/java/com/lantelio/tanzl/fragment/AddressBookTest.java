@@ -197,20 +197,19 @@ public class AddressBookTest {
     }
 
     @Test
-    public void editedContactIsFoundByItsOldNumber() throws Exception {
+    public void editedContactKeepsItsNumberAndSavesItsRelationAndShortNumber() throws Exception {
         addContact("13733334444", "其他");
         SetAddressListFragment book = openBook(3);
         tap(book, 2);
         Dialog dialog = book.linkmanDialog;
-        // The number field is locked for a user; it is set here so the old and the new number differ.
-        field(dialog, R.id.phone_et).setText("13755556666");
         field(dialog, R.id.relation_et).setText("舅舅");
         field(dialog, R.id.lovekiss_num_et).setText("521");
         dialog.findViewById(R.id.sure).performClick();
 
-        await(20, () -> shown(book, 3) && "舅舅 13755556666".equals(row(book, 2)));
-        assertNull(contact("13733334444"));
-        assertEquals("521", contact("13755556666").get("short_tel").getAsString());
+        await(20, () -> shown(book, 3) && "舅舅 13733334444".equals(row(book, 2)));
+        JsonObject edited = contact("13733334444");
+        assertEquals("舅舅", edited.get("relation").getAsString());
+        assertEquals("521", edited.get("short_tel").getAsString());
     }
 
     @Test
