@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2 DbUtils: keeps objects of @Table classes in an android.database.sqlite
-// database. Columns are the @Id field (named after the field) and the @Column fields of the class
+// database. Columns are the @Id field (named by its @Column, else after the field) and the @Column fields of the class
 // and its superclasses; the @Id field nearest the class is the primary key, auto-increment unless
 // it carries @NoAutoIncrement. A table is created on the first write; queries on a table that does
 // not exist yet give null. Values always go in as bind arguments.

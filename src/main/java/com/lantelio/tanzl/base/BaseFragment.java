@@ -13,8 +13,7 @@ import com.lantelio.tanzl.activity.MainActivity;
  * Base of every screen. onCreateView calls inflateView, which inflates the layout and runs the
  * inject hook; once the activity is created, the data hook and then the listener hook run, once
  * for each inflated view (screens that keep their view across re-creation get them only once).
- * The screens were written against differently named hooks, so each role has several names here;
- * a screen overrides one name per role and the others stay empty.
+ * Each role has several hook names; a screen overrides one name per role and the others stay empty.
  *
  * The back key: the activity asks the top screen for backCode(): 1 = close this screen, 2 = leave
  * the app (a root screen), 3 = the screen has handled it.

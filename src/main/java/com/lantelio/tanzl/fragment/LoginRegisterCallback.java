@@ -28,7 +28,7 @@ class LoginRegisterCallback extends HttpCallback<UserDTO> {
                 fragment.loadingDialog.cancel();
             }
         } else {
-            // A refused login ends here with the server's answer; a transport error sends it again.
+            // A refused login shows login_is_error; a transport error sends it again.
             fragment.wrongTv.setText(R.string.login_is_error);
             if (fragment.loadingDialog != null) {
                 fragment.loadingDialog.cancel();

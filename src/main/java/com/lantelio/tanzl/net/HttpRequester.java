@@ -1,7 +1,7 @@
 package com.lantelio.tanzl.net;
 
 /*
- * Wire format (the backend stand-in follows it).
+ * Wire format.
  *
  * Request: POST ServerConfig.server + "api", Content-Type application/json; charset=UTF-8, body
  *   {"user":"<user id, may be empty>", "seq":<kind>, "obj":<obj>, "event":<event>,

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Watch settings and class times (issue 14). */
+/** Watch settings and class times. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsTest {
 
