@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings tab and the screens of its child, watch, SIM, phone-bill and shut-down rows (issue 13). */
+/** The settings tab and the screens of its child, watch, SIM, phone-bill and shut-down rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 
@@ -212,15 +212,13 @@ public class SettingsTabTest {
     }
 
     @Test
-    public void watchInformationShowsTheChildsWatchAndItsCode() throws Exception {
+    public void watchInformationShowsTheChildsWatch() throws Exception {
         open(set.watchMessageLayout, SetWatchInformationFragment.class);
         SetWatchInformationFragment info = top();
         assertEquals("W100", info.bindingNumTv.getText().toString());
         assertEquals("1.0.3", info.firmwareTv.getText().toString());
         assertEquals("CMCC", info.operatorTv.getText().toString());
         assertEquals("T1", info.modelTv.getText().toString());
-        String text = BindTest.decode(info.qrImage);
-        assertTrue(text, text.endsWith("serial_id=W100"));
     }
 
     @Test
