@@ -207,6 +207,7 @@ public class HomeTest {
         await(50, () -> home.aMap.getPolylines().size() == 1);
 
         // pages of 50 less the known point: 49, 11, then the last point alone, which ends it
+        await(50, () -> home.pathPoints.size() >= 59);
         Thread.sleep(300);
         await(50, () -> true);
         assertEquals(60, new DbDao<HistorylocationDTO>(activity, HistorylocationDTO.class).findAll().size());
