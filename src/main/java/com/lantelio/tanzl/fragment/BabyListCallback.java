@@ -47,7 +47,10 @@ class BabyListCallback extends HttpCallback<List<BabyDTO>> {
     @Override
     public void onError(Exception err) {
         super.onError(err);
-        // After a transport error the user info is fetched again.
-        fragment.fetchUserInfo();
+        // A transport error closes the dialog and says the server was not reached.
+        if (fragment.loadingDialog != null) {
+            fragment.loadingDialog.cancel();
+        }
+        Toast.makeText(fragment.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package com.lantelio.tanzl.fragment;
 
+import android.widget.Toast;
+
 import com.lantelio.tanzl.AppPreferences;
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.dto.UserDTO;
@@ -48,7 +50,10 @@ class LoginCallback extends HttpCallback<UserDTO> {
     @Override
     public void onError(Exception err) {
         super.onError(err);
-        // After a transport error the login is sent again.
-        fragment.login();
+        // A transport error closes the dialog and says the server was not reached.
+        if (fragment.loadingDialog != null) {
+            fragment.loadingDialog.cancel();
+        }
+        Toast.makeText(fragment.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
     }
 }

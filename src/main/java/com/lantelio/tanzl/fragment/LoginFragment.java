@@ -248,7 +248,6 @@ public class LoginFragment extends BaseFragment {
 		ServerConfig.ip = userDTO.getIp();
 		ServerConfig.port = userDTO.getPort();
 		userDTO.setName(this.usernameEdit.getText().toString());
-		userDTO.setPwd(this.passwordEdit.getText().toString());
 		DbDao localDbDao = new DbDao(activity, UserDTO.class);
 		DataManager.getInstance().save(localDbDao, userDTO);
 		fetchUserInfo();

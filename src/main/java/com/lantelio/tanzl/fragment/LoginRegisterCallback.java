@@ -1,5 +1,7 @@
 package com.lantelio.tanzl.fragment;
 
+import android.widget.Toast;
+
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.AppPreferences;
 import com.lantelio.tanzl.dto.UserDTO;
@@ -28,7 +30,7 @@ class LoginRegisterCallback extends HttpCallback<UserDTO> {
                 fragment.loadingDialog.cancel();
             }
         } else {
-            // A refused login shows login_is_error; a transport error sends it again.
+            // A refused login shows login_is_error.
             fragment.wrongTv.setText(R.string.login_is_error);
             if (fragment.loadingDialog != null) {
                 fragment.loadingDialog.cancel();
@@ -40,6 +42,10 @@ class LoginRegisterCallback extends HttpCallback<UserDTO> {
     @Override
     public void onError(Exception err) {
         super.onError(err);
-        fragment.sendLogin();
+        // A transport error closes the dialog and says the server was not reached.
+        if (fragment.loadingDialog != null) {
+            fragment.loadingDialog.cancel();
+        }
+        Toast.makeText(fragment.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
     }
 }

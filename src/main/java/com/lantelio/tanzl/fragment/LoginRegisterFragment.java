@@ -203,7 +203,6 @@ public class LoginRegisterFragment extends BaseFragment{
 		ServerConfig.ip = userDTO.getIp();
 		ServerConfig.port = userDTO.getPort();
 		userDTO.setName(this.usernameEdit.getText().toString());
-		userDTO.setPwd(this.passwordEdit.getText().toString());
 		DbDao localDbDao = new DbDao(activity, UserDTO.class);
 		DataManager.getInstance().save(localDbDao, userDTO);
 		//进入管家卡

@@ -9,8 +9,8 @@ import com.lantelio.tanzl.response.ResPonse;
 import com.lantelio.tanzl.widget.ChangePasswordDialog;
 
 /**
- * Handles the change-password reply. The new password is stored locally and the dialog closed only
- * on success.
+ * Handles the change-password reply. Only on success does the local user row drop any saved password
+ * and the dialog close.
  */
 class PasswordChangeCallback extends HttpCallback<UserDTO> {
     private final ChangePasswordDialog dialog;

@@ -2,6 +2,7 @@ package com.lantelio.tanzl.fragment;
 
 import android.widget.Toast;
 
+import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 
@@ -31,7 +32,10 @@ class RegisterCallback extends HttpCallback<String> {
     @Override
     public void onError(Exception err) {
         super.onError(err);
-        // After a transport error the registration is sent again.
-        fragment.register();
+        // A transport error closes the dialog and says the server was not reached.
+        if (fragment.loadingDialog != null) {
+            fragment.loadingDialog.cancel();
+        }
+        Toast.makeText(fragment.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
     }
 }

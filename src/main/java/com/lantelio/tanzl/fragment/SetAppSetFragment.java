@@ -220,14 +220,14 @@ public class SetAppSetFragment extends BaseFragment {
     }
 
     /**
-     * 保存本地密码
+     * 本地不保存密码：改密码后清掉本地用户记录里的密码
      *
      * @param pwd
      */
     void saveLocalPassword(String pwd) {
         Dao dao = new DbDao(activity, UserDTO.class);
         UserDTO userDTO = (UserDTO) dao.findBy("name",AppPreferences.getPhone(activity));
-        userDTO.setPwd(pwd);
+        userDTO.setPwd(null);
         DataManager.getInstance().saveUser(dao, userDTO);
 
     }

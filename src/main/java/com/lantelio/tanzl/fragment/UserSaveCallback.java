@@ -25,8 +25,7 @@ class UserSaveCallback extends HttpCallback<UserDTO> {
     public void onSuccess(ResPonse<UserDTO> resPonse) {
         if (resPonse.getEc() == 0) {
             Toast.makeText(this.fragment.activity, R.string.change_succeed, Toast.LENGTH_SHORT).show();
-            // The new password is read from the dialog and saved locally before the dialog is
-            // cancelled.
+            // The local user row drops any saved password before the dialog is cancelled.
             this.fragment.saveLocalPassword(this.dialog.getNewPassword());
             if (this.dialog != null) {
                 this.dialog.cancel();

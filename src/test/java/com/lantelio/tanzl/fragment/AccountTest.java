@@ -100,6 +100,7 @@ public class AccountTest {
         UserDTO user = new DbDao<UserDTO>(activity, UserDTO.class).findBy("name", "13800000002");
         assertEquals(backend.userId("13800000002"), user.getUser());
         assertEquals(user.getLogin_token(), AppPreferences.getToken(activity));
+        assertNull(user.getPwd());
     }
 
     @Test
@@ -147,7 +148,7 @@ public class AccountTest {
         awaitToast(R.string.change_succeed);
         assertFalse(dialog.isShowing());
         UserDTO user = new DbDao<UserDTO>(activity, UserDTO.class).findBy("name", "13800000004");
-        assertEquals("secret8", user.getPwd());
+        assertNull(user.getPwd());
     }
 
     @Test
@@ -170,7 +171,7 @@ public class AccountTest {
         awaitToast(R.string.change_succeed);
         assertFalse(dialog.isShowing());
         UserDTO user = new DbDao<UserDTO>(activity, UserDTO.class).findBy("name", "13800000005");
-        assertEquals("secret7", user.getPwd());
+        assertNull(user.getPwd());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lantelio.tanzl.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.lantelio.tanzl.AppPreferences;
 import com.lantelio.tanzl.R;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -55,7 +57,9 @@ public class LoginTest {
         LoginFragment again = (LoginFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(LoginFragment.class.getName());
         assertEquals("13800000002", again.usernameEdit.getText().toString());
-        assertEquals("secret1", again.passwordEdit.getText().toString());
+        // the password is kept neither in the database nor in the field
+        assertNull(user.getPwd());
+        assertEquals("", again.passwordEdit.getText().toString());
     }
 
     @Test
@@ -78,6 +82,13 @@ public class LoginTest {
         TestBackend.logIn(activity, "13900000009", "secret1");
         TestBackend.await(() -> screen.wrongTv.getText().length() > 0);
         assertEquals(activity.getString(R.string.not_register), screen.wrongTv.getText().toString());
+        assertEquals(LoginFragment.class.getName(), TestBackend.topScreen());
+
+        // an unreachable server ends the login with its message, and the login is not sent again
+        backend.stop();
+        TestBackend.logIn(activity, "13800000001", "secret1");
+        TestBackend.await(() -> !screen.loadingDialog.isShowing());
+        assertEquals(activity.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
         assertEquals(LoginFragment.class.getName(), TestBackend.topScreen());
     }
 }
