@@ -48,7 +48,10 @@ class CodeResponseCallback extends HttpCallback<BabyDTO> {
     @Override
     public void onFailure(Exception e) {
         super.onFailure(e);
-        // A failed request submits the code again.
-        requestBoundFragment.submitCode();
+        // A failed request closes the progress dialog and says the server was not reached.
+        if (null != requestBoundFragment.dialog) {
+            requestBoundFragment.dialog.cancel();
+        }
+        Toast.makeText(requestBoundFragment.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -39,7 +39,7 @@ import net.sourceforge.zbar.ImageScanner;
 
 /**
  * Screen that shows the camera preview and scans codes with the ZBar ImageScanner. The camera is
- * opened in setupViews and released only in onDestroy.
+ * opened in setupViews, released on pause and opened again on resume, and released in onDestroy.
  */
 public class MaxCardFragment extends BaseFragment {
 	Camera camera;
@@ -62,6 +62,8 @@ public class MaxCardFragment extends BaseFragment {
 	RelativeLayout mCropLayout;
 	/*属性*/
 	boolean mPreviewing = true;
+	/*暂停时释放了相机，恢复时重新打开*/
+	boolean cameraPaused = false;
 	private CameraPreview mPreview;
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep = true;
@@ -122,7 +124,12 @@ public class MaxCardFragment extends BaseFragment {
 					mediaPlayer.setVolume(0.10f, 0.10f);
 					mediaPlayer.prepare();
 				} catch (IOException e) {
+					mediaPlayer.release();
 					mediaPlayer = null;
+					try {
+						file.close();
+					} catch (IOException closeFailed) {
+					}
 				}
 			}
 		}
@@ -278,17 +285,27 @@ public class MaxCardFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		releaseCamera();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		cameraPaused = camera != null;
+		releaseCamera();
 		MobclickAgent.onPageEnd("MaxCardFragment");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (cameraPaused) {
+			cameraPaused = false;
+			previewContainer.removeView(mPreview);
+			setupViews();
+		}
 		if(MainFragment.instance!=null)
 			MainFragment.instance.mapView.setVisibility(View.INVISIBLE);
 		MobclickAgent.onPageStart("MaxCardFragment");

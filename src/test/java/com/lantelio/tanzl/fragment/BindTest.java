@@ -2,6 +2,7 @@ package com.lantelio.tanzl.fragment;
 
 import static com.lantelio.tanzl.TestBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.lantelio.tanzl.activity.MainActivity;
 import com.lantelio.tanzl.backend.Backend;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.BabyDTO;
+import com.lantelio.tanzl.net.ServerConfig;
 import com.lantelio.tanzl.utils.QRcodeUtils;
 
 import org.junit.After;
@@ -37,9 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -48,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 public class BindTest {
 
     Backend backend;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -70,7 +75,8 @@ public class BindTest {
 
     /** Logs in from the login screen a user whose watches are bound elsewhere (or none). */
     void login(String phone) throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         TestBackend.logIn(activity, phone, "secret1");
     }
 
@@ -102,6 +108,10 @@ public class BindTest {
         login("13800000011");
         awaitScreen(MaxCardFragment.class);
         MaxCardFragment scan = screen(MaxCardFragment.class);
+        // leaving the app lets the camera go; coming back takes it again and scanning goes on
+        controller.pause();
+        assertNull(scan.camera);
+        controller.resume();
 
         frame(scan, null, true);
         frame(scan, "https://www.baidu.com?serial_id=W200", false);
@@ -158,8 +168,20 @@ public class BindTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000021", dial.getDataString());
 
+        // the server can't be reached: the dialog closes with its message and the code is not sent again
+        String server = ServerConfig.server;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ServerConfig.server = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        type(bound, backend.lastCode("13800000021"));
+        await(() -> activity.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bound.dialog.isShowing());
+        ServerConfig.server = server;
+        activity.onBackPressed();
+        awaitScreen(SetAddAddressListFragment.class);
+
         String code = backend.lastCode("13800000021");
-        type(bound, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+        type(askToJoin(1), String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
         awaitScreen(SetAddAddressListFragment.class);
         assertEquals(activity.getString(R.string.bunde_error), ShadowToast.getTextOfLatestToast());
 
