@@ -39,8 +39,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(ApplyApplication context) {
         this.application = context;
-        // Keeps the previous default handler so it can receive exceptions that handleCrash
-        // declines.
+        // Keeps the previous default handler: it gets each exception once this one is done with it,
+        // or at once when handleCrash declines it.
         this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
@@ -64,6 +64,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Stored token and login state do not survive a crash.
             AppPreferences.clearPreferences(application);
             application.finishActivity();
+            // Then the previous handler ends the process, as it would without this one.
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, ex);
+            }
         }
 
     }

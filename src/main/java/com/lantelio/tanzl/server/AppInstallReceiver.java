@@ -19,8 +19,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         DbUtils database = PublicUtils.DBUtil.getdbInstance(context)
                 .configDebug(ApplyApplication.isOpenDebugSql);
-        if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-            //安装了:packageName 包名的程序
+        if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")
+                && context.getPackageName().equals(intent.getData().getSchemeSpecificPart())) {
+            //安装了:packageName 包名的程序（本应用）
             DbDao<UserDTO> t=new DbDao<UserDTO>(context,UserDTO.class);
             List<UserDTO> k=t.findAll();//查找所有记录
             if (k!=null){

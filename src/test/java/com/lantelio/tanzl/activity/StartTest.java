@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+
+import com.lidroid.xutils.DbUtils;
 
 import com.lantelio.tanzl.AppPreferences;
+import com.lantelio.tanzl.ApplyApplication;
+import com.lantelio.tanzl.CrashHandler;
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.TestBackend;
 import com.lantelio.tanzl.backend.Backend;
@@ -17,6 +22,8 @@ import com.lantelio.tanzl.dto.BabyDTO;
 import com.lantelio.tanzl.dto.UserDTO;
 import com.lantelio.tanzl.fragment.LoginFragment;
 import com.lantelio.tanzl.fragment.MainFragment;
+import com.lantelio.tanzl.server.AppInstallReceiver;
+import com.lantelio.tanzl.utils.PublicUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -96,6 +107,33 @@ public class StartTest {
         assertEquals(MainFragment.class.getName(), TestBackend.topScreen());
         assertEquals("7", AppPreferences.getUserId(main));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aCrashIsLoggedThenHandedToThePreviousHandler() throws Exception {
+        List<Throwable> handed = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handed.add(ex));
+        try {
+            CrashHandler.getInstance().init((ApplyApplication) RuntimeEnvironment.getApplication());
+            RuntimeException crash = new RuntimeException("boom");
+            CrashHandler.getInstance().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(Arrays.asList(crash), handed);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void installingAnotherAppKeepsTheDatabase() {
+        saveUser(System.currentTimeMillis() / 1000 + 3600);
+        new AppInstallReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        assertEquals(1, new DbDao<UserDTO>(RuntimeEnvironment.getApplication(), UserDTO.class).findAll().size());
+        // the receiver leaves its handle open: close it and this one, so later tests get a new database
+        DbUtils db = PublicUtils.DBUtil.getdbInstance(RuntimeEnvironment.getApplication());
+        db.close();
+        db.close();
     }
 
     static void saveUser(long tokenTime) {
