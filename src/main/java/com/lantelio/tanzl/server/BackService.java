@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -22,7 +23,9 @@ import java.net.UnknownHostException;
 
 public class BackService extends Service {
 
-    Handler mHandler=new Handler();
+    // The heartbeat writes to the socket, so it runs on its own thread and not on the main one.
+    HandlerThread heartBeatThread = new HandlerThread("heartbeat");
+    Handler mHandler;
 
     public static final String MESSAGE_ACTION = "com.lantelio.message_ACTION";
     public static final String HEART_BEAT_ACTION = "com.lantelio.heart_beat_ACTION";
@@ -77,6 +80,8 @@ public class BackService extends Service {
     public void onCreate() {
         super.onCreate();
         mLocalBroadcastManager= LocalBroadcastManager.getInstance(this);
+        heartBeatThread.start();
+        mHandler = new Handler(heartBeatThread.getLooper());
         LogUtils.e("onCreate");
     }
 
@@ -92,6 +97,7 @@ public class BackService extends Service {
         if (mSocket != null) {
             releaseLastSocket(mSocket);
         }
+        heartBeatThread.quit();
         super.onDestroy();
     }
 
@@ -134,7 +140,7 @@ public class BackService extends Service {
     }
 
     long sendTime=0;
-    public boolean sendMsg(String msg){
+    public synchronized boolean sendMsg(String msg){
 
         boolean isSend=false;
         LogUtils.e("正在发送，心跳/回复推送...");

@@ -60,7 +60,8 @@ public class PushChannelTest {
 				.contains(activity.serviceConnection));
 		// Robolectric only records the binding: play the system's part, which creates the bound service
 		Robolectric.buildService(BackService.class, new Intent(activity, BackService.class)).create().bind();
-		// the heartbeat runnable runs on the main looper's clock (first at +1 s, after a failure every 5 s)
+		// the heartbeat runs on its own thread by the clock that idling the main looper moves (first at +1 s,
+		// after a failure every 5 s)
 		TestBackend.await(1000, () -> backend.online(user));
 	}
 
