@@ -60,9 +60,9 @@ final ChatFragment chatFragment;
 				chatFragment.isLoading = false;
 			} else {
 				chatFragment.sendVoice(chatFragment.recordHelper.sampleFile().getAbsolutePath(), chatFragment.recordHelper.sampleLength());
-				chatFragment.talkLayout.setBackgroundDrawable(chatFragment.getResources().getDrawable(R.drawable.talk));
-				chatFragment.preTalkIcon.setVisibility(View.GONE);
 			}
+			chatFragment.talkLayout.setBackgroundDrawable(chatFragment.getResources().getDrawable(R.drawable.talk));
+			chatFragment.preTalkIcon.setVisibility(View.GONE);
 			break;
 		// Cancel stops and resets like UP, but never sends.
 		case MotionEvent.ACTION_CANCEL:

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -99,6 +100,9 @@ public class ChatTest {
 		touchTalkBar(MotionEvent.ACTION_DOWN);
 		touchTalkBar(MotionEvent.ACTION_UP);
 		assertEquals("录音时间过短", ShadowToast.getTextOfLatestToast());
+		// the bar is let go of as after a sent recording
+		assertEquals(View.GONE, chat.preTalkIcon.getVisibility());
+		assertEquals(0xFF1E88E5, ((GradientDrawable) chat.talkLayout.getBackground()).getColor().getDefaultColor());
 
 		touchTalkBar(MotionEvent.ACTION_DOWN);
 		// Robolectric's MediaRecorder writes no audio: the microphone's bytes go into its output file here
