@@ -55,6 +55,10 @@ public class DownLoadImageView {
 		}
 		;
 		bmPic = BitmapFactory.decodeFile(uri, opts);
+		// A missing or undecodable file gives no bitmap.
+		if (bmPic == null) {
+			return null;
+		}
 		int dstWidth = bmPic.getWidth();
 		int dstHeight = bmPic.getHeight();
 		System.out.println(dstWidth + " " + dstHeight);
@@ -85,11 +89,22 @@ public class DownLoadImageView {
 	}
 
 	/**
-	 * Downloads on the calling thread, so this call blocks until the image is fetched or the
-	 * download fails.
+	 * Downloads on a thread of its own and sets the background on the view's thread once the
+	 * image is fetched or the download fails.
 	 */
-	public static void setPictrue(View view, String url) {
-		view.setBackgroundDrawable(new BitmapDrawable(loadImageBitmapone(url)));
+	public static void setPictrue(final View view, final String url) {
+		new Thread() {
+			@Override
+			public void run() {
+				final Bitmap bitmap = loadImageBitmapone(url);
+				view.post(new Runnable() {
+					@Override
+					public void run() {
+						view.setBackgroundDrawable(new BitmapDrawable(bitmap));
+					}
+				});
+			}
+		}.start();
 	}
 
 	public static void showImageView(final Context context, View view, String url) {
