@@ -212,6 +212,13 @@ public class ChatFragment extends BaseFragment implements RecordHelper.OnStateCh
         com.umeng.a.b.b("ChatFragment");
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends both timer threads; a left chat screen is not shown again.
+        volumeTimer.cancel();
+        refreshTimer.cancel();
+    }
+    @Override
     public void onResume() {
         super.onResume();
         com.umeng.a.b.a("ChatFragment");
