@@ -55,7 +55,7 @@ import java.lang.reflect.Type;
 public class SetChildMessageFragment extends BaseFragment {
 
     /**
-     * Set in initData so other screens can reach this fragment. Nothing here ever clears it.
+     * Set in initData so other screens can reach this fragment; cleared when it is destroyed.
      */
     public static SetChildMessageFragment instance   = null;
     @ViewInject(R.id.title_navigation_tv)
@@ -138,7 +138,7 @@ public class SetChildMessageFragment extends BaseFragment {
                     this.fillBabyInfo(this.babyDto);
                 } else {
                     // Without a passed baby, fall back to the stored one whose active column is 1.
-                    // If none is stored, babyDto stays as it is.
+                    // If none is stored, a blank baby is set below.
                     DbDao<BabyDTO> dao = new DbDao<BabyDTO>(activity, BabyDTO.class);
                     BabyDTO babyEntity = dao.findBy("active", Integer.valueOf(1));
                     if (babyEntity != null) {
@@ -152,6 +152,11 @@ public class SetChildMessageFragment extends BaseFragment {
             // read-only.
             if (babyDto == null)
                 babyDto = new BabyDTO();
+            flag = 1;
+        }
+        if (babyDto == null) {
+            // Neither a passed nor a stored baby: a blank baby, read-only, as when reading fails.
+            babyDto = new BabyDTO();
             flag = 1;
         }
 
@@ -622,6 +627,14 @@ public class SetChildMessageFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         com.umeng.a.b.a("SetChildMessageFragment");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }

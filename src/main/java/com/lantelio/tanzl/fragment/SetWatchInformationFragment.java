@@ -179,9 +179,10 @@ public class SetWatchInformationFragment extends BaseFragment {
 			unbindWatch();
 			break;
 		case R.id.sim_rl:
-			// The watch's phone number is passed on under "tel".
+			// The watch's phone number is passed on under "tel", when a baby is shown.
 			Bundle args = new Bundle();
-			args.putString("tel", baby.getTel());
+			if (baby != null)
+				args.putString("tel", baby.getTel());
 			activity.showFragment(SimChangeFragment.class, true, args);
 			break;
 		default:

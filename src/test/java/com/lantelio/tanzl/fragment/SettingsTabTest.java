@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -219,6 +220,23 @@ public class SettingsTabTest {
         assertEquals("1.0.3", info.firmwareTv.getText().toString());
         assertEquals("CMCC", info.operatorTv.getText().toString());
         assertEquals("T1", info.modelTv.getText().toString());
+    }
+
+    @Test
+    public void profileAndWatchInformationOpenWithNoActiveChild() throws Exception {
+        BabyDTO baby = storedBaby();
+        baby.setActive(0);
+        new DbDao<BabyDTO>(activity, BabyDTO.class).saveOrUpdate(baby);
+        Bundle position = new Bundle();
+        position.putInt("position", -1);
+        activity.showFragment(SetChildMessageFragment.class, true, position);
+        SetChildMessageFragment profile = TestBackend.top(activity, SetChildMessageFragment.class);
+        assertFalse(profile.weightEdit.isEnabled());
+        activity.onBackPressed();
+        assertEquals(MainFragment.class.getName(), TestBackend.topScreen());
+
+        activity.showFragment(SetWatchInformationFragment.class, true, null);
+        open(TestBackend.top(activity, SetWatchInformationFragment.class).simLayout, SimChangeFragment.class);
     }
 
     @Test
