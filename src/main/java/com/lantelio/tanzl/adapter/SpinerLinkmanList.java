@@ -44,8 +44,8 @@ public class SpinerLinkmanList extends ArrayAdapter<RelationDTO> {
 					android.R.layout.simple_dropdown_item_1line, group, false);
 		}
 		TextView tvfloortitle = (TextView) view.findViewById(android.R.id.text1);
-		tvfloortitle.setTextColor(R.color.text_black2);
-		tvfloortitle.setText(null);
+		tvfloortitle.setTextColor(mActivity.getResources().getColor(R.color.text_black2));
+		tvfloortitle.setText(getItem(position).getRelation());
 		return view;
 	}
 

@@ -171,8 +171,8 @@ public class SetAddAddressListFragment extends BaseFragment {
 		linkmanDialog.show();
 	}
 	final void saveLinkman(int pos){
-		// The phone must pass isPhone. A phone or relation already in the list is rejected, with
-		// no exemption for "other".
+		// The phone must pass isPhone. A phone or relation already in the list is rejected; the
+		// "other" relation may repeat, as in showLinkmanDialog.
 		if(StringUtils.isPhone(linkmanDialog.getPhone())){
 			LinkmanDTO linkman = new LinkmanDTO();
 			linkman.setRelation(linkmanDialog.getRelation());
@@ -180,7 +180,8 @@ public class SetAddAddressListFragment extends BaseFragment {
 			if (SetAddressListFragment.linkmanList != null && SetAddressListFragment.linkmanList.size() != 0) {
 				for (int i = 0; i < SetAddressListFragment.linkmanList.size(); i++) {
 					if(linkmanDialog.getPhone().equals(SetAddressListFragment.linkmanList.get(i).getTel())
-							||linkman.getRelation().equals(SetAddressListFragment.linkmanList.get(i).getRelation())){
+							||linkman.getRelation().equals(SetAddressListFragment.linkmanList.get(i).getRelation())
+							&&!linkman.getRelation().equals(mainActivity.getResources().getString(R.string.other))){
 						Toast.makeText(mainActivity,R.string.exist_address, Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -332,6 +333,7 @@ public class SetAddAddressListFragment extends BaseFragment {
                     Cursor contactData = getActivity().getContentResolver().query(uri, null, null, null, null);
                     contactData.moveToFirst();
                     String num = contactData.getString(contactData.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    contactData.close();
                     if(linkmanDialog!= null){
                     	Message msg = new Message();
                     	Bundle bundle = new Bundle();

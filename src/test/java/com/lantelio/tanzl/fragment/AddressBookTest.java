@@ -27,10 +27,14 @@ import com.lantelio.tanzl.AppPreferences;
 import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.TestBackend;
 import com.lantelio.tanzl.activity.MainActivity;
+import com.lantelio.tanzl.adapter.SpinerLinkmanList;
 import com.lantelio.tanzl.backend.Backend;
 import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.BabyDTO;
+import com.lantelio.tanzl.dto.RelationDTO;
 import com.lantelio.tanzl.net.ServerConfig;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,6 +198,23 @@ public class AddressBookTest {
         assertEquals(activity.getString(R.string.exist_address), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(1, backend.watch(SERIAL).getAsJsonArray("contacts").size());
+    }
+
+    @Test
+    public void anotherOtherContactIsAddedAndRelationsShowInTheDropDown() throws Exception {
+        addContact("13733334444", "其他");
+        SetAddressListFragment book = openBook(3);
+        SetAddAddressListFragment add = openAdd(book);
+        choose(add, 6);
+        Dialog dialog = add.linkmanDialog;
+        field(dialog, R.id.phone_et).setText("13755556666");
+        dialog.findViewById(R.id.sure).performClick();
+        await(20, () -> shown(book, 4));
+        assertEquals("其他", contact("13755556666").get("relation").getAsString());
+
+        SpinerLinkmanList relations = new SpinerLinkmanList(activity, 0, Arrays.asList(new RelationDTO("奶奶")));
+        TextView row = (TextView) relations.getDropDownView(0, null, book.listView);
+        assertEquals("奶奶", row.getText().toString());
     }
 
     @Test
