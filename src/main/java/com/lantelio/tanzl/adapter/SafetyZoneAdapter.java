@@ -169,6 +169,7 @@ public class SafetyZoneAdapter extends AllBaseAdapter<SafetyZoneDTO>{
 		/*
 		 * 时间
 		 */
+		holder.time.setText(null);
 		if (getItem(position).getSafe_time1() != null) 
 		{
 			JSONArray jsonArray = null;

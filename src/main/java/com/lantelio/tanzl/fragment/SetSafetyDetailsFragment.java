@@ -253,6 +253,11 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			Type t = new SafetyZoneResponseToken(this).getType();
 			requestManager.send(request, new ResponseCallback(new SafetyAddCallback(this), t, activity));
 		} catch (Exception e) {
+			// Nothing was sent: the saving popup closes and saving is possible again.
+			if (choicePopup != null)
+				choicePopup.dismiss();
+			setSaveEnabled(true);
+			Toast.makeText(activity, R.string.add_area_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -275,6 +280,10 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			Type t = new SafetyStringResponseToken(this).getType();
 			requestManager.send(request, new ResponseCallback(new SafetyZoneSaveCallback(this), t, activity));
 		} catch (Exception e) {
+			if (choicePopup != null)
+				choicePopup.dismiss();
+			setSaveEnabled(true);
+			Toast.makeText(activity, R.string.modification_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -298,17 +307,17 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			areaSetLayout.setVisibility(View.VISIBLE);
 			timeSettingsLayout.setVisibility(View.GONE);
 			areaSetText.setBackgroundResource(R.color.background_little_blue);
-			areaSetText.setTextColor(R.color.text_black1);
+			areaSetText.setTextColor(activity.getResources().getColor(R.color.text_black1));
 			timeSettingsText.setBackground(null);
-			timeSettingsText.setTextColor(R.color.text_black2);
+			timeSettingsText.setTextColor(activity.getResources().getColor(R.color.text_black2));
 		} else {
 
 			areaSetLayout.setVisibility(View.GONE);
 			timeSettingsLayout.setVisibility(View.VISIBLE);
 			timeSettingsText.setBackgroundResource(R.color.background_little_blue);
-			timeSettingsText.setTextColor(R.color.text_black1);
+			timeSettingsText.setTextColor(activity.getResources().getColor(R.color.text_black1));
 			areaSetText.setBackground(null);
-			areaSetText.setTextColor(R.color.text_black2);
+			areaSetText.setTextColor(activity.getResources().getColor(R.color.text_black2));
 			// Switching to the time tab defaults to date mode when weekday mode is not selected.
 			if (!weekSetCheck.isChecked())
 				dateSetCheck.setChecked(true);
