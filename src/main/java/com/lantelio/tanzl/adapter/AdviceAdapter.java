@@ -65,13 +65,14 @@ public class AdviceAdapter extends AllBaseAdapter<FeedbackDTO>{
 		holder.infoText.setText(getItem(position).getInfo());
 		List<String> pictures = null;
 		// pics1 is a JSON array of picture names, and only the first is loaded. A parse error, or
-		// an empty array failing at get(0), is swallowed and the icon is left as it was.
+		// an empty array failing at get(0), clears the icon.
 		if(!StringUtils.isEmpty(getItem(position).getPics1())){
 			try {
 				Type type = new StringListToken(this).getType();
 				pictures = new Gson().fromJson(getItem(position).getPics1(), type);
 				DownLoadImageView.showImageView(mActivity, holder.icon, ServerConfig.IMAGE_URL + pictures.get(0) + ".jpg");
 			} catch (Exception e) {
+				holder.icon.setImageDrawable(null);
 			}
 		}
 		else{

@@ -98,7 +98,8 @@ public class SetWatchSetFragment extends BaseFragment {
 	ShareCacheDialog shareCacheDialog;
 	TimePickerDialog timePickerDialog;
 	/**
-	 * Points at the most recently initialized fragment; it is assigned in initData.
+	 * Points at the most recently initialized fragment; it is assigned in initData and cleared
+	 * when that fragment is destroyed.
 	 */
 	public static SetWatchSetFragment instance;
 	
@@ -405,7 +406,7 @@ public class SetWatchSetFragment extends BaseFragment {
 			}
 			Gson gson = new Gson();
 			// The two JSON strings are parsed back into objects so the entry nests them as
-			// objects. Any exception, here or below, is swallowed and nothing is sent.
+			// objects. On any exception, here or below, nothing is sent and the reminder shows.
 			Useclose useclose = gson.fromJson(deviceDto.getUse_close1(),Useclose.class);
 			AutoOnOff on_off = gson.fromJson(deviceDto.getAuto_on_off1(), AutoOnOff.class);
 			// Only protected fields are left out of this entry.
@@ -425,7 +426,10 @@ public class SetWatchSetFragment extends BaseFragment {
 					new DeviceSaveCallback(this),
 					type, activity));
 		}
-		}catch(Exception e){}
+		}catch(Exception e){
+			showReminderDialog(2, activity.getResources().getString(R.string.reminder),
+					activity.getResources().getString(R.string.modification));
+		}
 	}
 	public Handler handler = new HandlerCallback(this);
 	@Override
@@ -546,5 +550,12 @@ public class SetWatchSetFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		com.umeng.a.b.b("SetWatchSetFragment");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
 	}
 }

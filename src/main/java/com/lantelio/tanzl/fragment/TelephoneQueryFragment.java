@@ -223,4 +223,10 @@ public class TelephoneQueryFragment extends BaseFragment {
         super.onResume();
         com.umeng.a.b.a("TelephoneQueryFragment");
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countdownTimer.cancel();
+    }
 }

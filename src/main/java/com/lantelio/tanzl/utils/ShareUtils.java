@@ -9,8 +9,8 @@ import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.activity.MainActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ShareUtils {
 
@@ -40,7 +40,8 @@ public class ShareUtils {
             // read it by file path.
             FileOutputStream fileOutputStream = mainActivity.openFileOutput("ic_app_name.jpg", mainActivity.MODE_PRIVATE);
             img.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-        } catch (FileNotFoundException e) {
+            fileOutputStream.close();
+        } catch (IOException e) {
         }
 
         // Must use the same file name written above. The path is set even if that write failed.
