@@ -50,7 +50,8 @@ public class ChangePasswordDialog extends Dialog {
     boolean forgetMode=false;
 
     /**
-     * One Timer per dialog; every countdown started by sendCode is scheduled on it.
+     * One Timer per dialog; every countdown started by sendCode is scheduled on it. It ends when
+     * the dialog is dismissed, since a dismissed dialog is never shown again.
      */
     private Timer timer=new Timer();
     TimerTask countdownTask;
@@ -111,6 +112,11 @@ public class ChangePasswordDialog extends Dialog {
     }
 
     // The content view is set once in initView; later calls are ignored.
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        timer.cancel();
+    }
     @Override
     public void setContentView(View view) {}
     @Override
