@@ -437,7 +437,7 @@ public class MainFragment extends BaseFragment {
         TransferRequest transferReq = new TransferRequest(activity, 1, 3, 1, null);
 
         Type type = new BabyListTypeToken(this).getType();
-        ResponseCallback responsecallback = new ResponseCallback(new BabyListCallback2(this, j), type, activity);
+        ResponseCallback responsecallback = new ResponseCallback(new MainBabyListCallback(this, j), type, activity);
         net.send(transferReq, responsecallback);
     }
 

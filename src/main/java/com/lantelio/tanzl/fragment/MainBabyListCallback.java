@@ -14,14 +14,14 @@ import java.util.List;
  * Handles the baby-list reply. With a serial id, only the matching baby is saved. Without one, the
  * whole list goes to the fragment.
  */
-class BabyListCallback2 extends HttpCallback<List<BabyDTO>> {
+class MainBabyListCallback extends HttpCallback<List<BabyDTO>> {
     final MainFragment fragment;
     private final String serialId;
 
-    BabyListCallback2(MainFragment instance, String name) {
+    MainBabyListCallback(MainFragment instance, String serialId) {
         super();
         this.fragment = instance;
-        this.serialId = name;
+        this.serialId = serialId;
     }
 
     @Override
