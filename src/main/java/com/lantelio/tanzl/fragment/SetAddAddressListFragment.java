@@ -222,8 +222,8 @@ public class SetAddAddressListFragment extends BaseFragment {
 	}
 	final void loadAddressList(){
 		TransferRequest request=new TransferRequest(mainActivity, 1, 3, 1, null);
-		Type type = new BabyListTypeToken2(this).getType();
-		ResponseCallback bc=new ResponseCallback(new BabyListCallback3(this),type,mainActivity);
+		Type type = new AddAddressBabyListTypeToken(this).getType();
+		ResponseCallback bc=new ResponseCallback(new AddAddressBabyListCallback(this),type,mainActivity);
 		requestClient.send(request, bc);
 	}
 	public void saveBabyList(List<BabyDTO> babyList){

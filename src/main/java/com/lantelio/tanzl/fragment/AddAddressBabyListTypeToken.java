@@ -7,10 +7,10 @@ import com.lantelio.tanzl.response.ResPonse;
 import java.util.List;
 
 /**解析宝贝列表的返回结果*/
-class BabyListTypeToken2 extends TypeToken<ResPonse<List<BabyDTO>>> {
+class AddAddressBabyListTypeToken extends TypeToken<ResPonse<List<BabyDTO>>> {
     final SetAddAddressListFragment fragment;
 
-    BabyListTypeToken2(SetAddAddressListFragment fragment) {
+    AddAddressBabyListTypeToken(SetAddAddressListFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -10,10 +10,10 @@ import com.lantelio.tanzl.response.ResPonse;
 import java.util.List;
 
 /**获取宝贝列表的回调*/
-class BabyListCallback3 extends HttpCallback<List<BabyDTO>> {
+class AddAddressBabyListCallback extends HttpCallback<List<BabyDTO>> {
     final SetAddAddressListFragment fragment;
 
-    BabyListCallback3(SetAddAddressListFragment fragment) {
+    AddAddressBabyListCallback(SetAddAddressListFragment fragment) {
         this.fragment = fragment;
     }
 
