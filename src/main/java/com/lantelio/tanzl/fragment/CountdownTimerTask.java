@@ -14,6 +14,6 @@ final TelephoneQueryFragment telephoneQueryFragment;
 
 	@Override
 	public void run() {
-		telephoneQueryFragment.activity.runOnUiThread(new CountdownTick2(this));
+		telephoneQueryFragment.activity.runOnUiThread(new TelephoneCountdownTick(this));
 	}
 }

@@ -3,10 +3,10 @@ package com.lantelio.tanzl.fragment;
 /**
  * One countdown tick on the UI thread.
  */
-class CountdownTick2 implements Runnable {
+class TelephoneCountdownTick implements Runnable {
 final CountdownTimerTask timerTask;
 
-	CountdownTick2(CountdownTimerTask timerTask) {
+	TelephoneCountdownTick(CountdownTimerTask timerTask) {
 		this.timerTask = timerTask;
 	}
 
