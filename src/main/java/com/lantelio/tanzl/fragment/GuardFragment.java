@@ -209,7 +209,7 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.update();
-            listview.setOnItemClickListener(new PopupItemClickListener2(this));
+            listview.setOnItemClickListener(new GuardSwitchoverItemClickListener(this));
         }
     }
     /**

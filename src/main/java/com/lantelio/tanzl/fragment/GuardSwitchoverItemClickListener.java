@@ -3,10 +3,10 @@ package com.lantelio.tanzl.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PopupItemClickListener2 implements AdapterView.OnItemClickListener {
+class GuardSwitchoverItemClickListener implements AdapterView.OnItemClickListener {
 	final GuardFragment fragment;
 
-	PopupItemClickListener2( final GuardFragment guardFragment ) {
+	GuardSwitchoverItemClickListener( final GuardFragment guardFragment ) {
 		fragment = guardFragment;
 	}
 
