@@ -1175,7 +1175,7 @@ public class MainFragment extends BaseFragment {
         if (sharePopup != null) {
             sharePopup.cancel();
         }
-        PopupClickListener2 temp = new PopupClickListener2(this);
+        SimReminderClickListener temp = new SimReminderClickListener(this);
 
         sharePopup = new ShareCacheDialog(activity, R.layout.popwindow_share_or_cache, temp, wordId, title, msg);
         sharePopup.setCancelable(false);

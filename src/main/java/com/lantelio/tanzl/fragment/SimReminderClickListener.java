@@ -7,10 +7,10 @@ import com.lantelio.tanzl.R;
 /**
  * Both cancel buttons only close the share popup. "sure" also opens the SIM-change page.
  */
-class PopupClickListener2 implements View.OnClickListener {
+class SimReminderClickListener implements View.OnClickListener {
     final MainFragment fragment;
 
-    PopupClickListener2(MainFragment instance) {
+    SimReminderClickListener(MainFragment instance) {
         this.fragment = instance;
     }
 
