@@ -121,7 +121,7 @@ public class SetAddressListFragment extends BaseFragment {
 		backButton.setOnClickListener(this);
 		addButton.setOnClickListener(this);
 		loveKissText.setOnClickListener(this);
-		listView.setOnItemClickListener(new AddressItemClickListener2(this));
+		listView.setOnItemClickListener(new AddressListItemClickListener(this));
 		listView.setOnItemLongClickListener(new AddressItemLongClickListener(
 				this));
 	}

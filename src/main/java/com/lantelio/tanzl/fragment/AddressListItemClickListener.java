@@ -10,10 +10,10 @@ import com.lantelio.tanzl.db.DbDao;
 import com.lantelio.tanzl.dto.BabyDTO;
 
 // 点击事件添加到弹窗
-class AddressItemClickListener2 implements AdapterView.OnItemClickListener {
+class AddressListItemClickListener implements AdapterView.OnItemClickListener {
     final SetAddressListFragment fragment;
 
-    AddressItemClickListener2(SetAddressListFragment fragment) {
+    AddressListItemClickListener(SetAddressListFragment fragment) {
         this.fragment = fragment;
     }
 
