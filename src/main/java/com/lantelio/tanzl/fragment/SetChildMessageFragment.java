@@ -374,7 +374,7 @@ public class SetChildMessageFragment extends BaseFragment {
                     ServerConfig.UPLOAD_URL + "jpg" + "/" + babyDto.getUser() + "/"
                         + EncoderUtils.md5(AppPreferences.getToken(activity));
                 Type responseType = (new FileUploadResponseToken(this)).getType();
-                requester.upload(uploadRequester, url, new ResponseCallback(new PhotoUploadCallback2(this),
+                requester.upload(uploadRequester, url, new ResponseCallback(new BabyPhotoUploadCallback(this),
                     responseType, activity));
             }
         }

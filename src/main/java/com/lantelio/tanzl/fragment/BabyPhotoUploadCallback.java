@@ -10,10 +10,10 @@ import com.lantelio.tanzl.response.ResPonse;
 /**
  * Handles the photo-upload reply. A null result counts as failure even when the error code is 0.
  */
-class PhotoUploadCallback2 extends HttpCallback<FileDTO> {
+class BabyPhotoUploadCallback extends HttpCallback<FileDTO> {
     final SetChildMessageFragment fragment;
 
-    PhotoUploadCallback2(SetChildMessageFragment setChildMessageFragment) {
+    BabyPhotoUploadCallback(SetChildMessageFragment setChildMessageFragment) {
         this.fragment = setChildMessageFragment;
     }
 
