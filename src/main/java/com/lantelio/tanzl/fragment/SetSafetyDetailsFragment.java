@@ -269,7 +269,7 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			Gson gson = new Gson();
 			Type listType1 = new TimeTypeListToken2(this).getType();
 			List lis1 = (List) gson.fromJson(dto.getSafe_time1(), listType1);
-			Type listType2 = new NumberListToken2(this).getType();
+			Type listType2 = new UpdateDaysToken(this).getType();
 			List lis2 = (List) gson.fromJson(dto.getDays1(), listType2);
 			TimeType timeType2 = gson.fromJson(dto.getDay_date1(), TimeType.class);
 

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Gson type token that captures List<Number> for generic deserialisation.
  */
-class NumberListToken2 extends TypeToken<List<Number>> {
+class UpdateDaysToken extends TypeToken<List<Number>> {
 	final SetSafetyDetailsFragment detailsFragment;
 
-	NumberListToken2(SetSafetyDetailsFragment setSafetyDetailsFragment) {
+	UpdateDaysToken(SetSafetyDetailsFragment setSafetyDetailsFragment) {
 		detailsFragment = setSafetyDetailsFragment;
 	}
 }
