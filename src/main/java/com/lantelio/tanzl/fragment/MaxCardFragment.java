@@ -257,7 +257,7 @@ public class MaxCardFragment extends BaseFragment {
 		
 	}
 	
-	Handler uiHandler = new FragmentHandler(this);    
+	Handler uiHandler = new ScanTimeoutHandler(this);    
     
     Runnable scanRunnable = new ScanRunnable(this);
 	Image scanImage;

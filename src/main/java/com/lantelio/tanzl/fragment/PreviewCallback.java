@@ -47,7 +47,7 @@ class PreviewCallback implements Camera.PreviewCallback {
 
 
         }
-        // Queues message 1 for 8 s on every frame; FragmentHandler handles it.
+        // Queues message 1 for 8 s on every frame; ScanTimeoutHandler handles it.
         maxCardFragment.uiHandler.sendEmptyMessageDelayed(1, 8000L);
 
         maxCardFragment.scanImage.setData(data);

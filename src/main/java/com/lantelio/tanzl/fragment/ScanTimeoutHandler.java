@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * 扫描计时消息：未识别到结果时关闭扫描状态
  */
-class FragmentHandler extends Handler {
+class ScanTimeoutHandler extends Handler {
     final MaxCardFragment maxCardFragment;
 
-    FragmentHandler(MaxCardFragment maxcardfragment) {
+    ScanTimeoutHandler(MaxCardFragment maxcardfragment) {
         maxCardFragment = maxcardfragment;
     }
 
