@@ -174,7 +174,7 @@ public class MaxCardFragment extends BaseFragment {
 	@Override
 	public void setupViews() {
 		title.setText(R.string.scan_two_code);
-		PreviewCallback previewCb = new PreviewCallback(this);     
+		ScanPreviewCallback previewCb = new ScanPreviewCallback(this);     
 			
 		// Scales the scan line vertically from 0 to full height, restarting every 1200 ms, so it
 		// sweeps down the frame.

@@ -10,10 +10,10 @@ import net.sourceforge.zbar.Image;
 import net.sourceforge.zbar.Symbol;
 import net.sourceforge.zbar.SymbolSet;
 
-class PreviewCallback implements Camera.PreviewCallback {
+class ScanPreviewCallback implements Camera.PreviewCallback {
     final MaxCardFragment maxCardFragment;
 
-    PreviewCallback(MaxCardFragment maxcardfragment) {
+    ScanPreviewCallback(MaxCardFragment maxcardfragment) {
         maxCardFragment = maxcardfragment;
     }
 
