@@ -431,7 +431,7 @@ public class SetWatchSetFragment extends BaseFragment {
 					activity.getResources().getString(R.string.modification));
 		}
 	}
-	public Handler handler = new HandlerCallback(this);
+	public Handler handler = new WatchSetHandler(this);
 	@Override
 	public void initData() {
 		instance = this;

@@ -8,10 +8,10 @@ import android.os.Message;
  * what was changed on screen is taken into that row first, keeping the new schedule, and the
  * settings are shown again from it.
  */
-class HandlerCallback extends Handler {
+class WatchSetHandler extends Handler {
 	final SetWatchSetFragment setWatchSetFragment;
 
-	HandlerCallback(SetWatchSetFragment setWatchSetFragment) {
+	WatchSetHandler(SetWatchSetFragment setWatchSetFragment) {
 		this.setWatchSetFragment = setWatchSetFragment;
 	}
 
