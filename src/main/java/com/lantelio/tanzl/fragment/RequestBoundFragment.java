@@ -59,7 +59,7 @@ public class RequestBoundFragment extends BaseFragment {
 	 * @Fields dialog : 转圈
 	 */
 	Dialog dialog;
-	ActionCallback dialogListener = new DialogListener(this);
+	ActionCallback dialogListener = new RequestBoundDialogListener(this);
 	/**
 	 * Each of the four boxes must hold exactly one character. They are joined in order, e.g.
 	 * "1","2","3","4" gives "1234". The network is checked before any dialog is shown.

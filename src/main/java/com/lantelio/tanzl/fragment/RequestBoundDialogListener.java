@@ -2,10 +2,10 @@ package com.lantelio.tanzl.fragment;
 
 import com.lantelio.tanzl.widget.ActionCallback;
 
-class DialogListener implements ActionCallback {
+class RequestBoundDialogListener implements ActionCallback {
     final RequestBoundFragment requestBoundFragment;
 
-    DialogListener(RequestBoundFragment requestboundfragment) {
+    RequestBoundDialogListener(RequestBoundFragment requestboundfragment) {
         requestBoundFragment = requestboundfragment;
     }
 
