@@ -33,7 +33,7 @@ class AddressResolveHandler extends Handler {
       AddressResolveListener addressResolveListener = new AddressResolveListener( this, msg );
       try {
          HistorylocationDTO historyLocationDTO = null;
-         Type type = new HandlerTypeToken( this ).getType();
+         Type type = new GuardPositionTypeToken( this ).getType();
          Gson gson = new Gson();
          for ( int i = 0; i < fragment.guardMessages.size(); i++ ) {
             // The first message whose id equals msg.what is used. With no match the DTO stays null

@@ -6,10 +6,10 @@ import com.lantelio.tanzl.dto.HistorylocationDTO;
 /**
  * Gson target type for parsing a message's pos1 JSON into HistorylocationDTO.
  */
-class HandlerTypeToken extends TypeToken<HistorylocationDTO> {
+class GuardPositionTypeToken extends TypeToken<HistorylocationDTO> {
     final AddressResolveHandler handler;
 
-    HandlerTypeToken( final AddressResolveHandler resolveHandler ) {
+    GuardPositionTypeToken( final AddressResolveHandler resolveHandler ) {
         handler = resolveHandler;
     }
 }
