@@ -4,12 +4,12 @@ import com.google.gson.reflect.TypeToken;
 import com.lantelio.tanzl.dto.DeviceTimeDTO;
 
 /**
- * Type for Gson to read a bare DeviceTimeDTO, with no ResPonse wrapper.
+ * Same target type as FillDeviceTimeTypeToken: a bare DeviceTimeDTO.
  */
-class DeviceTimeTypeTokenA extends TypeToken<DeviceTimeDTO> {
+class BuildDeviceTimeTypeToken extends TypeToken<DeviceTimeDTO> {
 final SetWatchSetFragment setWatchSetFragment;
 
-	DeviceTimeTypeTokenA(SetWatchSetFragment setWatchSetFragment) {
+	BuildDeviceTimeTypeToken(SetWatchSetFragment setWatchSetFragment) {
 		this.setWatchSetFragment = setWatchSetFragment;
 	}
 }

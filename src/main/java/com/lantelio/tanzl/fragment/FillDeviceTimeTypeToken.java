@@ -4,12 +4,12 @@ import com.google.gson.reflect.TypeToken;
 import com.lantelio.tanzl.dto.DeviceTimeDTO;
 
 /**
- * Same target type as DeviceTimeTypeTokenA: a bare DeviceTimeDTO.
+ * Type for Gson to read a bare DeviceTimeDTO, with no ResPonse wrapper.
  */
-class DeviceTimeTypeTokenB extends TypeToken<DeviceTimeDTO> {
+class FillDeviceTimeTypeToken extends TypeToken<DeviceTimeDTO> {
 final SetWatchSetFragment setWatchSetFragment;
 
-	DeviceTimeTypeTokenB(SetWatchSetFragment setWatchSetFragment) {
+	FillDeviceTimeTypeToken(SetWatchSetFragment setWatchSetFragment) {
 		this.setWatchSetFragment = setWatchSetFragment;
 	}
 }
