@@ -57,7 +57,7 @@ class MainBabyListCallback extends HttpCallback<List<BabyDTO>> {
     @Override
     public void onFailure(Exception e) {
         super.onFailure(e);
-        // Location is still requested on failure so the main view gets data.
-        fragment.requestBabyLocation(null);
+        // On failure the whole baby list is requested again.
+        fragment.requestBabyList(null);
     }
 }

@@ -344,7 +344,7 @@ public class MainFragment extends BaseFragment {
             String str = baseInfoJson.getString("serial_id");
             if (!StringUtils.isEmpty(str)) {
                 requestUserInfo(str);
-                requestBabyLocation(str);
+                requestBabyList(str);
             }
 
         } catch (JSONException e) {
@@ -425,7 +425,7 @@ public class MainFragment extends BaseFragment {
      * net is shared with requestSetting and requestLatestTrack, and each assignment replaces the
      * previous handle. Offline, the pending request on it is cancelled and nothing is sent.
      */
-    final void requestBabyLocation(final String j) {
+    final void requestBabyList(final String serialId) {
         if (!NetManager.isOpenNetwork(activity)) {
             if (net != null) {
                 net.cancel();
@@ -437,7 +437,7 @@ public class MainFragment extends BaseFragment {
         TransferRequest transferReq = new TransferRequest(activity, 1, 3, 1, null);
 
         Type type = new BabyListTypeToken(this).getType();
-        ResponseCallback responsecallback = new ResponseCallback(new MainBabyListCallback(this, j), type, activity);
+        ResponseCallback responsecallback = new ResponseCallback(new MainBabyListCallback(this, serialId), type, activity);
         net.send(transferReq, responsecallback);
     }
 

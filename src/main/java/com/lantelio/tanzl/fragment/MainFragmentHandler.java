@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
 
 /**
  * Dispatches fragment events by msg.what: 1 refreshes the baby view, 2 reloads settings and
- * location, 3 shows the track, 4 resets the main view, 5 shows a hint popup, 32 marks a baby's
+ * the baby list, 3 shows the track, 4 resets the main view, 5 shows a hint popup, 32 marks a baby's
  * user type, 41 and 61 handle location, and 72 handles guard messages.
  */
 class MainFragmentHandler extends Handler {
@@ -41,7 +41,7 @@ class MainFragmentHandler extends Handler {
                 break;
             case 2:
                 fragment.requestSetting();
-                fragment.requestBabyLocation(null);
+                fragment.requestBabyList(null);
                 break;
             case 3:
                 fragment.showTrackView();
