@@ -474,7 +474,7 @@ public class MainFragment extends BaseFragment {
      * linkman entry for this serial has a short number and the baby has one too. ACTION_CALL needs
      * the CALL_PHONE permission.
      */
-    private void startLocatingUnused() {
+    private void callBaby() {
         boolean z = false;
         DbDao db_linkman = new DbDao(activity, LinkmanDTO.class);
         List infos = db_linkman.findAllBy("serial_id", AppPreferences.getSerialId(activity.getApplicationContext()));
@@ -1004,7 +1004,7 @@ public class MainFragment extends BaseFragment {
                 if (activeBaby == null || !StringUtils.isPhone(activeBaby.getTel())) {
                     showSharePopup(2, activity.getResources().getString(R.string.reminder), activity.getResources().getString(R.string.is_setsim));
                 } else {
-                    startLocatingUnused();
+                    callBaby();
                 }
                 break;
             case R.id.mainmain_chat_iv:
