@@ -239,7 +239,7 @@ public class MainFragment extends BaseFragment {
      */
     ArrayList<LatLng> pathPoints = new ArrayList<>();
 
-    List<BabyDTO> cache_bdto = new ArrayList();
+    List<BabyDTO> otherBabies = new ArrayList();
     public Handler refreshHandler = new MainFragmentHandler(this);
     /**
      * 1 means stopped, 2 means playing.
@@ -356,10 +356,10 @@ public class MainFragment extends BaseFragment {
         List list = db.findAllBy("user", AppPreferences.getUserId(activity.getApplicationContext()));
         if (list != null) {
             // The list holds this user's babies other than the selected serial id.
-            cache_bdto.clear();
+            otherBabies.clear();
             for (int i = 0; i < list.size(); i++) {
                 if (!((BabyDTO) list.get(i)).getSerial_id().equals(AppPreferences.getSerialId(activity.getApplicationContext())))
-                    cache_bdto.add((BabyDTO) list.get(i));
+                    otherBabies.add((BabyDTO) list.get(i));
             }
 
             View contentView = activity.getLayoutInflater().inflate(R.layout.popwindow_switchover, null);
@@ -368,7 +368,7 @@ public class MainFragment extends BaseFragment {
             switchoverPopup = new PopupWindow(contentView, -2, -2);
             switchoverPopup.setBackgroundDrawable(new ColorDrawable(0));
             ListView lv = (ListView) contentView.findViewById(R.id.switchover);
-            lv.setAdapter(new ChoosedeviceAdapter(activity, cache_bdto,
+            lv.setAdapter(new ChoosedeviceAdapter(activity, otherBabies,
                     1));
             switchoverPopup.showAsDropDown(view, -25, 10);
             // Focus and outside touch set after showing take effect through update().

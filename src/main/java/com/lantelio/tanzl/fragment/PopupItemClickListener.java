@@ -11,13 +11,13 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * position indexes cache_bdto, so the popup list must be in the same order. The popup is
+     * position indexes otherBabies, so the popup list must be in the same order. The popup is
      * closed after the baby-info request starts.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        fragment.requestBabyInfo(fragment.cache_bdto.get(position), true);
+        fragment.requestBabyInfo(fragment.otherBabies.get(position), true);
 
         if (fragment.switchoverPopup != null) {
             fragment.switchoverPopup.dismiss();
