@@ -73,7 +73,7 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
     List<GuardMessageDTO> guardMessages = new ArrayList<GuardMessageDTO>();
     GuardAdapter guardAdapter;
     String currentDate = null;
-    private CalendarPopupWindow switchPopup;
+    private CalendarPopupWindow calendarPopup;
     HttpRequester httpRequester;
     List<BabyDTO> babyList = new ArrayList<BabyDTO>();
     PopupWindow popupWindow;
@@ -181,12 +181,12 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
     public Handler refreshHandler = new GuardHandler(this);
     Handler loadHandler = new AddressResolveHandler(this);
     private void showTitleMenu() {
-        switchPopup = new CalendarPopupWindow(this, activity);
-        switchPopup.showAsDropDown(topLayout, 0, 0);
-        switchPopup.setFocusable(true);
-        switchPopup.setOutsideTouchable(true);
-        switchPopup.update();
-        switchPopup.setOnDismissListener(new CalendarDismissListener(this));
+        calendarPopup = new CalendarPopupWindow(this, activity);
+        calendarPopup.showAsDropDown(topLayout, 0, 0);
+        calendarPopup.setFocusable(true);
+        calendarPopup.setOutsideTouchable(true);
+        calendarPopup.update();
+        calendarPopup.setOnDismissListener(new CalendarDismissListener(this));
     }
     private void showSwitchMenu() {
         List<BabyDTO> list = new DbDao<BabyDTO>(activity, BabyDTO.class).findAllBy("user", AppPreferences.getUserId(activity.getApplicationContext()));
@@ -311,7 +311,7 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
             case R.id.title_navigation_linear:
                 showTitleMenu();
                 // The checkbox mirrors whether the popup actually opened.
-                if (switchPopup.isShowing()) titleCheckBox.setChecked(true);
+                if (calendarPopup.isShowing()) titleCheckBox.setChecked(true);
                 else titleCheckBox.setChecked(false);
                 break;
             case R.id.user_phone_circle:
