@@ -1,6 +1,7 @@
 package com.lantelio.tanzl.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -199,9 +200,9 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
             }
             View contentView = activity.getLayoutInflater().inflate(R.layout.popwindow_switchover, null);
             popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // 0x000 is fully transparent. PopupWindow needs a background drawable for outside
+            // PopupWindow needs a background drawable for outside
             // touches to dismiss it on older Android releases.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ListView listview = (ListView) contentView.findViewById(R.id.switchover);
             listview.setAdapter(new ChoosedeviceAdapter(activity, babyList, 1));
             // Offsets are in pixels: 25 left, 10 down from the avatar area.

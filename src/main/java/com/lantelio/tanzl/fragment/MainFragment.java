@@ -363,10 +363,10 @@ public class MainFragment extends BaseFragment {
             }
 
             View contentView = activity.getLayoutInflater().inflate(R.layout.popwindow_switchover, null);
-            // -2 is WRAP_CONTENT. The transparent background lets outside touches dismiss the
+            // The transparent background lets outside touches dismiss the
             // popup.
-            switchoverPopup = new PopupWindow(contentView, -2, -2);
-            switchoverPopup.setBackgroundDrawable(new ColorDrawable(0));
+            switchoverPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            switchoverPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ListView lv = (ListView) contentView.findViewById(R.id.switchover);
             lv.setAdapter(new ChoosedeviceAdapter(activity, otherBabies,
                     1));
@@ -490,7 +490,7 @@ public class MainFragment extends BaseFragment {
         if (!StringUtils.isEmpty(activeBaby.getShort_tel()) && z) {
             tel = activeBaby.getShort_tel();
         }
-        startActivity(new Intent("android.intent.action.CALL", Uri.parse(new StringBuilder("tel:").append(tel).toString())));
+        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(new StringBuilder("tel:").append(tel).toString())));
     }
 
     private void initViews() {

@@ -1,5 +1,6 @@
 package com.lantelio.tanzl.fragment;
 
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -177,12 +178,12 @@ class MainFragmentHandler extends Handler {
                     NotifysoundDTO notify = dao1.findBy("phone", AppPreferences.getPhone(fragment.activity));
                     if (notify != null) {
                         if (notify.isSound() && notify.isShake()) {
-                            PublicUtils.FileUtils.PlayRingTone(fragment.activity, 1);
+                            PublicUtils.FileUtils.PlayRingTone(fragment.activity, RingtoneManager.TYPE_RINGTONE);
                             PublicUtils.FileUtils.Vibrate(fragment.activity, 1500);
                         } else if (notify.isShake()) {
                             PublicUtils.FileUtils.Vibrate(fragment.activity, 1500);
                         } else if (notify.isSound()) {
-                            PublicUtils.FileUtils.PlayRingTone(fragment.activity, 1);
+                            PublicUtils.FileUtils.PlayRingTone(fragment.activity, RingtoneManager.TYPE_RINGTONE);
                         }
                     }
                 } catch (Exception e) {
