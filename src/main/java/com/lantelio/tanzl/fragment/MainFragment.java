@@ -279,11 +279,11 @@ public class MainFragment extends BaseFragment {
                 // Points after the start are tested only when at least three entries remain from
                 // startPoint, and the last entry of list is never tested.
                 for (int i = startPoint + 1; i < list.size() - 1; i++) {
-                    double distance = (double) AMapUtils.calculateLineDistance(new LatLng(Double.valueOf(((HistorylocationDTO) list2.get(list2.size() - 1)).getLat()).doubleValue(), Double.valueOf(((HistorylocationDTO) list2.get(list2.size() - 1)).getLon()).doubleValue()), new LatLng(Double.valueOf(list.get(i).getLat()).doubleValue(), Double.valueOf(list.get(i).getLon()).doubleValue()));
+                    double distance = AMapUtils.calculateLineDistance(new LatLng(Double.valueOf(((HistorylocationDTO) list2.get(list2.size() - 1)).getLat()).doubleValue(), Double.valueOf(((HistorylocationDTO) list2.get(list2.size() - 1)).getLon()).doubleValue()), new LatLng(Double.valueOf(list.get(i).getLat()).doubleValue(), Double.valueOf(list.get(i).getLon()).doubleValue()));
                     // A point is kept only while the speed implied from the last kept point, in
                     // metres per unit of getTime(), is below speed. Equal times divide by zero as
                     // doubles and give Infinity or NaN, so such points are dropped.
-                    if (distance / ((double) (list.get(i).getTime() - ((HistorylocationDTO) list2.get(list2.size() - 1)).getTime())) < speed) {
+                    if (distance / (list.get(i).getTime() - ((HistorylocationDTO) list2.get(list2.size() - 1)).getTime()) < speed) {
                         list2.add(list.get(i));
                     }
                 }
@@ -295,7 +295,7 @@ public class MainFragment extends BaseFragment {
                 for (int listSize = 0; listSize < list2.size(); listSize++) {
                     GeoPoint fromGpsToAMap = CoordinateConvert.fromGpsToAMap(Double.valueOf(((HistorylocationDTO) list2.get(listSize)).getLat()), Double.valueOf(((HistorylocationDTO) list2.get(listSize)).getLon()));
                     // GeoPoint holds microdegrees, so a latitudeE6 of 31230000 becomes 31.23.
-                    LatLng temp = new LatLng(((double) fromGpsToAMap.getLatitudeE6()) * 1.0E-6d, ((double) fromGpsToAMap.getLongitudeE6()) * 1.0E-6d);
+                    LatLng temp = new LatLng(fromGpsToAMap.getLatitudeE6() * 1.0E-6d, fromGpsToAMap.getLongitudeE6() * 1.0E-6d);
                     pathPoints.add(temp);
                 }
             }
@@ -398,7 +398,7 @@ public class MainFragment extends BaseFragment {
     private void buildHistoryPath(List<HistorylocationDTO> historyBabyInfo) {
         List list = new ArrayList();
         for (int i = 0; i < historyBabyInfo.size(); i++) {
-            switch (((HistorylocationDTO) historyBabyInfo.get(i)).getType()) {
+            switch (historyBabyInfo.get(i).getType()) {
                 case 1:
                     list.add(historyBabyInfo.get(i));
                     break;
@@ -413,7 +413,7 @@ public class MainFragment extends BaseFragment {
                 switch (((HistorylocationDTO) list.get(j)).getType()) {
                     case 1:
                         GeoPoint gp = CoordinateConvert.fromGpsToAMap(Double.valueOf(((HistorylocationDTO) list.get(j)).getLat()), Double.valueOf(((HistorylocationDTO) list.get(j)).getLon()));
-                        LatLng temp = new LatLng(((double) gp.getLatitudeE6()) * 1.0E-6d, ((double) gp.getLongitudeE6()) * 1.0E-6d);
+                        LatLng temp = new LatLng(gp.getLatitudeE6() * 1.0E-6d, gp.getLongitudeE6() * 1.0E-6d);
                         pathPoints.add(temp);
                         break;
                 }
@@ -443,7 +443,7 @@ public class MainFragment extends BaseFragment {
 
     private void locatingResult(String str) {
         try {
-            lastLocation = (LocationDTO) new Gson().fromJson(str, new LocationTypeToken(this).getType());
+            lastLocation = new Gson().fromJson(str, new LocationTypeToken(this).getType());
             if (lastLocation != null) {
                 // onlyone becomes serial id + phone, the key showLastLocation looks up.
                 lastLocation.setOnlyone(new StringBuilder(String.valueOf(AppPreferences.getSerialId(activity.getApplicationContext()))).append(AppPreferences.getPhone(activity)).toString());
@@ -635,7 +635,7 @@ public class MainFragment extends BaseFragment {
         aMap.moveCamera(CameraUpdateFactory.zoomTo(17.0f));
         // The cache key is the serial id followed by the phone, the same value locatingResult
         // writes into onlyone. Example: "123" and "456" give "123456".
-        lastLocation = (LocationDTO) new DbDao<LocationDTO>(activity, LocationDTO.class).findBy("onlyone", new StringBuilder(String.valueOf(AppPreferences.getSerialId(activity.getApplicationContext()))).append(AppPreferences.getPhone(activity)).toString());
+        lastLocation = new DbDao<LocationDTO>(activity, LocationDTO.class).findBy("onlyone", new StringBuilder(String.valueOf(AppPreferences.getSerialId(activity.getApplicationContext()))).append(AppPreferences.getPhone(activity)).toString());
         // No cached fix: a network location is started, and the map is left cleared with only the
         // zoom applied.
         if (lastLocation == null) {
@@ -643,7 +643,7 @@ public class MainFragment extends BaseFragment {
             return;
         }
         GeoPoint gp = CoordinateConvert.fromGpsToAMap(lastLocation.getLat(), lastLocation.getLon());
-        final LatLng latLng = new LatLng(((double) gp.getLatitudeE6()) * 1.0E-6d, ((double) gp.getLongitudeE6()) * 1.0E-6d);
+        final LatLng latLng = new LatLng(gp.getLatitudeE6() * 1.0E-6d, gp.getLongitudeE6() * 1.0E-6d);
         // The camera centre sits 0.0015° south of the marker, about 167 m, which places the marker
         // above the screen centre.
         final LatLng cen = new LatLng(latLng.latitude - 0.0015d, latLng.longitude);
@@ -833,7 +833,7 @@ public class MainFragment extends BaseFragment {
                     }
                     if (pathPoints.size() == 0 && infos != null) {
                         GeoPoint gp = CoordinateConvert.fromGpsToAMap(Double.valueOf(((HistorylocationDTO) infos.get(0)).getLat()), Double.valueOf(((HistorylocationDTO) infos.get(0)).getLon()));
-                        LatLng temp = new LatLng(((double) gp.getLatitudeE6()) * 1.0E-6d, ((double) gp.getLongitudeE6()) * 1.0E-6d);
+                        LatLng temp = new LatLng(gp.getLatitudeE6() * 1.0E-6d, gp.getLongitudeE6() * 1.0E-6d);
                         pathPoints.add(temp);
                     }
                     // Offline, the cached track is drawn at once.
@@ -875,7 +875,7 @@ public class MainFragment extends BaseFragment {
         // i is read after the loop. It equals bdto.size() when no entry is active.
         for (i = 0; i < bdto.size(); i++) {
             if (bdto.get(i).getActive() == 1) {
-                AppPreferences.setSerialId(activity.getApplicationContext(), ((BabyDTO) bdto.get(i)).getSerial_id());
+                AppPreferences.setSerialId(activity.getApplicationContext(), bdto.get(i).getSerial_id());
                 AppPreferences.setPower(activity, new StringBuilder(String.valueOf(bdto.get(i).getUser_type())).toString());
                 activeBaby = bdto.get(i);
                 break;
