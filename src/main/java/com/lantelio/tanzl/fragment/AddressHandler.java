@@ -49,9 +49,8 @@ class AddressHandler extends Handler {
                     }
                     for (int i = AppPreferences.stringList.size() - 1; i >= 0; i--) {
                         Fragment fragment = manager.findFragmentByTag(AppPreferences.stringList.get(i));
-                        String listtitle = "com.lantelio.tanzl.fragment.MainFragment";
                         // Stops at the MainFragment entry, keeping it and everything below it.
-                        if (listtitle.equals(AppPreferences.stringList.get(i))) {
+                        if ("com.lantelio.tanzl.fragment.MainFragment".equals(AppPreferences.stringList.get(i))) {
                             break;
                         }
                         if (fragment != null) {

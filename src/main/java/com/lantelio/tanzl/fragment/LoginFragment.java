@@ -273,9 +273,8 @@ public class LoginFragment extends BaseFragment {
 		if (changePasswordDialog != null) {
 			changePasswordDialog.cancel();
 		}
-		PopupClickListener popListener = new PopupClickListener(this);
 		changePasswordDialog = new ChangePasswordDialog(activity,
-				R.layout.popwindow_changepassword, popListener, true);
+				R.layout.popwindow_changepassword, new PopupClickListener(this), true);
 		changePasswordDialog.setCancelable(false);
 		changePasswordDialog.setCanceledOnTouchOutside(false);
 		changePasswordDialog.show();
@@ -292,8 +291,7 @@ public class LoginFragment extends BaseFragment {
 			Toast.makeText(activity, R.string.sure_pwd_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Gson gson = new Gson();
-		String data = gson.toJson(new LoginNumberEntity(AppPreferences.getPhone(activity),
+		String data = new Gson().toJson(new LoginNumberEntity(AppPreferences.getPhone(activity),
 				"86", changePasswordDialog.getCode(), null, 2, EncoderUtils.md5(changePasswordDialog.getNewPassword()), null, 0));
 		TransferRequest localTransferRequest = new TransferRequest(activity,
 				2,

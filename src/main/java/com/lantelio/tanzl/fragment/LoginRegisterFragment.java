@@ -110,8 +110,7 @@ public class LoginRegisterFragment extends BaseFragment{
 		loginTv.setOnClickListener(this);
 		registerTv.setOnClickListener(this);
 		getCodeTv.setOnClickListener(this);
-		RegisterPhoneWatcher localRegisterPhoneWatcher = new RegisterPhoneWatcher(this);
-		usernameEdit.addTextChangedListener(localRegisterPhoneWatcher);
+		usernameEdit.addTextChangedListener(new RegisterPhoneWatcher(this));
 		passwordEdit.addTextChangedListener(new ConfirmPwdMismatchWatcher(this));
 		surePasswordEdit.addTextChangedListener(new ConfirmPwdMatchWatcher(this));
 	}
@@ -156,8 +155,7 @@ public class LoginRegisterFragment extends BaseFragment{
 		if ((loadingDialog == null) || (!loadingDialog.isShowing())) {
 			loadingDialog = LoadingDialog.create(activity, dialogListener);
 		}
-		Gson localGson = new Gson();
-		String data = localGson
+		String data = new Gson()
 				.toJson(new LoginNumberEntity(usernameEdit.getText().toString(),
 						"86", codeEdit.getText()
 								.toString(), EncoderUtils.md5(passwordEdit

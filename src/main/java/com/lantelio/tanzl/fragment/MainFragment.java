@@ -295,8 +295,7 @@ public class MainFragment extends BaseFragment {
                 for (int listSize = 0; listSize < list2.size(); listSize++) {
                     GeoPoint fromGpsToAMap = CoordinateConvert.fromGpsToAMap(Double.valueOf(((HistorylocationDTO) list2.get(listSize)).getLat()), Double.valueOf(((HistorylocationDTO) list2.get(listSize)).getLon()));
                     // GeoPoint holds microdegrees, so a latitudeE6 of 31230000 becomes 31.23.
-                    LatLng temp = new LatLng(fromGpsToAMap.getLatitudeE6() * 1.0E-6d, fromGpsToAMap.getLongitudeE6() * 1.0E-6d);
-                    pathPoints.add(temp);
+                    pathPoints.add(new LatLng(fromGpsToAMap.getLatitudeE6() * 1.0E-6d, fromGpsToAMap.getLongitudeE6() * 1.0E-6d));
                 }
             }
             // Integer division: on a list longer than 10, when about half or fewer of the points
@@ -326,9 +325,7 @@ public class MainFragment extends BaseFragment {
         AppPreferences.setUserId(activity.getApplicationContext(), null);
         // Only the first call creates the dialog. Later calls still unbind and clear the user id.
         if (hintPopup == null) {
-            LogoutClickListener temp = new LogoutClickListener(this);
-
-            hintPopup = new CacheInfoDialog(activity, R.layout.popwindow_hint, temp, wordId, title, msg);
+            hintPopup = new CacheInfoDialog(activity, R.layout.popwindow_hint, new LogoutClickListener(this), wordId, title, msg);
 
             hintPopup.setCancelable(false);
             hintPopup.setCanceledOnTouchOutside(false);
@@ -382,13 +379,11 @@ public class MainFragment extends BaseFragment {
 
     private void requestUserInfo(final String str) {
         HttpRequester vNetManager = new HttpRequester(activity);
-        Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create();
-        String jsonData = gson.toJson(new UserAboutEntity(0, str, 0, null, null, null));
+        String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, str, 0, null, null, null));
         TransferRequest transferReq = new TransferRequest(activity, 1, 4, 1, jsonData);
 
         Type type = new UserInfoTypeToken(this).getType();
-        ResponseCallback responsecallback = new ResponseCallback(new UserInfoCallback(this), type, activity);
-        vNetManager.send(transferReq, responsecallback);
+        vNetManager.send(transferReq, new ResponseCallback(new UserInfoCallback(this), type, activity));
     }
 
 
@@ -413,8 +408,7 @@ public class MainFragment extends BaseFragment {
                 switch (((HistorylocationDTO) list.get(j)).getType()) {
                     case 1:
                         GeoPoint gp = CoordinateConvert.fromGpsToAMap(Double.valueOf(((HistorylocationDTO) list.get(j)).getLat()), Double.valueOf(((HistorylocationDTO) list.get(j)).getLon()));
-                        LatLng temp = new LatLng(gp.getLatitudeE6() * 1.0E-6d, gp.getLongitudeE6() * 1.0E-6d);
-                        pathPoints.add(temp);
+                        pathPoints.add(new LatLng(gp.getLatitudeE6() * 1.0E-6d, gp.getLongitudeE6() * 1.0E-6d));
                         break;
                 }
             }
@@ -437,8 +431,7 @@ public class MainFragment extends BaseFragment {
         TransferRequest transferReq = new TransferRequest(activity, 1, 3, 1, null);
 
         Type type = new BabyListTypeToken(this).getType();
-        ResponseCallback responsecallback = new ResponseCallback(new MainBabyListCallback(this, serialId), type, activity);
-        net.send(transferReq, responsecallback);
+        net.send(transferReq, new ResponseCallback(new MainBabyListCallback(this, serialId), type, activity));
     }
 
     private void locatingResult(String str) {
@@ -565,13 +558,11 @@ public class MainFragment extends BaseFragment {
         // Offline this does nothing and reports nothing.
         if (NetManager.isOpenNetwork(activity)) {
             HttpRequester vNetManager = new HttpRequester(activity);
-            Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create();
-            String jsonData = gson.toJson(new UserAboutEntity(0, AppPreferences.getSerialId(activity.getApplicationContext()), 0, null, null, null));
+            String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, AppPreferences.getSerialId(activity.getApplicationContext()), 0, null, null, null));
             TransferRequest transferReq = new TransferRequest(activity, 44, 4, 4, jsonData);
 
             Type type = new UserStateTypeToken(this).getType();
-            ResponseCallback responsecallback = new ResponseCallback(new UserStateCallback(this), type, activity);
-            vNetManager.send(transferReq, responsecallback);
+            vNetManager.send(transferReq, new ResponseCallback(new UserStateCallback(this), type, activity));
         }
     }
 
@@ -579,13 +570,11 @@ public class MainFragment extends BaseFragment {
         // Offline this does nothing and reports nothing.
         if (NetManager.isOpenNetwork(activity)) {
             net = new HttpRequester(activity);
-            Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create();
-            String jsonData = gson.toJson(new UserAboutEntity(0, AppPreferences.getSerialId(activity.getApplicationContext()), 0, null, null, null));
+            String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, AppPreferences.getSerialId(activity.getApplicationContext()), 0, null, null, null));
             TransferRequest transferReq = new TransferRequest(activity, 1, 5, 1, jsonData);
 
             Type type = new SettingTypeToken(this).getType();
-            ResponseCallback responsecallback = new ResponseCallback(new SettingCallback(this), type, activity);
-            net.send(transferReq, responsecallback);
+            net.send(transferReq, new ResponseCallback(new SettingCallback(this), type, activity));
         }
     }
 
@@ -595,13 +584,11 @@ public class MainFragment extends BaseFragment {
             net.cancel();
         }
         net = new HttpRequester(activity);
-        Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create();
-        String jsonData = gson.toJson(new UserAboutEntity(0, AppPreferences.getSerialId(activity.getApplicationContext()), 0, null, null, null));
+        String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, AppPreferences.getSerialId(activity.getApplicationContext()), 0, null, null, null));
         TransferRequest transferReq = new TransferRequest(activity, 1, 6, 1, jsonData);
 
         Type type = new StringResponseTypeToken(this).getType();
-        ResponseCallback responsecallback = new ResponseCallback(new SendLocationCallback(this), type, activity);
-        net.send(transferReq, responsecallback);
+        net.send(transferReq, new ResponseCallback(new SendLocationCallback(this), type, activity));
     }
 
     private void showTitleDatePopup() {
@@ -662,8 +649,7 @@ public class MainFragment extends BaseFragment {
             location_type = activity.getResources().getString(R.string.location_basestation);
         }
 
-        String addressCompont = new StringBuilder(String.valueOf(location_type)).append(activity.getResources().getString(R.string.precision)).append(lastLocation.getRadius()).append(activity.getResources().getString(R.string.rice)).toString();
-        locationText.setText(addressCompont);
+        locationText.setText(new StringBuilder(String.valueOf(location_type)).append(activity.getResources().getString(R.string.precision)).append(lastLocation.getRadius()).append(activity.getResources().getString(R.string.rice)).toString());
         MarkerOptions mMarkerOptions = new MarkerOptions();
         mMarkerOptions.position(latLng);
         Bitmap bitmap_other = BitmapDescriptorFactory.fromResource(R.drawable.error_image).getBitmap();
@@ -779,13 +765,11 @@ public class MainFragment extends BaseFragment {
             HttpRequester vNetManager = new HttpRequester(activity);
             // Only private fields are excluded here, so protected fields of PageQueryEntity are
             // sent, unlike the other requests.
-            Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE).create();
-            String jsonData = gson.toJson(new PageQueryEntity(AppPreferences.getSerialId(activity.getApplicationContext()), date1, date2, pageId, pageSize));
+            String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE).create().toJson(new PageQueryEntity(AppPreferences.getSerialId(activity.getApplicationContext()), date1, date2, pageId, pageSize));
             TransferRequest transferReq = new TransferRequest(activity, 62, 6, 2, jsonData);
 
             Type type = new HistoryLocationTypeToken(this).getType();
-            ResponseCallback responsecallback = new ResponseCallback(new HistoryLocationCallback(this), type, activity);
-            vNetManager.send(transferReq, responsecallback);
+            vNetManager.send(transferReq, new ResponseCallback(new HistoryLocationCallback(this), type, activity));
         }
     }
 
@@ -833,8 +817,7 @@ public class MainFragment extends BaseFragment {
                     }
                     if (pathPoints.size() == 0 && infos != null) {
                         GeoPoint gp = CoordinateConvert.fromGpsToAMap(Double.valueOf(((HistorylocationDTO) infos.get(0)).getLat()), Double.valueOf(((HistorylocationDTO) infos.get(0)).getLon()));
-                        LatLng temp = new LatLng(gp.getLatitudeE6() * 1.0E-6d, gp.getLongitudeE6() * 1.0E-6d);
-                        pathPoints.add(temp);
+                        pathPoints.add(new LatLng(gp.getLatitudeE6() * 1.0E-6d, gp.getLongitudeE6() * 1.0E-6d));
                     }
                     // Offline, the cached track is drawn at once.
                     if (!NetManager.isOpenNetwork(activity))
@@ -917,13 +900,11 @@ public class MainFragment extends BaseFragment {
     void requestBabyInfo(final BabyDTO activeBaby, final boolean onclic) {
         HttpRequester vNetManager = new HttpRequester(activity);
 
-        Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create();
-        String jsonData = gson.toJson(new UserAboutEntity(0, activeBaby.getSerial_id(), 0, null, null, null));
+        String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, activeBaby.getSerial_id(), 0, null, null, null));
         TransferRequest transferReq = new TransferRequest(activity, 37, 3, 7, jsonData);
 
         Type type = new StringResponseTypeTokenAlt(this).getType();
-        ResponseCallback responsecallback = new ResponseCallback(new SwitchBabyCallback(this, onclic, activeBaby), type, activity);
-        vNetManager.send(transferReq, responsecallback);
+        vNetManager.send(transferReq, new ResponseCallback(new SwitchBabyCallback(this, onclic, activeBaby), type, activity));
     }
 
     @Override
@@ -1175,9 +1156,7 @@ public class MainFragment extends BaseFragment {
         if (sharePopup != null) {
             sharePopup.cancel();
         }
-        SimReminderClickListener temp = new SimReminderClickListener(this);
-
-        sharePopup = new ShareCacheDialog(activity, R.layout.popwindow_share_or_cache, temp, wordId, title, msg);
+        sharePopup = new ShareCacheDialog(activity, R.layout.popwindow_share_or_cache, new SimReminderClickListener(this), wordId, title, msg);
         sharePopup.setCancelable(false);
         sharePopup.setCanceledOnTouchOutside(false);
         sharePopup.show();
@@ -1188,8 +1167,7 @@ public class MainFragment extends BaseFragment {
             // Only messages with a position are stored. address comes from pos_desc when present,
             // and pos1 holds pos as JSON.
             if (gmdto.getPos() != null) {
-                String jsonGmdto = new Gson().toJson(gmdto).toString();
-                LogUtils.e(jsonGmdto);
+                LogUtils.e(new Gson().toJson(gmdto).toString());
                 if (!StringUtils.isEmpty(gmdto.getPos().getPos_desc())) {
                     gmdto.setAddress(gmdto.getPos().getPos_desc());
                 }

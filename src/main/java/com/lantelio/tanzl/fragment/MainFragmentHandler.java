@@ -105,8 +105,7 @@ class MainFragmentHandler extends Handler {
                 break;
             case 41:
                 if (bundle != null) {
-                    String result = bundle.getString("arg");
-                    fragment.handleLocation(result);
+                    fragment.handleLocation(bundle.getString("arg"));
                 }
                 break;
             case 61:

@@ -80,14 +80,12 @@ public class RequestBoundFragment extends BaseFragment {
 				// Sends the serial taken from the "data" argument, with the joined code in the
 				// last field.
 				UserAboutEntity user = new UserAboutEntity(0, data, 0, null, null, codeNum);
-				Gson json = new Gson();
-				String array = json.toJson(user);
+				String array = new Gson().toJson(user);
 				TransferRequest request=new TransferRequest(mainActivity, 1, 3, 3, array);
 				// The response is parsed into the type built by CodeTypeToken and handled by
 				// CodeResponseCallback.
 				Type type = new CodeTypeToken(this).getType();
-				ResponseCallback bc=new ResponseCallback(new CodeResponseCallback(this),type,mainActivity);
-				requestClient.send(request, bc);
+				requestClient.send(request, new ResponseCallback(new CodeResponseCallback(this),type,mainActivity));
 			}
 		}
 	}
@@ -153,8 +151,7 @@ public class RequestBoundFragment extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflateView(inflater, R.layout.request_bound_fragment);
-		return view;
+		return inflateView(inflater, R.layout.request_bound_fragment);
 	}
 	 
 	@Override
