@@ -103,11 +103,11 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
      */
     int pageIndex = 1;
     int pageSize = 10;
-    void requestBabyInfo(BabyDTO userAbout) {
+    void requestBabyInfo(BabyDTO baby) {
         // Uses its own requester so it neither cancels nor is cancelled by the shared one in
         // loadGuardMessages.
         HttpRequester httpRequester = new HttpRequester(activity);
-        String data = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, userAbout.getSerial_id(), 0, null, null, null));
+        String data = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, baby.getSerial_id(), 0, null, null, null));
         TransferRequest request = new TransferRequest(activity,37, 3, 7, data);
         Type type = new StringResponseTypeToken2(this).getType();
         httpRequester.send(request, new ResponseCallback(new SwitchoverCallback2(GuardFragment.this),type,activity));

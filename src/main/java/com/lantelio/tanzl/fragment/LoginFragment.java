@@ -106,10 +106,10 @@ public class LoginFragment extends BaseFragment {
 			AppPreferences.setPhone(activity, null);
 			TelephonyManager telephonyManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
 			String mobileNumber = telephonyManager.getLine1Number();
-			String Imsi = telephonyManager.getDeviceId();
+			String deviceId = telephonyManager.getDeviceId();
 			if (!StringUtils.isEmpty(mobileNumber)) {
 				if (StringUtils.isPhone(mobileNumber)) {
-					AppPreferences.setAreaCode(activity, Imsi.substring(0, 1));
+					AppPreferences.setAreaCode(activity, deviceId.substring(0, 1));
 					AppPreferences.setPhone(activity, mobileNumber);
 					LogUtils.e("本机号" + mobileNumber);
 				} else {
@@ -173,8 +173,8 @@ public class LoginFragment extends BaseFragment {
 		AppPreferences.setPhone(activity, this.usernameEdit.getText().toString());
 		AppPreferences.loginTimestamp = (int)(System.currentTimeMillis() / 1000L);
 		// sign = md5(md5(password) + timestamp in seconds)
-		String str = EncoderUtils.md5(passwordEdit.getText().toString());
-		String sign = EncoderUtils.md5(str + AppPreferences.loginTimestamp);
+		String passwordMd5 = EncoderUtils.md5(passwordEdit.getText().toString());
+		String sign = EncoderUtils.md5(passwordMd5 + AppPreferences.loginTimestamp);
 		String data = new Gson().toJson(new LoginNumberEntity(usernameEdit.getText().toString(), "86", null,
 				sign, 2, null, null, 0));
 		TransferRequest localTransferRequest = new TransferRequest(activity,
@@ -203,27 +203,27 @@ public class LoginFragment extends BaseFragment {
 				new BabyListCallback(this), typeToken, activity));
 	}
 
-	public void handleBabyList(List<BabyDTO> paramList) {
+	public void handleBabyList(List<BabyDTO> babies) {
 		int activeCount = 0;
-		for (int j = 0; j < paramList.size(); j++) {
+		for (int j = 0; j < babies.size(); j++) {
 			// only the first active baby stays active
-			if (paramList.get(j).getActive() == 1 && ++activeCount > 1) {
-				paramList.get(j).setActive(2);
+			if (babies.get(j).getActive() == 1 && ++activeCount > 1) {
+				babies.get(j).setActive(2);
 			}
 		}
 		int k;
-		for (k = 0; k < paramList.size(); k++) {
-			if (paramList.get(k).getActive() == 1) {
-				AppPreferences.setSerialId(activity.getApplicationContext(), paramList.get(k).getSerial_id());
-				AppPreferences.setPower(activity,paramList.get(k).getUser_type()+"");
+		for (k = 0; k < babies.size(); k++) {
+			if (babies.get(k).getActive() == 1) {
+				AppPreferences.setSerialId(activity.getApplicationContext(), babies.get(k).getSerial_id());
+				AppPreferences.setPower(activity,babies.get(k).getUser_type()+"");
 				activity.showFragment(MainFragment.class, false, null);
 				break;
 			}
 		}
 		DbDao localDbDao = new DbDao(activity, BabyDTO.class);
-		DataManager.getInstance().saveAll(localDbDao, paramList);
-		if (k >= paramList.size()) {
-			requestUserAbout(paramList.get(0));
+		DataManager.getInstance().saveAll(localDbDao, babies);
+		if (k >= babies.size()) {
+			requestUserAbout(babies.get(0));
 		}
 	}
 

@@ -179,8 +179,8 @@ public class LoginRegisterFragment extends BaseFragment{
 		}
 		AppPreferences.loginTimestamp = (int)(System.currentTimeMillis() / 1000L);
 		// sign = md5(md5(password) + timestamp in seconds)
-		String email = EncoderUtils.md5(passwordEdit.getText().toString());
-		String sign = EncoderUtils.md5(email + AppPreferences.loginTimestamp);
+		String passwordMd5 = EncoderUtils.md5(passwordEdit.getText().toString());
+		String sign = EncoderUtils.md5(passwordMd5 + AppPreferences.loginTimestamp);
 		String data = new Gson().toJson(new LoginNumberEntity(usernameEdit.getText().toString(), "86", null,
 				sign, 2, null, null, 0));
 		TransferRequest localTransferRequest = new TransferRequest(activity,

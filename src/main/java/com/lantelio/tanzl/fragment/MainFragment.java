@@ -378,12 +378,12 @@ public class MainFragment extends BaseFragment {
     }
 
     private void requestUserInfo(final String str) {
-        HttpRequester vNetManager = new HttpRequester(activity);
+        HttpRequester requester = new HttpRequester(activity);
         String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, str, 0, null, null, null));
         TransferRequest transferReq = new TransferRequest(activity, 1, 4, 1, jsonData);
 
         Type type = new UserInfoTypeToken(this).getType();
-        vNetManager.send(transferReq, new ResponseCallback(new UserInfoCallback(this), type, activity));
+        requester.send(transferReq, new ResponseCallback(new UserInfoCallback(this), type, activity));
     }
 
 
@@ -557,12 +557,12 @@ public class MainFragment extends BaseFragment {
     final void requestUserState() {
         // Offline this does nothing and reports nothing.
         if (NetManager.isOpenNetwork(activity)) {
-            HttpRequester vNetManager = new HttpRequester(activity);
+            HttpRequester requester = new HttpRequester(activity);
             String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, AppPreferences.getSerialId(activity.getApplicationContext()), 0, null, null, null));
             TransferRequest transferReq = new TransferRequest(activity, 44, 4, 4, jsonData);
 
             Type type = new UserStateTypeToken(this).getType();
-            vNetManager.send(transferReq, new ResponseCallback(new UserStateCallback(this), type, activity));
+            requester.send(transferReq, new ResponseCallback(new UserStateCallback(this), type, activity));
         }
     }
 
@@ -762,14 +762,14 @@ public class MainFragment extends BaseFragment {
 
     public void requestHistoryPage(int pageId, int pageSize, String date1, String date2) {
         if (NetManager.isOpenNetwork(activity)) {
-            HttpRequester vNetManager = new HttpRequester(activity);
+            HttpRequester requester = new HttpRequester(activity);
             // Only private fields are excluded here, so protected fields of PageQueryEntity are
             // sent, unlike the other requests.
             String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE).create().toJson(new PageQueryEntity(AppPreferences.getSerialId(activity.getApplicationContext()), date1, date2, pageId, pageSize));
             TransferRequest transferReq = new TransferRequest(activity, 62, 6, 2, jsonData);
 
             Type type = new HistoryLocationTypeToken(this).getType();
-            vNetManager.send(transferReq, new ResponseCallback(new HistoryLocationCallback(this), type, activity));
+            requester.send(transferReq, new ResponseCallback(new HistoryLocationCallback(this), type, activity));
         }
     }
 
@@ -897,14 +897,14 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    void requestBabyInfo(final BabyDTO activeBaby, final boolean onclic) {
-        HttpRequester vNetManager = new HttpRequester(activity);
+    void requestBabyInfo(final BabyDTO baby, final boolean switchMode) {
+        HttpRequester requester = new HttpRequester(activity);
 
-        String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, activeBaby.getSerial_id(), 0, null, null, null));
+        String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, baby.getSerial_id(), 0, null, null, null));
         TransferRequest transferReq = new TransferRequest(activity, 37, 3, 7, jsonData);
 
         Type type = new StringResponseTypeTokenAlt(this).getType();
-        vNetManager.send(transferReq, new ResponseCallback(new SwitchBabyCallback(this, onclic, activeBaby), type, activity));
+        requester.send(transferReq, new ResponseCallback(new SwitchBabyCallback(this, switchMode, baby), type, activity));
     }
 
     @Override

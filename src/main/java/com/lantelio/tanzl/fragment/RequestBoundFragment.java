@@ -80,8 +80,8 @@ public class RequestBoundFragment extends BaseFragment {
 				// Sends the serial taken from the "data" argument, with the joined code in the
 				// last field.
 				UserAboutEntity user = new UserAboutEntity(0, data, 0, null, null, codeNum);
-				String array = new Gson().toJson(user);
-				TransferRequest request=new TransferRequest(mainActivity, 1, 3, 3, array);
+				String json = new Gson().toJson(user);
+				TransferRequest request=new TransferRequest(mainActivity, 1, 3, 3, json);
 				// The response is parsed into the type built by CodeTypeToken and handled by
 				// CodeResponseCallback.
 				Type type = new CodeTypeToken(this).getType();

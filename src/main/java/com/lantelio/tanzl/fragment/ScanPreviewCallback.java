@@ -59,9 +59,9 @@ class ScanPreviewCallback implements Camera.PreviewCallback {
             SymbolSet syms = maxCardFragment.scanner.getResults();
             for (Symbol sym : syms) {
 
-                String serial_id = sym.getData();
+                String text = sym.getData();
                 // Only text with exactly one '=' is accepted; e.g. "a=b" passes "b" on as "data".
-                String[] split = serial_id.split("=");
+                String[] split = text.split("=");
                 if (split.length == 2) {
                     // Camera is released and feedback given before leaving the page.
                     maxCardFragment.releaseCamera();
