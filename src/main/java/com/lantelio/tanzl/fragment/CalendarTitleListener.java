@@ -18,6 +18,6 @@ class CalendarTitleListener implements OnMonthChangeListener {
      */
     @Override
     public void onMonthChanged(int year, int month) {
-                titleView.setText(new StringBuilder(String.valueOf(year)).append("年").append(month).append("月").toString());
+                titleView.setText(year + "年" + month + "月");
     }
 }

@@ -19,7 +19,7 @@ class ChatSortComparator implements Comparator {
      * a ChatDTO makes the cast fail.
      */
     public int compareByTime(ChatDTO p1, ChatDTO p2) {
-        return new StringBuilder(String.valueOf(p1.getTime())).toString().compareTo(new StringBuilder(String.valueOf(p2.getTime())).toString());
+        return String.valueOf(p1.getTime()).compareTo(String.valueOf(p2.getTime()));
     }
 
     @Override

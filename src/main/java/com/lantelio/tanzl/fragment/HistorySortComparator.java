@@ -19,7 +19,7 @@ class HistorySortComparator implements Comparator {
      * a HistorylocationDTO makes the cast fail.
      */
     public int compareByTime(HistorylocationDTO p1, HistorylocationDTO p2) {
-        return new StringBuilder(String.valueOf(p1.getTime())).toString().compareTo(new StringBuilder(String.valueOf(p2.getTime())).toString());
+        return String.valueOf(p1.getTime()).compareTo(String.valueOf(p2.getTime()));
     }
 
     @Override

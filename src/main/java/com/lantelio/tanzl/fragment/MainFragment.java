@@ -439,7 +439,7 @@ public class MainFragment extends BaseFragment {
             lastLocation = new Gson().fromJson(str, new LocationTypeToken(this).getType());
             if (lastLocation != null) {
                 // onlyone becomes serial id + phone, the key showLastLocation looks up.
-                lastLocation.setOnlyone(new StringBuilder(String.valueOf(AppPreferences.getSerialId(activity.getApplicationContext()))).append(AppPreferences.getPhone(activity)).toString());
+                lastLocation.setOnlyone(AppPreferences.getSerialId(activity.getApplicationContext()) + AppPreferences.getPhone(activity));
                 RegeocodeListener geocodeSearchListener = new RegeocodeListener(this);
                 // With no address, a reverse geocode runs first, with a 50 m radius and the
                 // coordinates given as GPS. On this path nothing is cached here.
@@ -483,7 +483,7 @@ public class MainFragment extends BaseFragment {
         if (!StringUtils.isEmpty(activeBaby.getShort_tel()) && z) {
             tel = activeBaby.getShort_tel();
         }
-        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(new StringBuilder("tel:").append(tel).toString())));
+        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
     }
 
     private void initViews() {
@@ -536,17 +536,13 @@ public class MainFragment extends BaseFragment {
         if (activeBaby != null) {
             AppPreferences.setSerialId(activity.getApplicationContext(), activeBaby.getSerial_id());
             // power holds the active baby's user_type as text.
-            AppPreferences.setPower(activity, new StringBuilder(String.valueOf(activeBaby.getUser_type())).toString());
+            AppPreferences.setPower(activity, String.valueOf(activeBaby.getUser_type()));
             if (!StringUtils.isEmpty(activeBaby.getBaby_pic())) {
                 // The URL is IMAGE_URL + baby_pic + ".jpg".
                 DownLoadImageView.showImageView(activity, mainChildImage,
-                        new StringBuilder(String.valueOf(ServerConfig.IMAGE_URL))
-                                .append(activeBaby.getBaby_pic())
-                                .append(".jpg").toString());
+                        ServerConfig.IMAGE_URL + activeBaby.getBaby_pic() + ".jpg");
                 DownLoadImageView.showImageView(activity, userPhoneCircleImage,
-                        new StringBuilder(String.valueOf(ServerConfig.IMAGE_URL))
-                                .append(activeBaby.getBaby_pic())
-                                .append(".jpg").toString());
+                        ServerConfig.IMAGE_URL + activeBaby.getBaby_pic() + ".jpg");
             } else {
                 userPhoneCircleImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.error_image));
                 mainChildImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.error_image));
@@ -622,7 +618,7 @@ public class MainFragment extends BaseFragment {
         aMap.moveCamera(CameraUpdateFactory.zoomTo(17.0f));
         // The cache key is the serial id followed by the phone, the same value locatingResult
         // writes into onlyone. Example: "123" and "456" give "123456".
-        lastLocation = new DbDao<LocationDTO>(activity, LocationDTO.class).findBy("onlyone", new StringBuilder(String.valueOf(AppPreferences.getSerialId(activity.getApplicationContext()))).append(AppPreferences.getPhone(activity)).toString());
+        lastLocation = new DbDao<LocationDTO>(activity, LocationDTO.class).findBy("onlyone", AppPreferences.getSerialId(activity.getApplicationContext()) + AppPreferences.getPhone(activity));
         // No cached fix: a network location is started, and the map is left cleared with only the
         // zoom applied.
         if (lastLocation == null) {
@@ -649,7 +645,7 @@ public class MainFragment extends BaseFragment {
             location_type = activity.getResources().getString(R.string.location_basestation);
         }
 
-        locationText.setText(new StringBuilder(String.valueOf(location_type)).append(activity.getResources().getString(R.string.precision)).append(lastLocation.getRadius()).append(activity.getResources().getString(R.string.rice)).toString());
+        locationText.setText(location_type + activity.getResources().getString(R.string.precision) + lastLocation.getRadius() + activity.getResources().getString(R.string.rice));
         MarkerOptions mMarkerOptions = new MarkerOptions();
         mMarkerOptions.position(latLng);
         Bitmap bitmap_other = BitmapDescriptorFactory.fromResource(R.drawable.error_image).getBitmap();
@@ -753,7 +749,7 @@ public class MainFragment extends BaseFragment {
         // user id is not numeric.
         int mytime = (int) (System.currentTimeMillis() / 1000L) - Integer.valueOf(AppPreferences.getMytime(activity.getApplicationContext())).intValue();
         // md5 of token, "299" and mytime joined. Token T and mytime 500 give "T299500".
-        String marks = EncoderUtils.md5(new StringBuilder(String.valueOf(AppPreferences.getToken(activity))).append(299).append(mytime).toString());
+        String marks = EncoderUtils.md5(AppPreferences.getToken(activity) + 299 + mytime);
         HeartBeatEntity hb = new HeartBeatEntity(Integer.valueOf(AppPreferences.getUserId(activity.getApplicationContext())).intValue(), 299, 1, marks, mytime, 2, 99);
         heartBeatJson = new Gson().toJson(hb);
         // heartBeatJson is filled before the activity handler receives message 1.
@@ -797,11 +793,11 @@ public class MainFragment extends BaseFragment {
         if (pagerAction == 2) {
             // Loads cached points for the current serial id on the day shown in the title, from
             // 00:00:00 to 23:59:59, with the times cast to int.
-            List infos = new DbDao<HistorylocationDTO>(activity, HistorylocationDTO.class).findAllByRange(new String[]{"serial_id", "time", "time"}, AppPreferences.getSerialId(activity.getApplicationContext()), new int[]{(int) DataUtils.getTime(new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 00:00:00").toString()), (int) DataUtils.getTime(new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 23:59:59").toString())});
+            List infos = new DbDao<HistorylocationDTO>(activity, HistorylocationDTO.class).findAllByRange(new String[]{"serial_id", "time", "time"}, AppPreferences.getSerialId(activity.getApplicationContext()), new int[]{(int) DataUtils.getTime(titleDateText.getText().toString() + " 00:00:00"), (int) DataUtils.getTime(titleDateText.getText().toString() + " 23:59:59")});
             // Nothing is cached, so the first page of 50 is fetched, unless clear is set.
             if (infos == null || infos.size() == 0) {
                 if(!clear){
-                    requestHistoryPage(1, 50, new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 00:00:00").toString(), new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 23:59:59").toString());
+                    requestHistoryPage(1, 50, titleDateText.getText().toString() + " 00:00:00", titleDateText.getText().toString() + " 23:59:59");
                 }
             } else {
                 // Sorted first, so the path and the last element used for paging follow
@@ -822,7 +818,7 @@ public class MainFragment extends BaseFragment {
                     // Offline, the cached track is drawn at once.
                     if (!NetManager.isOpenNetwork(activity))
                         setupPathPlayback();
-                    if ((int) (System.currentTimeMillis() / 1000) < DataUtils.getTime(new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 23:59:59").toString())) {
+                    if ((int) (System.currentTimeMillis() / 1000) < DataUtils.getTime(titleDateText.getText().toString() + " 23:59:59")) {
                         // With clear set, what is cached is drawn and no further page is
                         // requested.
                         if (clear) {
@@ -830,7 +826,7 @@ public class MainFragment extends BaseFragment {
                         } else if (NetManager.isOpenNetwork(activity)) {
                             // The next page runs from the time of the last cached point to the end
                             // of the shown day.
-                            requestHistoryPage(1, 50, DataUtils.getData(((HistorylocationDTO) infos.get(infos.size() - 1)).getTime()), new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 23:59:59").toString());
+                            requestHistoryPage(1, 50, DataUtils.getData(((HistorylocationDTO) infos.get(infos.size() - 1)).getTime()), titleDateText.getText().toString() + " 23:59:59");
                         }
                     } else if (NetManager.isOpenNetwork(activity)) {
                         // A past day gets no more points: what is cached is drawn.
@@ -859,7 +855,7 @@ public class MainFragment extends BaseFragment {
         for (i = 0; i < bdto.size(); i++) {
             if (bdto.get(i).getActive() == 1) {
                 AppPreferences.setSerialId(activity.getApplicationContext(), bdto.get(i).getSerial_id());
-                AppPreferences.setPower(activity, new StringBuilder(String.valueOf(bdto.get(i).getUser_type())).toString());
+                AppPreferences.setPower(activity, String.valueOf(bdto.get(i).getUser_type()));
                 activeBaby = bdto.get(i);
                 break;
             }
@@ -941,7 +937,7 @@ public class MainFragment extends BaseFragment {
         DbDao db = new DbDao(activity, HistorylocationDTO.class);
         db.saveAll(historylocationDTO);
 
-        requestHistoryPage(1, 50, DataUtils.getData(historylocationDTO.get(historylocationDTO.size() - 1).getTime()), new StringBuilder(String.valueOf(titleDateText.getText().toString())).append(" 23:59:59").toString());
+        requestHistoryPage(1, 50, DataUtils.getData(historylocationDTO.get(historylocationDTO.size() - 1).getTime()), titleDateText.getText().toString() + " 23:59:59");
     }
 
     @Override
@@ -1102,9 +1098,7 @@ public class MainFragment extends BaseFragment {
         if (activeBaby != null) {
             if (!StringUtils.isEmpty(activeBaby.getBaby_pic())) {
                 DownLoadImageView.showImageView(activity, userPhoneCircleImage,
-                        new StringBuilder(String.valueOf(ServerConfig.IMAGE_URL))
-                                .append(activeBaby.getBaby_pic())
-                                .append(".jpg").toString());
+                        ServerConfig.IMAGE_URL + activeBaby.getBaby_pic() + ".jpg");
             } else {
                 userPhoneCircleImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.error_image));
             }
