@@ -106,7 +106,7 @@ public class SetWatchInformationFragment extends BaseFragment {
 				jsonStr);
 		SetWatchInformationTypeToken token = new SetWatchInformationTypeToken(this);
 		Type retType = token.getType();
-		httpClient.send(request, new ResponseCallback(new LogoutCallback(this), retType,
+		httpClient.send(request, new ResponseCallback(new UnbindWatchCallback(this), retType,
 				activity));
 	}
 	BabyDTO baby;

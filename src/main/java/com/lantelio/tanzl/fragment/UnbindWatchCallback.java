@@ -10,12 +10,12 @@ import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 
 /**
- * Handles the logout response. Local state is wiped only when the server returns ec 0.
+ * Handles the unbind-watch response. Local state is wiped only when the server returns ec 0.
  */
-class LogoutCallback extends HttpCallback<String> {
+class UnbindWatchCallback extends HttpCallback<String> {
 final SetWatchInformationFragment setWatchInformationFragment;
 
-	LogoutCallback(SetWatchInformationFragment setWatchInformationFragment) {
+	UnbindWatchCallback(SetWatchInformationFragment setWatchInformationFragment) {
 		this.setWatchInformationFragment = setWatchInformationFragment;
 	}
 
