@@ -373,7 +373,7 @@ public class MainFragment extends BaseFragment {
             switchoverPopup.setOutsideTouchable(true);
             switchoverPopup.update();
 
-            lv.setOnItemClickListener(new PopupItemClickListener(this));
+            lv.setOnItemClickListener(new SwitchoverItemClickListener(this));
         }
     }
 

@@ -3,10 +3,10 @@ package com.lantelio.tanzl.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PopupItemClickListener implements AdapterView.OnItemClickListener {
+class SwitchoverItemClickListener implements AdapterView.OnItemClickListener {
     final MainFragment fragment;
 
-    PopupItemClickListener(MainFragment instance) {
+    SwitchoverItemClickListener(MainFragment instance) {
         this.fragment = instance;
     }
 
