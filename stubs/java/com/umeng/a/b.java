@@ -1,6 +1,6 @@
-// Stand-in for Umeng analytics under its obfuscated name com.umeng.a.b, as the app calls it: page
-// start a(String), page end b(String), activity resume b(Context) and pause a(Context), a(boolean)
-// and the kill-process call c(Context). Analytics are reported nowhere, so each does nothing.
+// Stand-in for Umeng analytics under its obfuscated name com.umeng.a.b, as the app calls it:
+// activity resume b(Context) and pause a(Context), a(boolean) and the kill-process call
+// c(Context). Analytics are reported nowhere, so each does nothing.
 package com.umeng.a;
 
 import android.content.Context;
@@ -8,12 +8,6 @@ import android.content.Context;
 public class b {
 
 	private b() {
-	}
-
-	public static void a(String page) {
-	}
-
-	public static void b(String page) {
 	}
 
 	public static void a(Context context) {

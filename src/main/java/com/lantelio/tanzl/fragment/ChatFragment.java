@@ -209,7 +209,7 @@ public class ChatFragment extends BaseFragment implements RecordHelper.OnStateCh
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.b("ChatFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("ChatFragment");
     }
     @Override
     public void onDestroyView() {
@@ -221,7 +221,7 @@ public class ChatFragment extends BaseFragment implements RecordHelper.OnStateCh
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.a("ChatFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("ChatFragment");
     }
     @Override
     public void onStateChanged(int state) {

@@ -339,11 +339,11 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.b("GuardFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("GuardFragment");
     }
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.a("GuardFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("GuardFragment");
     }
 }

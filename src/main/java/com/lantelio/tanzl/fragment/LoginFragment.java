@@ -74,13 +74,13 @@ public class LoginFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.b("LoginFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("LoginFragment");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.a("LoginFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("LoginFragment");
 
 	}
 

@@ -77,13 +77,13 @@ public class LoginRegisterFragment extends BaseFragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.b("LoginRegisterFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("LoginRegisterFragment");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.a("LoginRegisterFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("LoginRegisterFragment");
 	}
 
 	@Override

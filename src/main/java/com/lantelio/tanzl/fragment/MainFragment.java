@@ -1078,7 +1078,7 @@ public class MainFragment extends BaseFragment {
         mapView.setVisibility(View.INVISIBLE);
         mapView.onPause();
         super.onPause();
-        com.umeng.a.b.b("MainFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("MainFragment");
     }
 
     @Override
@@ -1086,7 +1086,7 @@ public class MainFragment extends BaseFragment {
         mapView.onResume();
         mapView.setVisibility(View.VISIBLE);
         super.onResume();
-        com.umeng.a.b.a("MainFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("MainFragment");
     }
 
     @Override

@@ -169,13 +169,13 @@ public class SetAppSetFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.b("SetAppSetFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("SetAppSetFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.a("SetAppSetFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("SetAppSetFragment");
     }
 
     private void showShareOrCachePopup(int type,String title,String info) {

@@ -620,13 +620,13 @@ public class SetChildMessageFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.b("SetChildMessageFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("SetChildMessageFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.a("SetChildMessageFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("SetChildMessageFragment");
     }
 
     @Override

@@ -114,13 +114,13 @@ public class SetCommonProblemFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.b("SetCommonProblemFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("SetCommonProblemFragment");
     }
     
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.a("SetCommonProblemFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("SetCommonProblemFragment");
     }
     
 }

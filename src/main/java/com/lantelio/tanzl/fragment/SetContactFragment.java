@@ -70,13 +70,13 @@ public class SetContactFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.b("SetContactFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("SetContactFragment");
     }
     
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.a("SetContactFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("SetContactFragment");
     }
     
 }

@@ -156,13 +156,13 @@ public class SetFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.b("SetFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("SetFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.a("SetFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("SetFragment");
     }
 
     @Override

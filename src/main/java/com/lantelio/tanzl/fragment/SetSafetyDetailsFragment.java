@@ -746,7 +746,7 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		mapView.onPause();
-		com.umeng.a.b.b("SetFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("SetFragment");
 
 	}
 
@@ -754,7 +754,7 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		mapView.onResume();
-		com.umeng.a.b.a("SetFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("SetFragment");
 
 	}
 

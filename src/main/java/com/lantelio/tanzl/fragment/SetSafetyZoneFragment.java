@@ -336,13 +336,13 @@ public class SetSafetyZoneFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.b("SetSafetyZoneFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("SetSafetyZoneFragment");
 	}
 			
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.a("SetSafetyZoneFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("SetSafetyZoneFragment");
 	}
 
 }

@@ -159,13 +159,13 @@ public class SetTwoCodeFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.b("SetTwoCodeFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("SetTwoCodeFragment");
 	}
 			
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.a("SetTwoCodeFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("SetTwoCodeFragment");
 	}
 
 

@@ -203,13 +203,13 @@ public class SetWatchInformationFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.b("SetWatchInformationFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("SetWatchInformationFragment");
 	}
 			
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.a("SetWatchInformationFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("SetWatchInformationFragment");
 	}
 
 }

@@ -543,13 +543,13 @@ public class SetWatchSetFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.a("SetWatchSetFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("SetWatchSetFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.b("SetWatchSetFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("SetWatchSetFragment");
 	}
 
 	@Override

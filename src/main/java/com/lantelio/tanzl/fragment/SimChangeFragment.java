@@ -248,12 +248,12 @@ public class SimChangeFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.b("SimChangeFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("SimChangeFragment");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.a("SimChangeFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("SimChangeFragment");
 	}
 }

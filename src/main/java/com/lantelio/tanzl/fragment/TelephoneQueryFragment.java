@@ -215,13 +215,13 @@ public class TelephoneQueryFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.b("TelephoneQueryFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("TelephoneQueryFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.a("TelephoneQueryFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("TelephoneQueryFragment");
     }
 
     @Override
