@@ -1,5 +1,9 @@
-// Stand-in for Umeng analytics' MobclickAgent: page tracking is reported nowhere, so it does nothing.
+// Stand-in for Umeng analytics' MobclickAgent: page tracking (onPageStart/onPageEnd), activity
+// sessions (onResume/onPause) and onKillProcess, called before the process ends, are reported
+// nowhere, so each does nothing.
 package com.umeng.analytics;
+
+import android.content.Context;
 
 public class MobclickAgent {
 
@@ -10,5 +14,14 @@ public class MobclickAgent {
 	}
 
 	public static void onPageEnd(String page) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onKillProcess(Context context) {
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.lantelio.tanzl.utils.PublicUtils.PreferenceHelper;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.c;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class ApplyApplication extends Application {
                 activity.finish();
             }
         }
-        b.c(getApplicationContext());
+        MobclickAgent.onKillProcess(getApplicationContext());
     }
 
     /**

@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivityAdapter {
 	protected void onPause() {
 		super.onPause();
 
-		com.umeng.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 
 	}
 
@@ -685,7 +685,7 @@ public class MainActivity extends BaseActivityAdapter {
 
 		com.umeng.a.b.a(false);
 
-		com.umeng.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	/**
