@@ -4,9 +4,10 @@ package com.lantelio.tanzl.net;
  * Wire format.
  *
  * Request: POST ServerConfig.server + "api", Content-Type application/json; charset=UTF-8, body
- *   {"user":"<user id, may be empty>", "seq":<kind>, "obj":<obj>, "event":<event>,
+ *   {"user":"<user id, may be empty>", "seq":<seq>, "obj":<obj>, "event":<event>,
  *    "time":t, "token":md5(token + seq + t), "arg":<the request's JSON, or null>}
- *   kind, obj, event and the JSON are the TransferRequest's (kind, size, limit, url).
+ *   seq, obj, event and the JSON are the TransferRequest's (seq, obj, event, arg); user and token
+ *   come through its getUserId and getToken.
  *   t = now in seconds - the stored mytime (0 when none is stored), token = the stored login token.
  *   Login requests (progress 1): t = AppPreferences.loginTimestamp and "token" is "".
  * Upload: POST <url> with the file's bytes, Content-Type application/octet-stream.
@@ -126,7 +127,7 @@ public class HttpRequester {
 	}
 
 	private String envelope(TransferRequest request) {
-		int seq = request.getKind();
+		int seq = request.getSeq();
 		int time;
 		String token;
 		if (request.getProgress() == 1) {
@@ -136,17 +137,17 @@ public class HttpRequester {
 			String mytime = AppPreferences.getMytime(context);
 			time = (int) (System.currentTimeMillis() / 1000L)
 					- (StringUtils.isEmpty(mytime) ? 0 : Integer.parseInt(mytime));
-			token = EncoderUtils.md5(String.valueOf(request.getDeviceId()) + seq + time);
+			token = EncoderUtils.md5(String.valueOf(request.getToken()) + seq + time);
 		}
-		String user = request.getChannel();
+		String user = request.getUserId();
 		JsonObject json = new JsonObject();
 		json.addProperty("user", user == null ? "" : user);
 		json.addProperty("seq", seq);
-		json.addProperty("obj", request.getSize());
-		json.addProperty("event", request.getLimit());
+		json.addProperty("obj", request.getObj());
+		json.addProperty("event", request.getEvent());
 		json.addProperty("time", time);
 		json.addProperty("token", token);
-		json.add("arg", request.getUrl() == null ? JsonNull.INSTANCE : JsonParser.parseString(request.getUrl()));
+		json.add("arg", request.getArg() == null ? JsonNull.INSTANCE : JsonParser.parseString(request.getArg()));
 		return json.toString();
 	}
 

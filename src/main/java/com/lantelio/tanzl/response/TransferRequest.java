@@ -9,18 +9,18 @@ import java.io.File;
 public class TransferRequest {
 
     Activity context;
-    int kind;
-    int size;
-    int limit,progress;
+    int seq;
+    int obj;
+    int event,progress;
     int state;
     File file;
-    String url;
-    public TransferRequest(Activity context, int kind, int size, int limit,String url){
+    String arg;
+    public TransferRequest(Activity context, int seq, int obj, int event,String arg){
         this.context = context;
-        this.kind = kind;
-        this.size = size;
-        this.limit = limit;
-        this.url=url;
+        this.seq = seq;
+        this.obj = obj;
+        this.event = event;
+        this.arg=arg;
         this.state = 1;
     }
 
@@ -36,16 +36,16 @@ public class TransferRequest {
 
     public int getProgress(){return progress;}
 
-    public int getSize() {
-        return size;
+    public int getObj() {
+        return obj;
     }
 
-    public int getKind() {
-        return kind;
+    public int getSeq() {
+        return seq;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getEvent() {
+        return event;
     }
 
     public int getState(){
@@ -53,11 +53,11 @@ public class TransferRequest {
     }
 
 
-    public String getChannel(){
+    public String getUserId(){
         return AppPreferences.getUserId(context.getApplicationContext());
     }
-    public String getUrl(){return url;}
-    public String getDeviceId(){
+    public String getArg(){return arg;}
+    public String getToken(){
         return AppPreferences.getToken(context);
     }
 }
