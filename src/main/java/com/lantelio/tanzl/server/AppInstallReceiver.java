@@ -22,11 +22,11 @@ public class AppInstallReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")
                 && context.getPackageName().equals(intent.getData().getSchemeSpecificPart())) {
             //安装了:packageName 包名的程序（本应用）
-            DbDao<UserDTO> t=new DbDao<UserDTO>(context,UserDTO.class);
-            List<UserDTO> k=t.findAll();//查找所有记录
-            if (k!=null){
-                if(k.size()!=0){
-                    AppPreferences.setIsLogin(context.getApplicationContext(),k.get(0).getPwd());
+            DbDao<UserDTO> userDao=new DbDao<UserDTO>(context,UserDTO.class);
+            List<UserDTO> users=userDao.findAll();//查找所有记录
+            if (users!=null){
+                if(users.size()!=0){
+                    AppPreferences.setIsLogin(context.getApplicationContext(),users.get(0).getPwd());
                 }
             }
             try {

@@ -55,10 +55,10 @@ public class BackService extends Service {
     }
 
 
-    final void releaseLastSocket(WeakReference<Socket> mSocket2){
+    final void releaseLastSocket(WeakReference<Socket> socketRef){
         try {
-            if (null != mSocket2) {
-                Socket sk = mSocket2.get();
+            if (null != socketRef) {
+                Socket sk = socketRef.get();
                 if (sk!=null&&!sk.isClosed()) {
                     sk.close();
                 }

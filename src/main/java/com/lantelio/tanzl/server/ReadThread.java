@@ -54,35 +54,35 @@ class ReadThread extends Thread {
                         System.arraycopy(buffer, 0, tem, pending.length, len);
                         // 每个包以2字节小端长度开头，长度包含这2字节
                         while(tem.length-read>=2){
-                        int offset = ((tem[read] & 0x000000FF)
+                        int length = ((tem[read] & 0x000000FF)
                                 | ((tem[read+1] << 8) & 0x0000FF00)) ;//int 32位 byte8位 需要短变换为int
-                        if (offset < 2) {
+                        if (length < 2) {
                             read = tem.length;
                             break;
                         }
-                        if (offset > tem.length - read) {
+                        if (length > tem.length - read) {
                             break;
                         }
-                        byte[] jiexi = Arrays.copyOfRange(tem, read + 2, offset+read);
-                        read +=offset;
+                        byte[] packet = Arrays.copyOfRange(tem, read + 2, length+read);
+                        read +=length;
                             LogUtils.e(read+"     ");
-                        String result = new String(jiexi);
+                        String result = new String(packet);
                             Intent intent = new Intent(
                                     BackService.MESSAGE_ACTION);
                             intent.putExtra("message", result);
                             service.mLocalBroadcastManager.sendBroadcast(intent);
                             try{
-                                JSONObject ss=new JSONObject(result);
-                                if (ss.getInt("type")==3){//校正包
-                                    int k=(int) (System.currentTimeMillis() / 1000)-Integer.valueOf(AppPreferences.getMytime(service.getApplicationContext()));
-                                    String z=new StringBuilder(String.valueOf(AppPreferences.getToken(service.getApplicationContext()))).append( ss.getInt("seq")).append(k).toString();
-                                    z = PublicUtils.EncoderUtils.md5(z);
-                                    HeartBeatEntity xintiaoEntity=new HeartBeatEntity(Integer.valueOf(AppPreferences.getUserId(service.getApplicationContext())),
-                                            ss.getInt("seq"),4,z,k);
+                                JSONObject json=new JSONObject(result);
+                                if (json.getInt("type")==3){//校正包
+                                    int time=(int) (System.currentTimeMillis() / 1000)-Integer.valueOf(AppPreferences.getMytime(service.getApplicationContext()));
+                                    String token=new StringBuilder(String.valueOf(AppPreferences.getToken(service.getApplicationContext()))).append( json.getInt("seq")).append(time).toString();
+                                    token = PublicUtils.EncoderUtils.md5(token);
+                                    HeartBeatEntity heartBeat=new HeartBeatEntity(Integer.valueOf(AppPreferences.getUserId(service.getApplicationContext())),
+                                            json.getInt("seq"),4,token,time);
                                     Gson gson = new GsonBuilder()
                                             .excludeFieldsWithModifiers(Modifier.PRIVATE)
                                             .create();
-                                    service.sendMsg(gson.toJson(xintiaoEntity));
+                                    service.sendMsg(gson.toJson(heartBeat));
                                 }
                             }catch (JSONException e){
                                 e.printStackTrace();
