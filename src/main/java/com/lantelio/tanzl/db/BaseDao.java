@@ -66,7 +66,7 @@ public class BaseDao<T> implements Dao<T> {
     }
 
     @Override
-    public List<T> findAllByRange(String[] keys, String value, int[] mValue) {
+    public List<T> findAllByRange(String[] keys, String value, int[] range) {
         return null;
     }
 

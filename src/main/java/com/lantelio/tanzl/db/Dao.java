@@ -44,6 +44,6 @@ public interface Dao<T> {
     List<T> findAllBy(String column, Object value);
 
     // 第一个字段相等，and两个字段的数值范围
-    List<T> findAllByRange(String[] keys, String value, int[] mValue);
+    List<T> findAllByRange(String[] keys, String value, int[] range);
 
 }

@@ -72,17 +72,17 @@ public class DbDao<T extends IDto> extends BaseDao<T> {
      * 第一个字段相等，and两个字段的数值范围
      */
     @Override
-    public List<T> findAllByRange(String[] keys, String value, int[] mValue) {
+    public List<T> findAllByRange(String[] keys, String value, int[] range) {
         DbUtils dbUtils = null;
         List<T> findAll = null;
         try {
             dbUtils = createDbUtils();
             if (value != null) {
-                // Needs at least three names in keys and two numbers in mValue. Both bounds are
-                // exclusive: mValue {10, 20} matches keys[1] above 10 and keys[2] below 20.
+                // Needs at least three names in keys and two numbers in range. Both bounds are
+                // exclusive: range {10, 20} matches keys[1] above 10 and keys[2] below 20.
                 findAll = dbUtils
                         .findAll(Selector.from(getEntityClass()).where(keys[0], "=", value)
-                                .and(keys[1], ">", mValue[0]).and(keys[2], "<", mValue[1]));
+                                .and(keys[1], ">", range[0]).and(keys[2], "<", range[1]));
             }
         } catch (DbException e) {
         } finally {
