@@ -107,8 +107,7 @@ public class BaseDao<T> implements Dao<T> {
      * ApplyApplication.isOpenDebugSql and transactions on; the caller must close it.
      */
     public DbUtils createDbUtils() {
-        DbUtils dbInstance = DBUtil.getdbInstance(getContext());
-        DbUtils configDebugDb = dbInstance.configDebug(ApplyApplication.isOpenDebugSql);
+        DbUtils configDebugDb = DBUtil.getdbInstance(getContext()).configDebug(ApplyApplication.isOpenDebugSql);
         configDebugDb.configAllowTransaction(true); // 是否开启事务
         return configDebugDb;
     }
