@@ -33,7 +33,7 @@ public class ResponseCallback {
 	void onAnswer(String body) {
 		final ResPonse<?> response;
 		try {
-			response = (ResPonse<?>) new Gson().fromJson(body, type);
+			response = new Gson().fromJson(body, type);
 			if (response == null) {
 				throw new JsonParseException("empty answer");
 			}
