@@ -133,7 +133,7 @@ public class SetAppSetFragment extends BaseFragment {
             case R.id.check_update_rl:
                 com.umeng.update.c.a(0);
 
-                com.umeng.update.c.a(new AppUpdateListener(this));
+                com.umeng.update.UmengUpdateAgent.setUpdateListener(new AppUpdateListener(this));
 
                 com.umeng.update.c.b(activity);
                 break;
@@ -169,13 +169,13 @@ public class SetAppSetFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.b("SetAppSetFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("SetAppSetFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.a("SetAppSetFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("SetAppSetFragment");
     }
 
     private void showShareOrCachePopup(int type,String title,String info) {
