@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivityAdapter {
 	
 	private IntentFilter receiverFilter;
 	public LocalBroadcastManager localBroadcastManager;
-	public MainActivity$MessageBackReciver messageReceiver;
-	MainActivity$NetWorkChangeBroadcastReceiver netChangeReceiver;
+	public PushMessageReceiver messageReceiver;
+	NetworkChangeReceiver netChangeReceiver;
 	/**
 	 * Cleared before every chat sync or page request started from a push.
 	 */
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivityAdapter {
 		 */
 		localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
-		messageReceiver = new MainActivity$MessageBackReciver(this);
+		messageReceiver = new PushMessageReceiver(this);
 
 		backServiceIntent = new Intent(this, BackService.class);
 		receiverFilter = new IntentFilter();
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivityAdapter {
 
 		fragmentManager = getSupportFragmentManager();
 		ShareSDK.initSDK(this);
-		 netChangeReceiver = new MainActivity$NetWorkChangeBroadcastReceiver(this);
+		 netChangeReceiver = new NetworkChangeReceiver(this);
 	        IntentFilter filter = new IntentFilter();
 	        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 	        this.registerReceiver(netChangeReceiver, filter);

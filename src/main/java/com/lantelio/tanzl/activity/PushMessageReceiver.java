@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.lidroid.xutils.util.LogUtils;
 
-public class MainActivity$MessageBackReciver extends BroadcastReceiver
+public class PushMessageReceiver extends BroadcastReceiver
 {
   final MainActivity activity;
 
-  public MainActivity$MessageBackReciver(MainActivity activity1)
+  public PushMessageReceiver(MainActivity activity1)
   {
     super();
 	activity = activity1;

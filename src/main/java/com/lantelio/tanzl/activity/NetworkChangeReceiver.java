@@ -12,11 +12,11 @@ import com.lantelio.tanzl.fragment.MainFragment;
 import com.lantelio.tanzl.fragment.SetSafetyZoneFragment;
 import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 
-public class MainActivity$NetWorkChangeBroadcastReceiver extends BroadcastReceiver
+public class NetworkChangeReceiver extends BroadcastReceiver
 {
 	final MainActivity activity;
 
-	public MainActivity$NetWorkChangeBroadcastReceiver(MainActivity activiy)
+	public NetworkChangeReceiver(MainActivity activiy)
 	{
 		super();
 		this.activity = activiy;
