@@ -22,7 +22,7 @@ public class AppPreferences {
     /**
      * Null until some caller assigns it.
      */
-    public static List<String> stringList;
+    public static List<String> fragmentTags;
 
     public static MediaPlayer mediaPlayer;
 

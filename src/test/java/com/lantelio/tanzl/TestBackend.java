@@ -50,7 +50,7 @@ public final class TestBackend {
     }
 
     public static Backend start() throws Exception {
-        AppPreferences.stringList = null;
+        AppPreferences.fragmentTags = null;
         AppPreferences.countC = 0;
         MainFragment.instance = null;
         GuardFragment.instance = null;
@@ -127,7 +127,7 @@ public final class TestBackend {
 
     /** The tag of the screen on top of MainActivity's stack. */
     public static String topScreen() {
-        return AppPreferences.stringList.get(AppPreferences.stringList.size() - 1);
+        return AppPreferences.fragmentTags.get(AppPreferences.fragmentTags.size() - 1);
     }
 
     /** Waits for the screen to be on top of MainActivity's stack and returns it. */

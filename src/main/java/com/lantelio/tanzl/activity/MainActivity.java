@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivityAdapter {
 
 	/**
 	 * Adds the fragment and never replaces it. Each fragment is tagged with its class name and
-	 * pushed under the back-stack name "tanmain". AppPreferences.stringList mirrors those tags in
+	 * pushed under the back-stack name "tanmain". AppPreferences.fragmentTags mirrors those tags in
 	 * add order, and popStack removes from its end.
 	 */
 	@SuppressLint("NewApi")
@@ -124,10 +124,10 @@ public class MainActivity extends BaseActivityAdapter {
 						R.anim.slide_fragment_horizontal_left_out,
 						R.anim.slide_fragment_horizontal_left_in,
 						R.anim.slide_fragment_horizontal_right_out);
-		// stringList is static and created lazily, so it outlives this activity.
-		if(AppPreferences.stringList==null)
+		// fragmentTags is static and created lazily, so it outlives this activity.
+		if(AppPreferences.fragmentTags==null)
 		{
-			AppPreferences.stringList=new ArrayList<String>();
+			AppPreferences.fragmentTags=new ArrayList<String>();
 			
 		}
 		if (backStatus == false) {
@@ -138,11 +138,11 @@ public class MainActivity extends BaseActivityAdapter {
 				// stack. The list is cleared to stay in step with it.
 				fragmentManager.popBackStack("tanmain",
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
-				AppPreferences.stringList.clear();
+				AppPreferences.fragmentTags.clear();
 			}
 		}
 		// Appended before the commit, so the last element is always the newest fragment.
-		AppPreferences.stringList.add(cls.getName());
+		AppPreferences.fragmentTags.add(cls.getName());
 		
 		fragmentTransaction
 				.addToBackStack("tanmain")
@@ -689,8 +689,8 @@ public class MainActivity extends BaseActivityAdapter {
 	}
 
 	/**
-	 * Removes the fragment tagged with the last stringList entry without popping the back stack,
-	 * then drops that entry. Any exception, including a null stringList, is swallowed.
+	 * Removes the fragment tagged with the last fragmentTags entry without popping the back stack,
+	 * then drops that entry. Any exception, including a null fragmentTags, is swallowed.
 	 */
 	public void popStack(View view) {
 		try {
@@ -706,10 +706,10 @@ public class MainActivity extends BaseActivityAdapter {
 							R.anim.slide_fragment_horizontal_left_out,
 							R.anim.slide_fragment_horizontal_left_in,
 							R.anim.slide_fragment_horizontal_right_out);
-			if(AppPreferences.stringList.size()>0)
+			if(AppPreferences.fragmentTags.size()>0)
 			{
-				fragmentTransaction.remove(fragmentManager.findFragmentByTag(AppPreferences.stringList.get(AppPreferences.stringList.size()-1))).commit();
-				AppPreferences.stringList.remove(AppPreferences.stringList.size()-1);
+				fragmentTransaction.remove(fragmentManager.findFragmentByTag(AppPreferences.fragmentTags.get(AppPreferences.fragmentTags.size()-1))).commit();
+				AppPreferences.fragmentTags.remove(AppPreferences.fragmentTags.size()-1);
 			}
 			
 		} catch (Exception e) {

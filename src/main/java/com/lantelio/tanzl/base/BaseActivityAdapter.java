@@ -11,7 +11,7 @@ import com.lantelio.tanzl.activity.MainActivity;
 /**
  * Base of the activity. The subclass calls initialize() once its content view is set; it runs
  * initView, initData and initListener in that order. The back key goes to the screen on top (the
- * fragment tagged with the last entry of AppPreferences.stringList), see BaseFragment.backCode.
+ * fragment tagged with the last entry of AppPreferences.fragmentTags), see BaseFragment.backCode.
  */
 public abstract class BaseActivityAdapter extends FragmentActivity {
 
@@ -42,9 +42,9 @@ public abstract class BaseActivityAdapter extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		Fragment top = null;
-		if (AppPreferences.stringList != null && AppPreferences.stringList.size() > 0) {
+		if (AppPreferences.fragmentTags != null && AppPreferences.fragmentTags.size() > 0) {
 			top = getSupportFragmentManager().findFragmentByTag(
-					AppPreferences.stringList.get(AppPreferences.stringList.size() - 1));
+					AppPreferences.fragmentTags.get(AppPreferences.fragmentTags.size() - 1));
 		}
 		if (!(top instanceof BaseFragment)) {
 			super.onBackPressed();

@@ -32,11 +32,11 @@ class AddressHandler extends Handler {
                 if (setAddAddressListFragment.hasFlag) {
                     // Walks from the end so removing index i leaves unvisited indices unchanged;
                     // tags with no live fragment stay in the list.
-                    for (int i = AppPreferences.stringList.size() - 1; i >= 0; i--) {
-                        Fragment fragment = manager.findFragmentByTag(AppPreferences.stringList.get(i));
+                    for (int i = AppPreferences.fragmentTags.size() - 1; i >= 0; i--) {
+                        Fragment fragment = manager.findFragmentByTag(AppPreferences.fragmentTags.get(i));
                         if (fragment != null) {
                             manager.beginTransaction().remove(fragment).commit();
-                            AppPreferences.stringList.remove(i);
+                            AppPreferences.fragmentTags.remove(i);
                         }
                     }
 
@@ -47,16 +47,16 @@ class AddressHandler extends Handler {
                     if (MainFragment.instance != null) {
                         MainFragment.instance.refreshHandler.sendEmptyMessage(2);
                     }
-                    for (int i = AppPreferences.stringList.size() - 1; i >= 0; i--) {
-                        Fragment fragment = manager.findFragmentByTag(AppPreferences.stringList.get(i));
+                    for (int i = AppPreferences.fragmentTags.size() - 1; i >= 0; i--) {
+                        Fragment fragment = manager.findFragmentByTag(AppPreferences.fragmentTags.get(i));
                         String listtitle = "com.lantelio.tanzl.fragment.MainFragment";
                         // Stops at the MainFragment entry, keeping it and everything below it.
-                        if (listtitle.equals(AppPreferences.stringList.get(i))) {
+                        if (listtitle.equals(AppPreferences.fragmentTags.get(i))) {
                             break;
                         }
                         if (fragment != null) {
                             manager.beginTransaction().remove(fragment).commit();
-                            AppPreferences.stringList.remove(i);
+                            AppPreferences.fragmentTags.remove(i);
                         }
                     }
                 }

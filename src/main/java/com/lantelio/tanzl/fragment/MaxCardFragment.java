@@ -231,14 +231,14 @@ public class MaxCardFragment extends BaseFragment {
 		return 3;
 	}
 	/**
-	 * Pops one fragment only when AppPreferences.stringList is non-empty, and drops its last entry
+	 * Pops one fragment only when AppPreferences.fragmentTags is non-empty, and drops its last entry
 	 * so the two stay in step.
 	 */
 	public void popScanStack(){
 		try{
-			if(AppPreferences.stringList!=null && AppPreferences.stringList.size()>0){
+			if(AppPreferences.fragmentTags!=null && AppPreferences.fragmentTags.size()>0){
 				mainActivity.getSupportFragmentManager().popBackStack();
-				AppPreferences.stringList.remove(AppPreferences.stringList.size()-1);
+				AppPreferences.fragmentTags.remove(AppPreferences.fragmentTags.size()-1);
 			}
 		}catch (Exception e) {
 		}

@@ -72,9 +72,9 @@ class PreviewCallback implements Camera.PreviewCallback {
                     try {
                         // Drops this scanner from the page stack along with the last tracked tag;
                         // any exception here is ignored.
-                        if (AppPreferences.stringList != null) {
+                        if (AppPreferences.fragmentTags != null) {
                             maxCardFragment.getFragmentManager().beginTransaction().remove(maxCardFragment).commit();
-                            AppPreferences.stringList.remove(AppPreferences.stringList.size() - 1);
+                            AppPreferences.fragmentTags.remove(AppPreferences.fragmentTags.size() - 1);
                         }
                     } catch (Exception e) {
                     }

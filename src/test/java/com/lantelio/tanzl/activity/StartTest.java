@@ -81,13 +81,13 @@ public class StartTest {
         assertEquals(LoginFragment.class.getName(), TestBackend.topScreen());
 
         saveUser(System.currentTimeMillis() / 1000 - 1);
-        AppPreferences.stringList = null;
+        AppPreferences.fragmentTags = null;
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(LoginFragment.class.getName(), TestBackend.topScreen());
 
         new DbDao<UserDTO>(RuntimeEnvironment.getApplication(), UserDTO.class).deleteAll(UserDTO.class);
         saveUser(System.currentTimeMillis() / 1000 + 3600);
-        AppPreferences.stringList = null;
+        AppPreferences.fragmentTags = null;
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(LoginFragment.class.getName(), TestBackend.topScreen());
     }
