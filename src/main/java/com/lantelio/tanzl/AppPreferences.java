@@ -17,7 +17,7 @@ public class AppPreferences {
      */
     public static int countA = 0;
     public static int countB = 0;
-    public static int countC = 0;
+    public static int lastPushSeq = 0;
 
     /**
      * Null until some caller assigns it.

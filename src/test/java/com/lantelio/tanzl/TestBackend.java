@@ -51,7 +51,7 @@ public final class TestBackend {
 
     public static Backend start() throws Exception {
         AppPreferences.fragmentTags = null;
-        AppPreferences.countC = 0;
+        AppPreferences.lastPushSeq = 0;
         MainFragment.instance = null;
         GuardFragment.instance = null;
         ChatFragment.instance = null;

@@ -289,10 +289,10 @@ public class MainActivity extends BaseActivityAdapter {
 					String operation = jsonObject.getString("arg");
 					// Only the last seq is remembered. An immediate repeat is dropped, but an
 					// older seq that arrives after a different one is handled again.
-					if (AppPreferences.countC == seq) {
+					if (AppPreferences.lastPushSeq == seq) {
 						LogUtils.e("有重复推送");
 					} else {
-						AppPreferences.countC = seq;
+						AppPreferences.lastPushSeq = seq;
 						//定义消息
 						Message msg = new Message();
 						Bundle bundle = new Bundle();
