@@ -23,9 +23,9 @@ class ChatListCallback extends HttpCallback<List<ChatDTO>> {
 		if (result.getEc() == 0) {
 			if (result.getResult() != null && result.getResult().size() != 0) {
 				
-				// chatSyncState holds the expected count; ChatMessageHandler saves the batch once
+				// expectedChatCount holds the expected count; ChatMessageHandler saves the batch once
 				// pendingChats reaches it.
-				activity.chatSyncState = result.getResult().size();
+				activity.expectedChatCount = result.getResult().size();
 
 				// 逐条处理消息
 				for (int index = 0; index < result.getResult().size(); index++) {

@@ -21,9 +21,9 @@ class ChatMessageHandler extends Handler{
 		super.handleMessage(msg);
 			
 		//判断是否已经下载完毕
-		if(activity.pendingChats.size() == activity.chatSyncState){
+		if(activity.pendingChats.size() == activity.expectedChatCount){
 				
-					// Saving runs only when pendingChats matches chatSyncState, so each finished
+					// Saving runs only when pendingChats matches expectedChatCount, so each finished
 					// download triggers a check, but only the last one writes the batch.
 					DbDao<ChatDTO> chatDbDao = new DbDao<ChatDTO>(activity,ChatDTO.class);
 					for(int index=0;index<activity.pendingChats.size();index++){

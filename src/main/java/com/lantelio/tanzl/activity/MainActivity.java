@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivityAdapter {
 	List<ChatDTO> pendingChats = Collections.synchronizedList(new ArrayList<ChatDTO>());
 	private String loginToken;
 	private int userId;
-	int chatSyncState;
+	int expectedChatCount;
 	//跟服务建立连接相关
 	Intent backServiceIntent;
 	/**
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivityAdapter {
 									// directly.
 									if (chats == null || chats.size() == 0) {
 										pendingChats.clear();
-										chatSyncState = 1;
+										expectedChatCount = 1;
 										syncChatMessages(
 												chatDTO.getSerial_id(),
 												chatDTO.getMsg_id(), chatDTO);
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivityAdapter {
 										if (chatDTO.getMsg_id()
 												- tmpDTO.getMsg_id() == 1) {
 											pendingChats.clear();
-											chatSyncState = 1;
+											expectedChatCount = 1;
 											syncChatMessages(
 													chatDTO.getSerial_id(),
 													chatDTO.getMsg_id(),
