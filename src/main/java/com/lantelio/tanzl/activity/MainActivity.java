@@ -203,9 +203,9 @@ public class MainActivity extends BaseActivityAdapter {
 					// With no active baby, the first one is marked active and saved locally, and a
 					// request is sent for its serial id.
 					if (i >= babys.size()) {
-						requestBabyInfo((BabyDTO) babys.get(0));
-						((BabyDTO) babys.get(0)).setActive(1);
-						DataManager.getInstance().saveBaby(babyDao, (BabyDTO) babys.get(0));
+						requestBabyInfo(babys.get(0));
+						babys.get(0).setActive(1);
+						DataManager.getInstance().saveBaby(babyDao, babys.get(0));
 						showFragment(MainFragment.class, false, null);
 					}
 

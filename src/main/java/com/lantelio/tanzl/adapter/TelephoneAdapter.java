@@ -33,7 +33,7 @@ public class TelephoneAdapter extends AllBaseAdapter<TelephoneDTO> {
 		mActivity = (Activity) context;
 		// The active baby (active == 1) is read only once, here. A later change of the active
 		// record shows only in a new adapter.
-		babyDTO = (BabyDTO) new DbDao<BabyDTO>(mActivity, BabyDTO.class)
+		babyDTO = new DbDao<BabyDTO>(mActivity, BabyDTO.class)
 				.findBy("active", 1);
 	}
 

@@ -55,7 +55,7 @@ public class LinkmanEditDialog extends Dialog {
         relationLayout=(RelativeLayout) view.findViewById(R.id.relation_rl);
         relationEt=(EditText) view.findViewById(R.id.relation_et);
         phoneIconTv=(TextView) view.findViewById(R.id.phone_icon_tv);
-        phoneSplitView=(View) view.findViewById(R.id.phone_split_view);
+        phoneSplitView=view.findViewById(R.id.phone_split_view);
 
         // linkman must be non-null, because its fields are read here before the check below.
         relationEt.setText(linkman.getRelation());
