@@ -129,7 +129,7 @@ public class DownLoadImageView {
 				} else {
 					// SDK versions up to 4 use the older setBackgroundDrawable; later ones use
 					// setBackground.
-					if (sdk <= 4) {
+					if (sdk <= Build.VERSION_CODES.DONUT) {
 						view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					} else {
 						view.setBackground(new BitmapDrawable(bitmap));
@@ -157,7 +157,7 @@ public class DownLoadImageView {
 				if (v instanceof ImageView) {
 					((ImageView) v).setImageDrawable(d);
 				} else {
-					if (sdk <= 4) {
+					if (sdk <= Build.VERSION_CODES.DONUT) {
 						v.setBackgroundDrawable(d);
 					} else {
 						v.setBackground(d);
@@ -195,7 +195,7 @@ public class DownLoadImageView {
 				if (view instanceof ImageView) {
 					((ImageView) view).setImageDrawable(new BitmapDrawable(bitmap));
 				} else {
-					if (sdk <= 4) {
+					if (sdk <= Build.VERSION_CODES.DONUT) {
 						view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					} else {
 						view.setBackground(new BitmapDrawable(bitmap));
@@ -213,7 +213,7 @@ public class DownLoadImageView {
 				if (v instanceof ImageView) {
 					((ImageView) v).setImageDrawable(d);
 				} else {
-					if (sdk <= 4) {
+					if (sdk <= Build.VERSION_CODES.DONUT) {
 						v.setBackgroundDrawable(d);
 					} else {
 						v.setBackground(d);
