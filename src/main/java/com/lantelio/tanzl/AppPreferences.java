@@ -50,8 +50,7 @@ public class AppPreferences {
      * cleared.
      */
     public static String getPhone(Context context) {
-        String phone = PreferenceHelper.readString(context, "sharedpreferences_filename", "sp_phone", null);
-        return phone;
+        return PreferenceHelper.readString(context, "sharedpreferences_filename", "sp_phone", null);
     }
 
     // userid
@@ -60,8 +59,7 @@ public class AppPreferences {
     }
 
     public static String getUserId(Context context) {
-        String userId = PreferenceHelper.readString(context, "sharedpreferences_filename", "sp_userid", null);
-        return userId;
+        return PreferenceHelper.readString(context, "sharedpreferences_filename", "sp_userid", null);
     }
 
     // Token
@@ -70,8 +68,7 @@ public class AppPreferences {
     }
 
     public static String getToken(Context context) {
-        String token = PreferenceHelper.readString(context, "sharedpreferences_filename", "token", null);
-        return token;
+        return PreferenceHelper.readString(context, "sharedpreferences_filename", "token", null);
     }
 
     // 序列号serial_id
@@ -80,8 +77,7 @@ public class AppPreferences {
     }
 
     public static String getSerialId(Context context) {
-        String serialId = PreferenceHelper.readString(context, "sharedpreferences_filename", "serial_id", null);
-        return serialId;
+        return PreferenceHelper.readString(context, "sharedpreferences_filename", "serial_id", null);
     }
 
     // areaCode
@@ -90,8 +86,7 @@ public class AppPreferences {
     }
 
     public static String getAreaCode(Context context) {
-        String areaCode = PreferenceHelper.readString(context, "sharedpreferences_filename", "area_code", null);
-        return areaCode;
+        return PreferenceHelper.readString(context, "sharedpreferences_filename", "area_code", null);
     }
 
     // power
@@ -100,8 +95,7 @@ public class AppPreferences {
     }
 
     public static String getPower(Context context) {
-        String power = PreferenceHelper.readString(context, "sharedpreferences_filename", "power", null);
-        return power;
+        return PreferenceHelper.readString(context, "sharedpreferences_filename", "power", null);
     }
 
     // mytime
@@ -110,8 +104,7 @@ public class AppPreferences {
     }
 
     public static String getMytime(Context context) {
-        String mytime = PreferenceHelper.readString(context, "sharedpreferences_filename", "mytime", null);
-        return mytime;
+        return PreferenceHelper.readString(context, "sharedpreferences_filename", "mytime", null);
     }
 
     // 登录状态
@@ -122,7 +115,6 @@ public class AppPreferences {
     }
 
     public static String getIsLogin(Context context) {
-        String status = PreferenceHelper.readString(context, "sharedpreferences_filename", "islogin", null);
-        return status;
+        return PreferenceHelper.readString(context, "sharedpreferences_filename", "islogin", null);
     }
 }
