@@ -79,7 +79,7 @@ import com.lantelio.tanzl.utils.PublicUtils.NetManager;
 import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 import com.lantelio.tanzl.widget.CacheInfoDialog;
 import com.lantelio.tanzl.widget.CircleImageView;
-import com.lantelio.tanzl.widget.LoadingDialog2;
+import com.lantelio.tanzl.widget.LocatingDialog;
 import com.lantelio.tanzl.widget.ShareCacheDialog;
 
 import java.lang.reflect.Modifier;
@@ -118,7 +118,7 @@ public class MainFragment extends BaseFragment {
 
     CacheInfoDialog hintPopup;
 
-    LoadingDialog2 mapPopup;
+    LocatingDialog mapPopup;
     PopupWindow switchoverPopup;
     View fragmentView;
     LocationDTO lastLocation;
@@ -621,7 +621,7 @@ public class MainFragment extends BaseFragment {
         requestLatestTrack();
         RunButtonClickListener temp = new RunButtonClickListener(this);
         mainLayout.setVisibility(View.GONE);
-        mapPopup = new LoadingDialog2(activity, R.layout.popwindow_mapview, temp);
+        mapPopup = new LocatingDialog(activity, R.layout.popwindow_mapview, temp);
 
         mapPopup.setCancelable(true);
         mapPopup.setCanceledOnTouchOutside(false);

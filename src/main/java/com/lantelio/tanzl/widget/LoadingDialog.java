@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog {
     }
 
     private void initView() {
-        // The spinning image of LoadingDialog2, turning until the dialog closes.
+        // The spinning image of LocatingDialog, turning until the dialog closes.
         ImageView runImg = new ImageView(getContext());
         runImg.setImageResource(android.R.drawable.ic_popup_sync);
         runImg.setBackgroundResource(R.color.dialog_background);

@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * is cancelled, so its cancel listener restores the screen behind it.
  */
 class RotateAnimationListener implements Animation.AnimationListener {
-    private final LoadingDialog2 dialog;
+    private final LocatingDialog dialog;
 
-    RotateAnimationListener(LoadingDialog2 dialog) {
+    RotateAnimationListener(LocatingDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -15,14 +15,14 @@ import com.lantelio.tanzl.R;
 /**
  * Loading dialog showing a spinning image. Tapping the image goes to the caller's listener.
  */
-public class LoadingDialog2 extends Dialog {
+public class LocatingDialog extends Dialog {
     private ImageView runImg;
     Activity activity;
 
     private View.OnClickListener clickListener;
 
 
-    public LoadingDialog2(Context context ,int layout, View.OnClickListener clickListener) {
+    public LocatingDialog(Context context ,int layout, View.OnClickListener clickListener) {
         super(context, R.style.location_dialog);
         this.clickListener=clickListener;
         // The context must be an Activity, or this cast throws.
