@@ -57,7 +57,7 @@ public class SafetyZoneAdapter extends AllBaseAdapter<SafetyZoneDTO>{
 
 	public SafetyZoneAdapter(Context Context,int fragment) {
 		// This listener is passed to every loading dialog that delete shows.
-		dialogdismisscallback = new SafetyZoneToggleListener(this);
+		dialogdismisscallback = new SafetyZoneDialogCallback(this);
 		this.mActivity = (MainActivity) Context;
 	}
 	

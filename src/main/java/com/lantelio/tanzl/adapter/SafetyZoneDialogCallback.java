@@ -5,10 +5,10 @@ import com.lantelio.tanzl.widget.ActionCallback;
 /**
  * Passes a rejection on to the adapter's client. It does nothing when no client is set.
  */
-class SafetyZoneToggleListener implements ActionCallback {
+class SafetyZoneDialogCallback implements ActionCallback {
     final SafetyZoneAdapter adapter;
 
-    SafetyZoneToggleListener(SafetyZoneAdapter adapter) {
+    SafetyZoneDialogCallback(SafetyZoneAdapter adapter) {
         this.adapter = adapter;
     }
 
