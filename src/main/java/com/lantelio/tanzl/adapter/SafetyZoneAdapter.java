@@ -38,7 +38,7 @@ public class SafetyZoneAdapter extends AllBaseAdapter<SafetyZoneDTO>{
 	MainActivity mActivity;
 	Dialog dialog;
 	List<SafetyZoneDTO> dataList;
-	HttpRequester iNetEnginClient;
+	HttpRequester requester;
 	ActionCallback dialogdismisscallback;
 	
 	public void setData(List<SafetyZoneDTO> dataList) {
@@ -237,8 +237,8 @@ public class SafetyZoneAdapter extends AllBaseAdapter<SafetyZoneDTO>{
 		final TransferRequest transferRequest = new TransferRequest(mActivity,
 				74, 7, 4, str);
 		final Type type = new SafetyZoneResponseToken(this).getType();
-		iNetEnginClient = new HttpRequester(mActivity);
-		iNetEnginClient.send(transferRequest, new ResponseCallback(
+		requester = new HttpRequester(mActivity);
+		requester.send(transferRequest, new ResponseCallback(
 				new SafetyZoneDeleteCallback(this, position), type, mActivity));
 	}
 	
@@ -274,8 +274,8 @@ public class SafetyZoneAdapter extends AllBaseAdapter<SafetyZoneDTO>{
 					mActivity, 73, 7, 3, str);
 
 			final Type type2 = new SafetyZoneUpdateToken(this).getType();
-			HttpRequester iNetEnginClient = new HttpRequester(mActivity);
-			iNetEnginClient.send(transferRequest,new ResponseCallback(
+			HttpRequester requester = new HttpRequester(mActivity);
+			requester.send(transferRequest,new ResponseCallback(
 							new SafetyZoneSaveCallback(this, safetyZoneDTO), type2, mActivity));
 		} catch (Exception e) {
 			

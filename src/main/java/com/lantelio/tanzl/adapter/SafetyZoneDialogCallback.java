@@ -3,7 +3,7 @@ package com.lantelio.tanzl.adapter;
 import com.lantelio.tanzl.widget.ActionCallback;
 
 /**
- * Passes a rejection on to the adapter's client. It does nothing when no client is set.
+ * Passes a rejection on to the adapter's requester. It does nothing when no requester is set.
  */
 class SafetyZoneDialogCallback implements ActionCallback {
     final SafetyZoneAdapter adapter;
@@ -14,8 +14,8 @@ class SafetyZoneDialogCallback implements ActionCallback {
 
     @Override
     public void onRejected() {
-        if (this.adapter.iNetEnginClient != null) {
-            this.adapter.iNetEnginClient.onRejected();
+        if (this.adapter.requester != null) {
+            this.adapter.requester.onRejected();
         }
     }
 }
