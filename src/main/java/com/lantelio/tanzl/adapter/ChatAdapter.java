@@ -138,7 +138,7 @@ public class ChatAdapter extends AllBaseAdapter<ChatDTO>{
 		}
 	}
 	
-	final void playvidio(int position, ImageView iv, String id) {
+	final void playVoice(int position, ImageView iv, String id) {
 		String voiceId = null, path = null;
 		JSONObject jsonObject;
 		// Nothing happens until setmRecorder has been called. A JSON error leaves voiceId null, so

@@ -28,7 +28,7 @@ class ChatClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.bg_fl:
                 // Plays the voice described by the msg1 JSON, then marks the message read.
-                this.adapter.playvidio(this.position, this.holder.signal, this.chat
+                this.adapter.playVoice(this.position, this.holder.signal, this.chat
                         .getMsg1());
                 this.holder.redDot.setVisibility(View.INVISIBLE);
                 // Read state is set in the list and saved, so the red dot stays hidden after a
