@@ -236,7 +236,7 @@ public class SafetyZoneAdapter extends AllBaseAdapter<SafetyZoneDTO>{
 
 		final TransferRequest transferRequest = new TransferRequest(mActivity,
 				74, 7, 4, str);
-		final Type type = new SafetyZoneResponseToken(this).getType();
+		final Type type = new SafetyZoneDeleteToken(this).getType();
 		requester = new HttpRequester(mActivity);
 		requester.send(transferRequest, new ResponseCallback(
 				new SafetyZoneDeleteCallback(this, position), type, mActivity));

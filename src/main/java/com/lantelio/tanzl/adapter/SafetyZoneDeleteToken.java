@@ -6,10 +6,10 @@ import com.lantelio.tanzl.response.ResPonse;
 /**
  * Gson type for a server reply that carries a string payload.
  */
-class SafetyZoneResponseToken extends TypeToken<ResPonse<String>> {
+class SafetyZoneDeleteToken extends TypeToken<ResPonse<String>> {
     final SafetyZoneAdapter adapter;
 
-    SafetyZoneResponseToken(SafetyZoneAdapter adapter) {
+    SafetyZoneDeleteToken(SafetyZoneAdapter adapter) {
         this.adapter = adapter;
     }
 }
