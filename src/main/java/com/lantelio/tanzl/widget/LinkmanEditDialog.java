@@ -17,7 +17,7 @@ import com.lantelio.tanzl.utils.PublicUtils.StringUtils;
 
 /**
  * Contact dialog with phone, short number and relation. If the contact already has a tel, the
- * phone is locked and the entry is edited. Otherwise editMode is set and the dialog adds a new
+ * phone is locked and the entry is edited. Otherwise addMode is set and the dialog adds a new
  * entry.
  */
 public class LinkmanEditDialog extends Dialog {
@@ -32,7 +32,7 @@ public class LinkmanEditDialog extends Dialog {
     private TextView sureTv;
     private TextView cancelBtnTv;
 
-    boolean editMode=false;
+    boolean addMode=false;
     MainActivity activity;
     private View.OnClickListener clickListener;
 
@@ -87,7 +87,7 @@ public class LinkmanEditDialog extends Dialog {
                 relationEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
             }
         }else{
-            editMode=true;
+            addMode=true;
             phoneEt.setEnabled(true);
             titleTv.setText(R.string.add_addresslist);
             phoneIconTv.setVisibility(View.VISIBLE);
