@@ -400,9 +400,9 @@ public class MainActivity extends BaseActivityAdapter {
 										// local message. If local is 10, then incoming 11 syncs
 										// and incoming 14 pages from 11. An incoming id at or
 										// below the local one does nothing.
-										ChatDTO tmpDTO = chats.get(chats.size()-1);
+										ChatDTO latestLocalChat = chats.get(chats.size()-1);
 										if (chatDTO.getMsg_id()
-												- tmpDTO.getMsg_id() == 1) {
+												- latestLocalChat.getMsg_id() == 1) {
 											pendingChats.clear();
 											expectedChatCount = 1;
 											syncChatMessages(
@@ -410,11 +410,11 @@ public class MainActivity extends BaseActivityAdapter {
 													chatDTO.getMsg_id(),
 													chatDTO);
 										} else if (chatDTO.getMsg_id()
-												- tmpDTO.getMsg_id() > 1) {
+												- latestLocalChat.getMsg_id() > 1) {
 											pendingChats.clear();
 											requestPage(chatDTO.getMsg_id(),
 													chatDTO.getSerial_id(),
-													tmpDTO.getMsg_id(),
+													latestLocalChat.getMsg_id(),
 													chatDTO.getMsg_id());
 										}
 

@@ -31,12 +31,12 @@ class VoiceDownloadThread extends Thread{
     public void run() {
     	ChatVoice chatVoice = chat.getMsg();
 		// 下载声音
-		boolean isVoiceExist = StringUtils.isEmpty(chatVoice
+		boolean needsDownload = StringUtils.isEmpty(chatVoice
 				.getPath());
 		InputStream inputStream;
 		try {
 			// The download runs only when the voice has no stored path.
-			if (isVoiceExist) {
+			if (needsDownload) {
 				URL url;
 				url = new URL(ServerConfig.VOICE_BASE_URL
 						+ chatVoice.getVoice_id() + ".amr");
