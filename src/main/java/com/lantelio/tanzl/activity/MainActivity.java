@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivityAdapter {
 	boolean initialized = false;
 	public ServiceConnection serviceConnection = new MainActivityServiceConnection(
 			this);
-	public Handler messageHandler = new MessageHandler(this);
+	public Handler messageHandler = new MainActivityHandler(this);
 	Handler uiHandler = new ChatMessageHandler(this);
 
 	@Override

@@ -7,11 +7,11 @@ import android.os.Message;
  * Message 1 comes once the main screen has built its heartbeat; only then are the push receiver
  * registered and the background service bound.
  */
-class MessageHandler extends Handler {
+class MainActivityHandler extends Handler {
 
 	final MainActivity activity;
 
-	MessageHandler(MainActivity mainActivity) {
+	MainActivityHandler(MainActivity mainActivity) {
 		activity = mainActivity;
 	}
 
