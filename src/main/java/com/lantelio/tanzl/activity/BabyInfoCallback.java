@@ -13,12 +13,12 @@ import com.lantelio.tanzl.response.ResPonse;
 class BabyInfoCallback extends HttpCallback<BabyDTO> {
 
 	final MainActivity activity;
-	private final String serialNo;
+	private final String operation;
 
-	BabyInfoCallback(MainActivity mainActivity, String serial) {
+	BabyInfoCallback(MainActivity mainActivity, String operation) {
 		super();
 		activity = mainActivity;
-		this.serialNo = serial;
+		this.operation = operation;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ class BabyInfoCallback extends HttpCallback<BabyDTO> {
 	public void onFailure(Exception ex) {		
 		super.onFailure(ex);
 		// Base failure handling runs first, then the fallback.
-		activity.handleBabyInfoChange(serialNo);
+		activity.handleBabyInfoChange(operation);
 	}
 
 }
