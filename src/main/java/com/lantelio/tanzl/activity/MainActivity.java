@@ -72,15 +72,15 @@ public class MainActivity extends BaseActivityAdapter {
 	
 	private IntentFilter receiverFilter;
 	public LocalBroadcastManager localBroadcastManager;
-	public MainActivity$MessageBackReciver messageReceiver;
-	MainActivity$NetWorkChangeBroadcastReceiver netChangeReceiver;
+	public PushMessageReceiver messageReceiver;
+	NetworkChangeReceiver netChangeReceiver;
 	/**
 	 * Cleared before every chat sync or page request started from a push.
 	 */
 	List<ChatDTO> pendingChats = Collections.synchronizedList(new ArrayList<ChatDTO>());
 	private String loginToken;
 	private int userId;
-	int chatSyncState;
+	int expectedChatCount;
 	//跟服务建立连接相关
 	Intent backServiceIntent;
 	/**
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivityAdapter {
 	boolean initialized = false;
 	public ServiceConnection serviceConnection = new MainActivityServiceConnection(
 			this);
-	public Handler messageHandler = new MessageHandler(this);
+	public Handler messageHandler = new MainActivityHandler(this);
 	Handler uiHandler = new ChatMessageHandler(this);
 
 	@Override
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivityAdapter {
 
 	/**
 	 * Adds the fragment and never replaces it. Each fragment is tagged with its class name and
-	 * pushed under the back-stack name "tanmain". AppPreferences.stringList mirrors those tags in
+	 * pushed under the back-stack name "tanmain". AppPreferences.fragmentTags mirrors those tags in
 	 * add order, and popStack removes from its end.
 	 */
 	@SuppressLint("NewApi")
@@ -124,10 +124,10 @@ public class MainActivity extends BaseActivityAdapter {
 						R.anim.slide_fragment_horizontal_left_out,
 						R.anim.slide_fragment_horizontal_left_in,
 						R.anim.slide_fragment_horizontal_right_out);
-		// stringList is static and created lazily, so it outlives this activity.
-		if(AppPreferences.stringList==null)
+		// fragmentTags is static and created lazily, so it outlives this activity.
+		if(AppPreferences.fragmentTags==null)
 		{
-			AppPreferences.stringList=new ArrayList<String>();
+			AppPreferences.fragmentTags=new ArrayList<String>();
 			
 		}
 		if (backStatus == false) {
@@ -138,11 +138,11 @@ public class MainActivity extends BaseActivityAdapter {
 				// stack. The list is cleared to stay in step with it.
 				fragmentManager.popBackStack("tanmain",
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
-				AppPreferences.stringList.clear();
+				AppPreferences.fragmentTags.clear();
 			}
 		}
 		// Appended before the commit, so the last element is always the newest fragment.
-		AppPreferences.stringList.add(cls.getName());
+		AppPreferences.fragmentTags.add(cls.getName());
 		
 		fragmentTransaction
 				.addToBackStack("tanmain")
@@ -203,9 +203,9 @@ public class MainActivity extends BaseActivityAdapter {
 					// With no active baby, the first one is marked active and saved locally, and a
 					// request is sent for its serial id.
 					if (i >= babys.size()) {
-						requestBabyInfo((BabyDTO) babys.get(0));
-						((BabyDTO) babys.get(0)).setActive(1);
-						DataManager.getInstance().saveBaby(babyDao, (BabyDTO) babys.get(0));
+						requestBabyInfo(babys.get(0));
+						babys.get(0).setActive(1);
+						DataManager.getInstance().saveBaby(babyDao, babys.get(0));
 						showFragment(MainFragment.class, false, null);
 					}
 
@@ -289,10 +289,10 @@ public class MainActivity extends BaseActivityAdapter {
 					String operation = jsonObject.getString("arg");
 					// Only the last seq is remembered. An immediate repeat is dropped, but an
 					// older seq that arrives after a different one is handled again.
-					if (AppPreferences.countC == seq) {
+					if (AppPreferences.lastPushSeq == seq) {
 						LogUtils.e("有重复推送");
 					} else {
-						AppPreferences.countC = seq;
+						AppPreferences.lastPushSeq = seq;
 						//定义消息
 						Message msg = new Message();
 						Bundle bundle = new Bundle();
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivityAdapter {
 									// directly.
 									if (chats == null || chats.size() == 0) {
 										pendingChats.clear();
-										chatSyncState = 1;
+										expectedChatCount = 1;
 										syncChatMessages(
 												chatDTO.getSerial_id(),
 												chatDTO.getMsg_id(), chatDTO);
@@ -400,21 +400,21 @@ public class MainActivity extends BaseActivityAdapter {
 										// local message. If local is 10, then incoming 11 syncs
 										// and incoming 14 pages from 11. An incoming id at or
 										// below the local one does nothing.
-										ChatDTO tmpDTO = chats.get(chats.size()-1);
+										ChatDTO latestLocalChat = chats.get(chats.size()-1);
 										if (chatDTO.getMsg_id()
-												- tmpDTO.getMsg_id() == 1) {
+												- latestLocalChat.getMsg_id() == 1) {
 											pendingChats.clear();
-											chatSyncState = 1;
+											expectedChatCount = 1;
 											syncChatMessages(
 													chatDTO.getSerial_id(),
 													chatDTO.getMsg_id(),
 													chatDTO);
 										} else if (chatDTO.getMsg_id()
-												- tmpDTO.getMsg_id() > 1) {
+												- latestLocalChat.getMsg_id() > 1) {
 											pendingChats.clear();
 											requestPage(chatDTO.getMsg_id(),
 													chatDTO.getSerial_id(),
-													tmpDTO.getMsg_id(),
+													latestLocalChat.getMsg_id(),
 													chatDTO.getMsg_id());
 										}
 
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivityAdapter {
 		 */
 		localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
-		messageReceiver = new MainActivity$MessageBackReciver(this);
+		messageReceiver = new PushMessageReceiver(this);
 
 		backServiceIntent = new Intent(this, BackService.class);
 		receiverFilter = new IntentFilter();
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivityAdapter {
 
 		fragmentManager = getSupportFragmentManager();
 		ShareSDK.initSDK(this);
-		 netChangeReceiver = new MainActivity$NetWorkChangeBroadcastReceiver(this);
+		 netChangeReceiver = new NetworkChangeReceiver(this);
 	        IntentFilter filter = new IntentFilter();
 	        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 	        this.registerReceiver(netChangeReceiver, filter);
@@ -689,8 +689,8 @@ public class MainActivity extends BaseActivityAdapter {
 	}
 
 	/**
-	 * Removes the fragment tagged with the last stringList entry without popping the back stack,
-	 * then drops that entry. Any exception, including a null stringList, is swallowed.
+	 * Removes the fragment tagged with the last fragmentTags entry without popping the back stack,
+	 * then drops that entry. Any exception, including a null fragmentTags, is swallowed.
 	 */
 	public void popStack(View view) {
 		try {
@@ -706,10 +706,10 @@ public class MainActivity extends BaseActivityAdapter {
 							R.anim.slide_fragment_horizontal_left_out,
 							R.anim.slide_fragment_horizontal_left_in,
 							R.anim.slide_fragment_horizontal_right_out);
-			if(AppPreferences.stringList.size()>0)
+			if(AppPreferences.fragmentTags.size()>0)
 			{
-				fragmentTransaction.remove(fragmentManager.findFragmentByTag(AppPreferences.stringList.get(AppPreferences.stringList.size()-1))).commit();
-				AppPreferences.stringList.remove(AppPreferences.stringList.size()-1);
+				fragmentTransaction.remove(fragmentManager.findFragmentByTag(AppPreferences.fragmentTags.get(AppPreferences.fragmentTags.size()-1))).commit();
+				AppPreferences.fragmentTags.remove(AppPreferences.fragmentTags.size()-1);
 			}
 			
 		} catch (Exception e) {
