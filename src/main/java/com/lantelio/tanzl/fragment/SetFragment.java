@@ -113,7 +113,7 @@ public class SetFragment extends BaseFragment {
     public static SetFragment instance;
     View fragmentView;
     BabyDTO activeBaby;
-    ChoicePopup pictureChoosePopup;
+    ChoicePopup waitingPopup;
     ShareCacheDialog shareCachePopup;
 
     @Override
@@ -250,19 +250,19 @@ public class SetFragment extends BaseFragment {
      *
      * @param tag 标记
      */
-    private void showPictureChoose(int tag) {
-        if (pictureChoosePopup != null) {
-            pictureChoosePopup.cancel();
+    private void showWaitingPopup(int tag) {
+        if (waitingPopup != null) {
+            waitingPopup.cancel();
         }
         SetFragmentPopupListener itemsOnClick = new SetFragmentPopupListener(
                 this);
-        pictureChoosePopup = new ChoicePopup(activity,
+        waitingPopup = new ChoicePopup(activity,
                 R.layout.popwindow_picture_choose, itemsOnClick, tag, null);
         // Back and outside touches cannot dismiss this popup. It must be closed from code, for
         // example by message 1 on errorHandler.
-        pictureChoosePopup.setCancelable(false);
-        pictureChoosePopup.setCanceledOnTouchOutside(false);
-        pictureChoosePopup.show();
+        waitingPopup.setCancelable(false);
+        waitingPopup.setCanceledOnTouchOutside(false);
+        waitingPopup.show();
     }
 
     /**
@@ -302,14 +302,14 @@ public class SetFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Message 1 (result push or failure) and 2 (refused or timed out) cancel the picture
+                // Message 1 (result push or failure) and 2 (refused or timed out) cancel the waiting
                 // popup only if it is still showing. This makes repeated or late messages harmless.
                 case 1:
                 case 2:
                     // 关闭提示框
-                    if (pictureChoosePopup != null
-                            && pictureChoosePopup.isShowing())
-                        pictureChoosePopup.cancel();
+                    if (waitingPopup != null
+                            && waitingPopup.isShowing())
+                        waitingPopup.cancel();
                     break;
             }
         }
@@ -446,8 +446,8 @@ public class SetFragment extends BaseFragment {
             return;
         }
         // 打开提示框
-        if (pictureChoosePopup == null || !pictureChoosePopup.isShowing()) {
-            showPictureChoose(3);
+        if (waitingPopup == null || !waitingPopup.isShowing()) {
+            showWaitingPopup(3);
             runPopupTimeout();
         }
         HttpRequester httpRequest = new HttpRequester(activity);
@@ -477,7 +477,7 @@ public class SetFragment extends BaseFragment {
      */
     private void runPopupTimeout() {
         // No timeout thread is started when the popup was never created.
-        if (pictureChoosePopup != null)
+        if (waitingPopup != null)
             new Thread(new DelayedMessageRunnable(this))
                     .start();
     }

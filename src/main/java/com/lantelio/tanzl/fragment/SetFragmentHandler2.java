@@ -11,21 +11,21 @@ class SetFragmentHandler2 extends Handler {
     }
 
     /**
-     * Messages 1 and 2 both just cancel the picture popup when one is set. Other codes are
+     * Messages 1 and 2 both just cancel the waiting popup when one is set. Other codes are
      * ignored.
      */
     public void handleMessage(Message message) {
         super.handleMessage(message);
         switch (message.what) {
             case 1:
-                if (this.fragment.pictureChoosePopup != null) {
-                    this.fragment.pictureChoosePopup.cancel();
+                if (this.fragment.waitingPopup != null) {
+                    this.fragment.waitingPopup.cancel();
                     return;
                 }
                 return;
             case 2:
-                if (this.fragment.pictureChoosePopup != null) {
-                    this.fragment.pictureChoosePopup.cancel();
+                if (this.fragment.waitingPopup != null) {
+                    this.fragment.waitingPopup.cancel();
                     return;
                 }
                 return;
