@@ -434,7 +434,7 @@ public class SetFragment extends BaseFragment {
     /**
      * 刷新小孩列表
      */
-    final void refreshBabyList() {
+    final void requestShutdown() {
         // 判断网络是否开启
         if (!PublicUtils.NetManager
                 .isOpenNetwork(activity)) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lantelio.tanzl.R;
 
 /**
- * Handles the confirm popup. Sure dismisses it and then refreshes the baby list, and the other
+ * Handles the confirm popup. Sure dismisses it and then sends the shutdown request, and the other
  * buttons only dismiss.
  */
 class SetFragmentConfirmListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ class SetFragmentConfirmListener implements View.OnClickListener {
                 if (this.fragment.shareCachePopup != null) {
                     this.fragment.shareCachePopup.cancel();
                 }
-                this.fragment.refreshBabyList();
+                this.fragment.requestShutdown();
                 return;
             default:
                 return;
