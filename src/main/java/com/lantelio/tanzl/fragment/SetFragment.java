@@ -465,10 +465,10 @@ public class SetFragment extends BaseFragment {
         TransferRequest request =
                 new TransferRequest(activity, 45,
                                     4, 5, requestParam);
-        Type type = new StringResponseToken(this).getType();
+        Type type = new ShutdownResponseToken(this).getType();
 
         httpRequest.sendRequest(request,
-                new ResponseCallback(new SetFragmentRequestCallback(this), type,
+                new ResponseCallback(new ShutdownCallback(this), type,
                         activity));
     }
 

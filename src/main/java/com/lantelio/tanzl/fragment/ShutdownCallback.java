@@ -6,10 +6,10 @@ import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 
-class SetFragmentRequestCallback extends HttpCallback<String> {
+class ShutdownCallback extends HttpCallback<String> {
     final SetFragment fragment;
 
-    SetFragmentRequestCallback(SetFragment setFragment) {
+    ShutdownCallback(SetFragment setFragment) {
         this.fragment = setFragment;
     }
 

@@ -6,10 +6,10 @@ import com.lantelio.tanzl.response.ResPonse;
 /**
  * Gives Gson the generic ResPonse<String> type, which erasure would otherwise hide.
  */
-class StringResponseToken extends TypeToken<ResPonse<String>> {
+class ShutdownResponseToken extends TypeToken<ResPonse<String>> {
     final SetFragment fragment;
 
-    StringResponseToken(SetFragment setFragment) {
+    ShutdownResponseToken(SetFragment setFragment) {
         this.fragment = setFragment;
     }
 }
