@@ -3,10 +3,10 @@ package com.lantelio.tanzl.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-class SetFragmentHandler2 extends Handler {
+class WaitingPopupCloseHandler extends Handler {
     final SetFragment fragment;
 
-    SetFragmentHandler2(SetFragment setFragment) {
+    WaitingPopupCloseHandler(SetFragment setFragment) {
         this.fragment = setFragment;
     }
 
