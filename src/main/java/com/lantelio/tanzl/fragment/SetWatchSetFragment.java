@@ -421,7 +421,7 @@ public class SetWatchSetFragment extends BaseFragment {
 			TransferRequest request = new TransferRequest(activity,
 					1, 4,
 					2, entry);
-			Type type = new SetWatchDeviceTypeTokenB(this).getType();
+			Type type = new DeviceSaveTypeToken(this).getType();
 			httpRequester.send(request, new ResponseCallback(
 					new DeviceSaveCallback(this),
 					type, activity));

@@ -7,10 +7,10 @@ import com.lantelio.tanzl.response.ResPonse;
 /**
  * Keeps ResPonse<DeviceDTO> as a generic type for Gson.
  */
-class SetWatchDeviceTypeTokenB extends TypeToken<ResPonse<DeviceDTO>> {
+class DeviceSaveTypeToken extends TypeToken<ResPonse<DeviceDTO>> {
 final SetWatchSetFragment setWatchSetFragment;
 
-	SetWatchDeviceTypeTokenB(SetWatchSetFragment setWatchSetFragment) {
+	DeviceSaveTypeToken(SetWatchSetFragment setWatchSetFragment) {
 		this.setWatchSetFragment = setWatchSetFragment;
 	}
 }
