@@ -107,7 +107,7 @@ public class SimChangeFragment extends BaseFragment {
 			TransferRequest request = new TransferRequest(activity,
 					1, 4,
 					2, entry);
-			Type type = new SimChangeDeviceTypeTokenB(this).getType();
+			Type type = new SimSaveTypeToken(this).getType();
 			httpRequester.send(request, new ResponseCallback(
 					new SimSaveCallback(this,dto, device), type,
 					activity));

@@ -7,10 +7,10 @@ import com.lantelio.tanzl.response.ResPonse;
 /**
  * Keeps ResPonse<DeviceDTO> as a generic type for Gson deserialization.
  */
-class SimChangeDeviceTypeTokenB extends TypeToken<ResPonse<DeviceDTO>> {
+class SimSaveTypeToken extends TypeToken<ResPonse<DeviceDTO>> {
 final SimChangeFragment simChangeFragment;
 
-	SimChangeDeviceTypeTokenB(SimChangeFragment simChangeFragment) {
+	SimSaveTypeToken(SimChangeFragment simChangeFragment) {
 		this.simChangeFragment = simChangeFragment;
 	}
 }
