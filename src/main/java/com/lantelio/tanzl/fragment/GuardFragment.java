@@ -108,8 +108,8 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
         HttpRequester httpRequester = new HttpRequester(activity);
         String data = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, userAbout.getSerial_id(), 0, null, null, null));
         TransferRequest request = new TransferRequest(activity,37, 3, 7, data);
-        Type type = new StringResponseTypeToken2(this).getType();
-        httpRequester.send(request, new ResponseCallback(new SwitchoverCallback2(GuardFragment.this),type,activity));
+        Type type = new GuardSwitchResponseToken(this).getType();
+        httpRequester.send(request, new ResponseCallback(new GuardSwitchoverCallback(GuardFragment.this),type,activity));
     }
     /**
      * Expects JSON with "id" and "time". If parsing fails, gid stays 0 and the day filter is

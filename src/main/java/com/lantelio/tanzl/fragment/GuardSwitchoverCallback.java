@@ -6,10 +6,10 @@ import com.lantelio.tanzl.R;
 import com.lantelio.tanzl.net.HttpCallback;
 import com.lantelio.tanzl.response.ResPonse;
 
-class SwitchoverCallback2 extends HttpCallback<String> {
+class GuardSwitchoverCallback extends HttpCallback<String> {
 	final GuardFragment fragment;
 
-	SwitchoverCallback2( final GuardFragment guardFragment ) {
+	GuardSwitchoverCallback( final GuardFragment guardFragment ) {
 		fragment = guardFragment;
 	}
 

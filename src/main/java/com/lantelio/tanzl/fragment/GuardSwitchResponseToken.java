@@ -6,10 +6,10 @@ import com.lantelio.tanzl.response.ResPonse;
 /**
  * Gson target type for a ResPonse whose result is a String.
  */
-class StringResponseTypeToken2 extends TypeToken<ResPonse<String>> {
+class GuardSwitchResponseToken extends TypeToken<ResPonse<String>> {
     final GuardFragment fragment;
 
-    StringResponseTypeToken2( final GuardFragment guardFragment ) {
+    GuardSwitchResponseToken( final GuardFragment guardFragment ) {
         fragment = guardFragment;
     }
 }
