@@ -921,7 +921,7 @@ public class MainFragment extends BaseFragment {
         String jsonData = gson.toJson(new UserAboutEntity(0, activeBaby.getSerial_id(), 0, null, null, null));
         TransferRequest transferReq = new TransferRequest(activity, 37, 3, 7, jsonData);
 
-        Type type = new StringResponseTypeTokenAlt(this).getType();
+        Type type = new SwitchBabyResponseToken(this).getType();
         ResponseCallback responsecallback = new ResponseCallback(new SwitchBabyCallback(this, onclic, activeBaby), type, activity);
         vNetManager.send(transferReq, responsecallback);
     }

@@ -6,10 +6,10 @@ import com.lantelio.tanzl.response.ResPonse;
 /**
  * Gson type token for a ResPonse carrying a String result.
  */
-class StringResponseTypeTokenAlt extends TypeToken<ResPonse<String>> {
+class SwitchBabyResponseToken extends TypeToken<ResPonse<String>> {
     final MainFragment fragment;
 
-    StringResponseTypeTokenAlt(MainFragment instance) {
+    SwitchBabyResponseToken(MainFragment instance) {
         this.fragment = instance;
     }
 }
