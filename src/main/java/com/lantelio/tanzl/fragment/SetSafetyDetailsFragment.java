@@ -267,7 +267,7 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			showChoicePopup(4, activity.getResources().getString(R.string.saving));
 
 			Gson gson = new Gson();
-			Type listType1 = new TimeTypeListToken2(this).getType();
+			Type listType1 = new UploadZoneTimeListToken(this).getType();
 			List lis1 = (List) gson.fromJson(dto.getSafe_time1(), listType1);
 			Type listType2 = new NumberListToken2(this).getType();
 			List lis2 = (List) gson.fromJson(dto.getDays1(), listType2);

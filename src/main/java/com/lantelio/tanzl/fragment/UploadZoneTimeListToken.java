@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Gson type token that captures List<TimeType> for generic deserialisation.
  */
-class TimeTypeListToken2 extends TypeToken<List<TimeType>> {
+class UploadZoneTimeListToken extends TypeToken<List<TimeType>> {
 	final SetSafetyDetailsFragment detailsFragment;
 
-	TimeTypeListToken2(SetSafetyDetailsFragment setSafetyDetailsFragment) {
+	UploadZoneTimeListToken(SetSafetyDetailsFragment setSafetyDetailsFragment) {
 		detailsFragment = setSafetyDetailsFragment;
 	}
 }
