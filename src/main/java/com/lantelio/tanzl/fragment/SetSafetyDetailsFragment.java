@@ -205,7 +205,7 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 		if (birthdayPopup != null) {
 			birthdayPopup.cancel();
 		}
-		TimePickerClickListener itemsListener = new TimePickerClickListener(this,type,v);
+		DateRangeClickListener itemsListener = new DateRangeClickListener(this,type,v);
 		birthdayPopup = new BirthdayPickDialog(activity, R.layout.popwindow_birthday_choose,
 				itemsListener,true,v.getText().toString());
 		birthdayPopup.setCancelable(false);

@@ -11,13 +11,13 @@ import com.lantelio.tanzl.utils.PublicUtils;
  * Date popup buttons. pickerType 1 is the start date, checked against date2Text. Type 2 is the end
  * date, checked against date1Text.
  */
-class TimePickerClickListener implements View.OnClickListener {
+class DateRangeClickListener implements View.OnClickListener {
 
 	final SetSafetyDetailsFragment detailsFragment;
 	private final TextView timeView;
 	private final int pickerType;
 
-	TimePickerClickListener(SetSafetyDetailsFragment setSafetyDetailsFragment,
+	DateRangeClickListener(SetSafetyDetailsFragment setSafetyDetailsFragment,
 			int type, TextView tv) {
 		detailsFragment = setSafetyDetailsFragment;
 		pickerType = type;
