@@ -91,8 +91,8 @@ public class SetAddAddressListFragment extends BaseFragment {
 		requestClient.send(request, bc);
 	}
 	
-	private void deleteBaby(final BabyDTO baby, final boolean isActivate) {
-		HttpRequester deleteClient = new HttpRequester(mainActivity);
+	private void activateBaby(final BabyDTO baby, final boolean isActivate) {
+		HttpRequester activateClient = new HttpRequester(mainActivity);
 		
 		// 封装Gson接口
 		Gson GSON = new GsonBuilder()
@@ -116,13 +116,13 @@ public class SetAddAddressListFragment extends BaseFragment {
 		ResponseCallback bc = new ResponseCallback(babyActivateCallback, type,
 				mainActivity);
 
-		deleteClient.send(request, bc);
+		activateClient.send(request, bc);
 	}
 		
 	private void submitLinkman(LinkmanDTO linkman){
 		// An empty picture is sent as null, which Gson omits from the JSON by default.
 		String pic = StringUtils.isEmpty(linkman.getPic())?null:linkman.getPic();
-		// Only protected fields are excluded here, unlike deleteBaby.
+		// Only protected fields are excluded here, unlike activateBaby.
 		Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
 		AddressbookEntity toAddr = new AddressbookEntity(AppPreferences.getSerialId(mainActivity
 				.getApplicationContext()), linkman.getShort_tel(), linkman.getUser_type(), linkman.getUser(), linkman.getRelation(), pic, linkman.getArea_code(), linkman.getTel(), null, null);
@@ -249,10 +249,10 @@ public class SetAddAddressListFragment extends BaseFragment {
 		}
 		DbDao<BabyDTO> dao = new DbDao<BabyDTO>(mainActivity, BabyDTO.class);
 		DataManager.getInstance().saveAll(dao, babyList);
-		// When nothing is active and the list is not empty, a delete request is sent for the first
+		// When nothing is active and the list is not empty, an activate request is sent for the first
 		// entry. An empty list sends nothing, but message 1 still goes out.
 		if(n>=babyList.size() && !babyList.isEmpty())//没有激活的，删除第一个
-			deleteBaby(babyList.get(0), false);
+			activateBaby(babyList.get(0), false);
 		handler.sendEmptyMessage(1);
 	}
 	 
