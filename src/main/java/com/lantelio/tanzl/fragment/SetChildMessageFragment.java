@@ -140,7 +140,7 @@ public class SetChildMessageFragment extends BaseFragment {
                     // Without a passed baby, fall back to the stored one whose active column is 1.
                     // If none is stored, a blank baby is set below.
                     DbDao<BabyDTO> dao = new DbDao<BabyDTO>(activity, BabyDTO.class);
-                    BabyDTO babyEntity = dao.findBy("active", Integer.valueOf(1));
+                    BabyDTO babyEntity = dao.findBy("active", 1);
                     if (babyEntity != null) {
                         this.babyDto = babyEntity;
                         this.fillBabyInfo(this.babyDto);

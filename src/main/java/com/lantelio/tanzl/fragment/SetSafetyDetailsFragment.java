@@ -237,9 +237,9 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			// These tokens capture the generic list types so Gson can parse the stored JSON
 			// strings into lists.
 			Type listType1 = new TimeTypeListToken(this).getType();
-			List lis1 = (List) gson.fromJson(dto.getSafe_time1(), listType1);
+			List lis1 = gson.fromJson(dto.getSafe_time1(), listType1);
 			Type listType2 = new NumberListToken(this).getType();
-			List lis2 = (List) gson.fromJson(dto.getDays1(), listType2);
+			List lis2 = gson.fromJson(dto.getDays1(), listType2);
 			TimeType timeType2 = gson.fromJson(dto.getDay_date1(), TimeType.class);
 
 			SafetyZoneEntity e = new SafetyZoneEntity(dto.getId(), dto.getSerial_id(),
@@ -268,9 +268,9 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 
 			Gson gson = new Gson();
 			Type listType1 = new UploadZoneTimeListToken(this).getType();
-			List lis1 = (List) gson.fromJson(dto.getSafe_time1(), listType1);
+			List lis1 = gson.fromJson(dto.getSafe_time1(), listType1);
 			Type listType2 = new NumberListToken2(this).getType();
-			List lis2 = (List) gson.fromJson(dto.getDays1(), listType2);
+			List lis2 = gson.fromJson(dto.getDays1(), listType2);
 			TimeType timeType2 = gson.fromJson(dto.getDay_date1(), TimeType.class);
 
 			String postEntityJsonString = gson.toJson(new SafetyZoneEntity(dto.getId(), dto.getSerial_id(),
@@ -650,7 +650,7 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 		}
 		// The last location is looked up by serial id joined with the phone number.
 		DbDao<LocationDTO> dbDao = new DbDao<LocationDTO>(activity, LocationDTO.class);
-		location = (LocationDTO) dbDao.findBy(
+		location = dbDao.findBy(
 				"onlyone",
 				String.valueOf(AppPreferences.getSerialId(activity.getApplicationContext()))
 						+ AppPreferences.getPhone(activity));

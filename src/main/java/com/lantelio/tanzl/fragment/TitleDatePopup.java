@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,7 +28,7 @@ public class TitleDatePopup extends PopupWindow {
 		View view = View.inflate(context, R.layout.popwindow_calendar, null);
 		Animation translate_in = AnimationUtils.loadAnimation(context, R.anim.fade_in);
 		view.startAnimation(translate_in);
-		((LinearLayout)view.findViewById(R.id.ll_popup)).startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in_1));
+		view.findViewById(R.id.ll_popup).startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in_1));
 
 		//窗口的宽度
 		this.setWidth(LayoutParams.MATCH_PARENT);

@@ -28,19 +28,19 @@ class TrackPlaybackHandler extends Handler {
             int curProgress = fragment.pathSeekBar.getProgress();
             MarkerOptions markerOption = new MarkerOptions();
             // The start marker is added again on every tick at pathPoints[0].
-            markerOption.position((LatLng) fragment.pathPoints.get(0));
+            markerOption.position(fragment.pathPoints.get(0));
             markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.start));
             fragment.aMap.addMarker(markerOption);
             // pathPoints must hold at least max entries, because it is indexed by progress, which
             // stays below max.
             if (curProgress != fragment.pathSeekBar.getMax()) {
-                LatLng curposition = (LatLng) fragment.pathPoints.get(curProgress);
+                LatLng curposition = fragment.pathPoints.get(curProgress);
                 if (fragment.marker != null)
                     fragment.marker.destroy();
                 MarkerOptions markerOptions = new MarkerOptions();
                 // Progress advances by 1 before drawing, so the next tick reads the next point.
                 fragment.pathSeekBar.setProgress(curProgress + 1);
-                fragment.playedPoints.add((LatLng) fragment.pathPoints.get(curProgress));
+                fragment.playedPoints.add(fragment.pathPoints.get(curProgress));
                 // A line needs two points. The polyline through all played points is added again
                 // each tick, in near-opaque red and 10 px wide.
                 if (fragment.playedPoints.size() > 1) {
