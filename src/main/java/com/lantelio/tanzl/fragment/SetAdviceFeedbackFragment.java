@@ -292,9 +292,8 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 				FeedbackEntity fe = new FeedbackEntity(appInfo,
 						2, adviceEditText.getText()
 								.toString(), pictures);
-				String f = gson.toJson(fe);
 				TransferRequest request = new TransferRequest(activity, 399,
-						3, 99, f);
+						3, 99, gson.toJson(fe));
 				if (requestSender == null) {
 					requestSender = new HttpRequester(activity);
 				}

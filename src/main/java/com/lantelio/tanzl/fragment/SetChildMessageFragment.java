@@ -373,7 +373,7 @@ public class SetChildMessageFragment extends BaseFragment {
                 String url =
                     ServerConfig.UPLOAD_URL + "jpg" + "/" + babyDto.getUser() + "/"
                         + EncoderUtils.md5(AppPreferences.getToken(activity));
-                Type responseType = (new FileUploadResponseToken(this)).getType();
+                Type responseType = new FileUploadResponseToken(this).getType();
                 requester.upload(uploadRequester, url, new ResponseCallback(new PhotoUploadCallback2(this),
                     responseType, activity));
             }
@@ -509,7 +509,7 @@ public class SetChildMessageFragment extends BaseFragment {
                     if (requester == null) {
                         requester = new HttpRequester(activity);
                     }
-                    Type responseType = (new BabySaveResponseToken(this)).getType();
+                    Type responseType = new BabySaveResponseToken(this).getType();
                     requester.send(saveBabyInfo, new ResponseCallback(new BabySaveCallback(this), responseType,
                         activity));
                 }

@@ -200,8 +200,7 @@ public class SetSafetyZoneFragment extends BaseFragment {
 			}
 			TransferRequest request = new TransferRequest(activity,
 					71, 7, 1, jsonStr);
-			SafetyZoneListToken token = new SafetyZoneListToken(this);
-			Type retType = token.getType();
+			Type retType = new SafetyZoneListToken(this).getType();
 			httpClient.send(request,
 					new ResponseCallback(new SafetyZoneListCallback(this), retType, activity));
 		}

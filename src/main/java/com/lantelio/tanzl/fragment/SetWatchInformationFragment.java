@@ -104,8 +104,7 @@ public class SetWatchInformationFragment extends BaseFragment {
 		TransferRequest request = new TransferRequest(activity,
 				35, 3, 5,
 				jsonStr);
-		SetWatchInformationTypeToken token = new SetWatchInformationTypeToken(this);
-		Type retType = token.getType();
+		Type retType = new SetWatchInformationTypeToken(this).getType();
 		httpClient.send(request, new ResponseCallback(new LogoutCallback(this), retType,
 				activity));
 	}

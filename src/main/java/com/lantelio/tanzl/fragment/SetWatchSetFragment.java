@@ -350,8 +350,7 @@ public class SetWatchSetFragment extends BaseFragment {
 				useclose.setOpen(open);
 				useclose.setDay(days);
 				useclose.setClose(list);
-				String s = gson.toJson(useclose);
-				deviceDto.setUse_close1(s);
+				deviceDto.setUse_close1(gson.toJson(useclose));
 			}else{
 				Type type = new TypeToken<DeviceTimeDTO>() {
 				}.getType();
@@ -373,8 +372,7 @@ public class SetWatchSetFragment extends BaseFragment {
 		// Auto_on_off1 is always rewritten from the views, whatever was stored.
 		AutoOnOff on_off = new AutoOnOff(onTimeTv.getText().toString(), offTimeTv.getText().toString(),t);
 		Gson gson = new Gson();
-		String s = gson.toJson(on_off);
-		deviceDto.setAuto_on_off1(s);
+		deviceDto.setAuto_on_off1(gson.toJson(on_off));
 		if (talkRefuseCb.isChecked()) {
 			deviceDto.setSafe_call(1);
 		} else {
@@ -410,8 +408,7 @@ public class SetWatchSetFragment extends BaseFragment {
 			Useclose useclose = gson.fromJson(deviceDto.getUse_close1(),Useclose.class);
 			AutoOnOff on_off = gson.fromJson(deviceDto.getAuto_on_off1(), AutoOnOff.class);
 			// Only protected fields are left out of this entry.
-			GsonBuilder builder = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED);
-			Gson entryGson = builder.create();
+			Gson entryGson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
 			String entry = entryGson.toJson(new DeviceEntity(
 					AppPreferences.getSerialId(activity.getApplicationContext()),
 					deviceDto.getVoice_type(), deviceDto.getScreen_time(),

@@ -104,8 +104,7 @@ public class TelephoneQueryFragment extends BaseFragment {
         }
         // One query per countdown: any value other than 90 refuses the click with a toast.
         if (countdownSeconds == 90) {
-            countdownTask = new CountdownTimerTask(
-                    TelephoneQueryFragment.this);
+            countdownTask = new CountdownTimerTask(this);
             // The first tick runs at once, then one every 1000 ms on the timer thread.
             countdownTimer.schedule(countdownTask, 0L, 1000L);
             // Reuse a dialog that is already showing instead of opening a second one.
