@@ -222,7 +222,7 @@ public class SetAddressListFragment extends BaseFragment {
 		if (linkman.getType() == 10) {
 			// Only fields that are not public are written (serial_id, tel, area_code, short_tel).
 			// Setting modifiers replaces Gson's default exclusion of static and transient fields.
-			com.google.gson.Gson gson = new GsonBuilder()
+			Gson gson = new GsonBuilder()
 					.excludeFieldsWithModifiers(Modifier.PUBLIC).create();
 			DeviceEntity device = new DeviceEntity();
 			device.setSerial_id(AppPreferences
@@ -233,7 +233,7 @@ public class SetAddressListFragment extends BaseFragment {
 			request = new TransferRequest(activity, 42, 4, 2, message);
 
 		} else {
-			com.google.gson.Gson gson = new Gson();
+			Gson gson = new Gson();
 			AddressbookEntity addressbook = new AddressbookEntity(
 					AppPreferences.getSerialId(activity
 							.getApplicationContext()), shortTel,
@@ -290,7 +290,7 @@ public class SetAddressListFragment extends BaseFragment {
 			}
 			// This is the reverse of the device save: private and protected fields are skipped, so
 			// only public and package-private fields are sent.
-			com.google.gson.Gson gson = new GsonBuilder()
+			Gson gson = new GsonBuilder()
 					.excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create();
 			UserAboutEntity userAbout = new UserAboutEntity(0, AppPreferences
 					.getSerialId(activity.getApplicationContext()),

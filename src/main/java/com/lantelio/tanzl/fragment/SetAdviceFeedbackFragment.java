@@ -269,7 +269,7 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 				String picturJson = null;
 				if (pictures != null && pictures.size() > 0) {
 					try {
-						com.google.gson.Gson gson = new com.google.gson.Gson();
+						Gson gson = new Gson();
 						picturJson = gson.toJson(pictures);
 					} catch (Exception e) {
 					}
@@ -287,7 +287,7 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 				feedback.setPics1(picturJson);
 				// Seconds since the epoch, truncated to int.
 				feedback.setTime((int) (System.currentTimeMillis() / 1000));
-				com.google.gson.Gson gson = new com.google.gson.Gson();
+				Gson gson = new Gson();
 				// The request body is built from this entity, not from the DTO filled above.
 				FeedbackEntity fe = new FeedbackEntity(appInfo,
 						2, adviceEditText.getText()

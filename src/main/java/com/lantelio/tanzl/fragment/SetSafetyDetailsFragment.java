@@ -46,6 +46,7 @@ import com.lantelio.tanzl.widget.BirthdayPickDialog;
 import com.lantelio.tanzl.widget.ChoicePopup;
 import com.lantelio.tanzl.widget.TimePickerDialog;
 
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +249,7 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			// Private fields of the entity are left out of the add request. uploadZone serializes
 			// with a plain Gson and includes them.
 			String postEntityJsonString = new GsonBuilder().excludeFieldsWithModifiers(
-					java.lang.reflect.Modifier.PRIVATE).create().toJson(e);
+					Modifier.PRIVATE).create().toJson(e);
 			TransferRequest request = new TransferRequest(activity, 72, 7, 2, postEntityJsonString);
 			Type t = new SafetyZoneResponseToken(this).getType();
 			requestManager.send(request, new ResponseCallback(new SafetyAddCallback(this), t, activity));
