@@ -1,5 +1,6 @@
 package com.lantelio.tanzl.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -355,7 +356,7 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result code of 0 ignores every request. Code 1 crops the fixed temp file, code 2 crops
 		// the Uri returned in data, and code 3 uploads the cropped file.
-		if (resultCode != 0) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 			case 1:
 				try {

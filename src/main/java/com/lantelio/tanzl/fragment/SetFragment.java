@@ -1,6 +1,7 @@
 package com.lantelio.tanzl.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -343,7 +344,7 @@ public class SetFragment extends BaseFragment {
 
             // PopupWindow needs a background drawable to dismiss on outside touches on older
             // Android versions. A zero-alpha color keeps it invisible.
-            switchoverPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            switchoverPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // 设置Popupwindow
 
             ListView listView = (ListView) popupView
