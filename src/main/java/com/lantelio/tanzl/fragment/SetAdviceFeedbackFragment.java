@@ -229,11 +229,10 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 			request.setFile(file);
 			// UPLOAD_URL is joined directly to "jpg", so any separator must be part of it.
 			// Example: user id 12 gives UPLOAD_URL + "jpg/12/" + md5(token).
-			String url = new StringBuilder(String.valueOf(ServerConfig.UPLOAD_URL))
-					.append("jpg").append("/")
-					.append(AppPreferences.getUserId(activity.getApplicationContext())).append("/")
-					.append(EncoderUtils.md5(AppPreferences.getToken(activity)))
-					.toString();
+			String url = ServerConfig.UPLOAD_URL
+					+ "jpg" + "/"
+					+ AppPreferences.getUserId(activity.getApplicationContext()) + "/"
+					+ EncoderUtils.md5(AppPreferences.getToken(activity));
 			if (requestSender == null) {
 				requestSender = new HttpRequester(activity);
 			}

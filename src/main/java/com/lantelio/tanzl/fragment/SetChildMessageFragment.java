@@ -219,7 +219,7 @@ public class SetChildMessageFragment extends BaseFragment {
             }
             nameEdit.setText(babyDto.getBaby_name());
             relationText.setText(activity.getResources().getString(R.string.my_relation)
-                + new StringBuilder().append(":").append(babyDto.getRelation()).toString());
+                + ":" + babyDto.getRelation());
             phoneText.setText(babyDto.getTel());
             birthdayText.setText(babyDto.getBaby_brithday());
             // Weight and height are ints, so an unset value shows as "0".

@@ -17,7 +17,7 @@ final TelephoneQueryFragment telephoneQueryFragment;
 
 	public int compareByTime(TelephoneDTO d1, TelephoneDTO d2) {
 		// Compares the String.valueOf form of each time.
-		return new StringBuilder(String.valueOf(d1.getTime())).toString().compareTo(new StringBuilder(String.valueOf(d2.getTime())).toString());
+		return String.valueOf(d1.getTime()).compareTo(String.valueOf(d2.getTime()));
 	}
 
 	@Override
