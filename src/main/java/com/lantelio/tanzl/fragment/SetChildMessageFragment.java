@@ -275,15 +275,15 @@ public class SetChildMessageFragment extends BaseFragment {
 
     // -------------------------------------------------------------------------------------------------------------------------------
     // 通过目录操作打开拍照、选择图片的dialog
-    private void showPictureDialog(int attachmentMenuId1, String attachmentMenuText) {
+    private void showPictureDialog(int type, String title) {
         // Only one popup exists at a time. The old one is cancelled before the field is replaced.
         if (pictureDialog != null) {
             pictureDialog.cancel();
         }
         PhotoSourceClickListener listener = new PhotoSourceClickListener(this);
         pictureDialog =
-            new ChoicePopup(activity, R.layout.popwindow_picture_choose, listener, attachmentMenuId1,
-                attachmentMenuText);
+            new ChoicePopup(activity, R.layout.popwindow_picture_choose, listener, type,
+                title);
         pictureDialog.setCancelable(false);
         pictureDialog.setCanceledOnTouchOutside(false);
         pictureDialog.show();
@@ -363,18 +363,18 @@ public class SetChildMessageFragment extends BaseFragment {
                 uploadState = 1;
                 // A new requester replaces the field. The previous one is not cancelled here.
                 requester = new HttpRequester(activity);
-                TransferRequest uploadRequester =
+                TransferRequest uploadRequest =
                     new TransferRequest(activity, 1,
                         1, 2, null);
-                uploadRequester.setProgress(2);
-                uploadRequester.setFile(uploadFile);
+                uploadRequest.setProgress(2);
+                uploadRequest.setFile(uploadFile);
                 // Built as UPLOAD_URL + "jpg/" + user + "/" + md5 of the token. For example, user
                 // 42 gives ".../jpg/42/<md5 hex>".
                 String url =
                     ServerConfig.UPLOAD_URL + "jpg" + "/" + babyDto.getUser() + "/"
                         + EncoderUtils.md5(AppPreferences.getToken(activity));
                 Type responseType = new FileUploadResponseToken(this).getType();
-                requester.upload(uploadRequester, url, new ResponseCallback(new PhotoUploadCallback2(this),
+                requester.upload(uploadRequest, url, new ResponseCallback(new PhotoUploadCallback2(this),
                     responseType, activity));
             }
         }
@@ -435,17 +435,17 @@ public class SetChildMessageFragment extends BaseFragment {
             }
             babyDto.setBaby_brithday(birthdayText.getText().toString());
             babyDto.setBaby_grade(classEdit.getText().toString());
-            float float1, float2;
+            float weight, height;
             // Non-numeric input is saved as 0. Numbers are truncated, so "12.9" saves 12.
             if (StringUtils.isNumber(weightEdit.getText().toString())) {
-                float1 = Float.valueOf(weightEdit.getText().toString());
-                babyDto.setBaby_weight((int) float1);
+                weight = Float.valueOf(weightEdit.getText().toString());
+                babyDto.setBaby_weight((int) weight);
             } else {
                 babyDto.setBaby_weight(0);
             }
             if (StringUtils.isNumber(heightEdit.getText().toString())) {
-                float2 = Float.valueOf(heightEdit.getText().toString());
-                babyDto.setBaby_height((int) float2);
+                height = Float.valueOf(heightEdit.getText().toString());
+                babyDto.setBaby_height((int) height);
             } else {
                 babyDto.setBaby_height(0);
             }
@@ -499,18 +499,18 @@ public class SetChildMessageFragment extends BaseFragment {
                     // 保存数据
                     String image = StringUtils.isEmpty(babyDto.getBaby_pic()) ? null : babyDto.getBaby_pic();
                     Gson gson = new Gson();
-                    String josn2String =
+                    String babyJson =
                         gson.toJson(new BabyEntity(babyDto.getSerial_id(), babyDto.getBaby_name(),
                             babyDto.getBaby_sex(), babyDto.getBaby_weight(), babyDto.getBaby_height(), babyDto
                                 .getBaby_brithday(), image, babyDto.getBaby_grade()));
-                    TransferRequest saveBabyInfo =
+                    TransferRequest saveRequest =
                         new TransferRequest(activity, 2,
-                            3, 8, josn2String);
+                            3, 8, babyJson);
                     if (requester == null) {
                         requester = new HttpRequester(activity);
                     }
                     Type responseType = new BabySaveResponseToken(this).getType();
-                    requester.send(saveBabyInfo, new ResponseCallback(new BabySaveCallback(this), responseType,
+                    requester.send(saveRequest, new ResponseCallback(new BabySaveCallback(this), responseType,
                         activity));
                 }
             } else {
@@ -523,15 +523,15 @@ public class SetChildMessageFragment extends BaseFragment {
 
     }
 
-    final void showShareDialog(int attachmentMenuId1, String attachmentMenuText, String type) {
+    final void showShareDialog(int type, String title, String details) {
         // Replaces any open dialog. The new one can only be closed through its own buttons.
         if (shareDialog != null) {
             shareDialog.cancel();
         }
         ChildMessageSureListener listener = new ChildMessageSureListener(this);
         shareDialog =
-            new ShareCacheDialog(activity, R.layout.popwindow_share_or_cache, listener, attachmentMenuId1,
-                attachmentMenuText, type);
+            new ShareCacheDialog(activity, R.layout.popwindow_share_or_cache, listener, type,
+                title, details);
         shareDialog.setCancelable(false);
         shareDialog.setCanceledOnTouchOutside(false);
         shareDialog.show();
