@@ -95,7 +95,7 @@ public class SetAddAddressListFragment extends BaseFragment {
 		HttpRequester activateClient = new HttpRequester(mainActivity);
 		
 		// 封装Gson接口
-		Gson GSON = new GsonBuilder()
+		Gson gson = new GsonBuilder()
 				.excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED)
 				.create();
 		
@@ -103,7 +103,7 @@ public class SetAddAddressListFragment extends BaseFragment {
 		UserAboutEntity user = new UserAboutEntity(0, baby.getSerial_id(), 0, null, null,null);
 	
 		// 将实体类转为Json格式
-		String array = GSON.toJson(user);
+		String array = gson.toJson(user);
 
 		TransferRequest request = new TransferRequest(mainActivity,
 				37,

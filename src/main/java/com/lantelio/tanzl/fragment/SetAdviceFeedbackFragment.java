@@ -198,16 +198,16 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 	/**
 	 * 选择图片对话框处理
 	 * 
-	 * @param fragmentType
+	 * @param type
 	 * @param title
 	 */
-	private void showPhotoChooser(int fragmentType, String title) {
+	private void showPhotoChooser(int type, String title) {
 		if (photoChooseDialog != null) {
 			photoChooseDialog.cancel();
 		}
 		PhotoPickClickListener listener = new PhotoPickClickListener(this);
 		photoChooseDialog = new ChoicePopup(activity,
-				R.layout.popwindow_picture_choose, listener, fragmentType,
+				R.layout.popwindow_picture_choose, listener, type,
 				title);
 		photoChooseDialog.setCancelable(false);
 		photoChooseDialog.setCanceledOnTouchOutside(false);

@@ -263,12 +263,12 @@ public class SetAppSetFragment extends BaseFragment {
      * 显示设置提醒
      */
     private void showNotifyPopup() {
-        Dao dataDTO = new DbDao(activity, NotifysoundDTO.class);
-        NotifysoundDTO notifysoundDTO = (NotifysoundDTO) dataDTO.findBy("phone", AppPreferences.getPhone(activity));
+        Dao notifyDao = new DbDao(activity, NotifysoundDTO.class);
+        NotifysoundDTO notifysoundDTO = (NotifysoundDTO) notifyDao.findBy("phone", AppPreferences.getPhone(activity));
         if(null != notifySettingsPopup) {
             notifySettingsPopup.cancel();
         }
-        NotifySoundClickListener notifyClickListener = new NotifySoundClickListener(this,dataDTO);
+        NotifySoundClickListener notifyClickListener = new NotifySoundClickListener(this,notifyDao);
         if(null != notifysoundDTO) {
             notifySettingsPopup = new NotifySettingsPopup(activity, R.layout.popwindow_notify,
                     notifyClickListener, notifysoundDTO.isSound(), notifysoundDTO.isShake());

@@ -238,14 +238,14 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			// These tokens capture the generic list types so Gson can parse the stored JSON
 			// strings into lists.
 			Type listType1 = new TimeTypeListToken(this).getType();
-			List lis1 = gson.fromJson(dto.getSafe_time1(), listType1);
+			List safeTimes = gson.fromJson(dto.getSafe_time1(), listType1);
 			Type listType2 = new NumberListToken(this).getType();
-			List lis2 = gson.fromJson(dto.getDays1(), listType2);
-			TimeType timeType2 = gson.fromJson(dto.getDay_date1(), TimeType.class);
+			List days = gson.fromJson(dto.getDays1(), listType2);
+			TimeType dayDate = gson.fromJson(dto.getDay_date1(), TimeType.class);
 
 			SafetyZoneEntity e = new SafetyZoneEntity(dto.getId(), dto.getSerial_id(),
 					dto.getSafe_name(), dto.getPos_desc(), dto.getLon(), dto.getLat(),
-					dto.getRadius(), dto.getDay_type(), dto.getStart_time(), lis1, lis2, timeType2);
+					dto.getRadius(), dto.getDay_type(), dto.getStart_time(), safeTimes, days, dayDate);
 			// Private fields of the entity are left out of the add request. uploadZone serializes
 			// with a plain Gson and includes them.
 			String postEntityJsonString = new GsonBuilder().excludeFieldsWithModifiers(
@@ -269,14 +269,14 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 
 			Gson gson = new Gson();
 			Type listType1 = new UploadZoneTimeListToken(this).getType();
-			List lis1 = gson.fromJson(dto.getSafe_time1(), listType1);
+			List safeTimes = gson.fromJson(dto.getSafe_time1(), listType1);
 			Type listType2 = new NumberListToken2(this).getType();
-			List lis2 = gson.fromJson(dto.getDays1(), listType2);
-			TimeType timeType2 = gson.fromJson(dto.getDay_date1(), TimeType.class);
+			List days = gson.fromJson(dto.getDays1(), listType2);
+			TimeType dayDate = gson.fromJson(dto.getDay_date1(), TimeType.class);
 
 			String postEntityJsonString = gson.toJson(new SafetyZoneEntity(dto.getId(), dto.getSerial_id(),
 					dto.getSafe_name(), dto.getPos_desc(), dto.getLon(), dto.getLat(),
-					dto.getRadius(), dto.getDay_type(), dto.getStart_time(), lis1, lis2, timeType2));
+					dto.getRadius(), dto.getDay_type(), dto.getStart_time(), safeTimes, days, dayDate));
 			TransferRequest request = new TransferRequest(activity, 73, 7, 3, postEntityJsonString);
 			Type t = new SafetyStringResponseToken(this).getType();
 			requestManager.send(request, new ResponseCallback(new SafetyZoneSaveCallback(this), t, activity));

@@ -102,15 +102,15 @@ public class SetSafetyZoneFragment extends BaseFragment {
 	 */
 	private void buildSafetyZoneList(List<SafetyZoneDTO> resultList) {
 		safetyZones.clear();
-		SafetyZoneDTO zone = new SafetyZoneDTO();
-		zone.setSerial_id(AppPreferences.getSerialId(activity.getApplicationContext()));
-		zone.setSafe_name(activity.getResources().getString(R.string.my_home));
-		SafetyZoneDTO zone2 = new SafetyZoneDTO();
-		zone2.setSerial_id(AppPreferences.getSerialId(activity.getApplicationContext()));
-		zone2.setSafe_name(activity.getResources().getString(R.string.school));
+		SafetyZoneDTO homeZone = new SafetyZoneDTO();
+		homeZone.setSerial_id(AppPreferences.getSerialId(activity.getApplicationContext()));
+		homeZone.setSafe_name(activity.getResources().getString(R.string.my_home));
+		SafetyZoneDTO schoolZone = new SafetyZoneDTO();
+		schoolZone.setSerial_id(AppPreferences.getSerialId(activity.getApplicationContext()));
+		schoolZone.setSafe_name(activity.getResources().getString(R.string.school));
 			if (resultList == null||resultList.size() ==0) {
-				safetyZones.add(zone);
-				safetyZones.add(zone2);
+				safetyZones.add(homeZone);
+				safetyZones.add(schoolZone);
 				adapter.notifyDataSetChanged();
 				return;
 			}
@@ -126,10 +126,10 @@ public class SetSafetyZoneFragment extends BaseFragment {
 					}
 				}
 				if (!haveHome) {
-					safetyZones.add(zone);
+					safetyZones.add(homeZone);
 				}
 				if (!haveSchool) {
-					safetyZones.add(zone2);
+					safetyZones.add(schoolZone);
 				}
 				
 				// This pass fills day_date1, safe_time1 and days1 on every result entry, not only
@@ -171,10 +171,10 @@ public class SetSafetyZoneFragment extends BaseFragment {
 	public Handler handler = new SafetyZoneHandler(this);
 	
 	/**
-	 * flag only decides whether the loading dialog is shown. Offline, the pending request and
+	 * showDialog only decides whether the loading dialog is shown. Offline, the pending request and
 	 * dialog are cancelled and cached rows for the stored serial id are shown instead.
 	 */
-	void requestSafetyZones(boolean flag) {
+	void requestSafetyZones(boolean showDialog) {
 		if (!NetManager.isOpenNetwork(activity)) {
 			Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT).show();
 			if (httpClient != null) {
@@ -195,7 +195,7 @@ public class SetSafetyZoneFragment extends BaseFragment {
 					null));
 			// An already showing dialog is kept, so repeated requests don't open a second one.
 			if ((loadingDialog == null || !loadingDialog.isShowing())
-					&& flag) {
+					&& showDialog) {
 				loadingDialog = LoadingDialog.show(activity, cancelListener);
 			}
 			TransferRequest request = new TransferRequest(activity,
@@ -211,11 +211,11 @@ public class SetSafetyZoneFragment extends BaseFragment {
 	 */
 	String timeListToJson(List<TimeTypeDTO> timeType) {
 		if (timeType!=null) {
-			List<TimeType> timeType1 = new ArrayList<TimeType>();
+			List<TimeType> times = new ArrayList<TimeType>();
 			for (int i=0;i<timeType.size();i++) {
-				timeType1.add(new TimeType(timeType.get(i).getStart(), timeType.get(i).getEnd()));
+				times.add(new TimeType(timeType.get(i).getStart(), timeType.get(i).getEnd()));
 			}
-			return new Gson().toJson(timeType1);
+			return new Gson().toJson(times);
 		}
 		else return null;
 	}

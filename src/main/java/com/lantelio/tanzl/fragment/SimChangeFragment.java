@@ -77,7 +77,7 @@ public class SimChangeFragment extends BaseFragment {
 	}
 
 	// 绑定终端和sim卡
-	private void bindSim(Dao<DeviceDTO> dto, DeviceDTO device) {
+	private void bindSim(Dao<DeviceDTO> dao, DeviceDTO device) {
 		if (NetManager.isOpenNetwork(activity)) {
 			// A new loading dialog is made only when none is showing.
 			if (loadingDialog == null
@@ -109,7 +109,7 @@ public class SimChangeFragment extends BaseFragment {
 					2, entry);
 			Type type = new SimSaveTypeToken(this).getType();
 			httpRequester.send(request, new ResponseCallback(
-					new SimSaveCallback(this,dto, device), type,
+					new SimSaveCallback(this,dao, device), type,
 					activity));
 		} else {
 			Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT)

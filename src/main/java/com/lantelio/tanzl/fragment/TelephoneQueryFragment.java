@@ -143,15 +143,15 @@ public class TelephoneQueryFragment extends BaseFragment {
      */
     final void loadLocalTelephones() {
         DbDao dbDao = new DbDao(activity, TelephoneDTO.class);
-        List<TelephoneDTO> appointments = dbDao.findAllBy("serial_id", AppPreferences.getSerialId(activity.getApplicationContext()));
+        List<TelephoneDTO> telephones = dbDao.findAllBy("serial_id", AppPreferences.getSerialId(activity.getApplicationContext()));
 
-        if (appointments == null || appointments.size() == 0) {
+        if (telephones == null || telephones.size() == 0) {
             return;
         }
 
-        Collections.sort(appointments, new TelephoneTimeComparator(this));
+        Collections.sort(telephones, new TelephoneTimeComparator(this));
         // The adapter was given this same list in initView, so appending and notifying redraws it.
-        telephoneList.addAll(appointments);
+        telephoneList.addAll(telephones);
 
 
         telephoneAdapter.notifyDataSetChanged();
