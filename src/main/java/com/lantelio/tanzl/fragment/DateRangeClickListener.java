@@ -28,19 +28,19 @@ class DateRangeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.cancel:
-			if (detailsFragment.birthdayPopup != null) {
-				detailsFragment.birthdayPopup.cancel();
+			if (detailsFragment.datePopup != null) {
+				detailsFragment.datePopup.cancel();
 			}
 			break;
 		case R.id.popwindow_cancel:
-			if (detailsFragment.birthdayPopup != null) {
-				detailsFragment.birthdayPopup.cancel();
+			if (detailsFragment.datePopup != null) {
+				detailsFragment.datePopup.cancel();
 			}
 			break;
 		case R.id.sure:
 			boolean isConfirm = true;
 			// Both dates get midnight appended, so the comparison is by whole day.
-			long start = PublicUtils.DataUtils.getTime(detailsFragment.birthdayPopup
+			long start = PublicUtils.DataUtils.getTime(detailsFragment.datePopup
 					.getSelectedText() + " 00:00:00");
 			// An empty partner field skips the order check, and equal dates pass.
 			switch (pickerType) {
@@ -72,9 +72,9 @@ class DateRangeClickListener implements View.OnClickListener {
 			}
 			// A rejected pick keeps the popup open so another date can be chosen.
 			if (isConfirm) {
-				timeView.setText(detailsFragment.birthdayPopup.getSelectedText());
-				if (detailsFragment.birthdayPopup != null) {
-					detailsFragment.birthdayPopup.cancel();
+				timeView.setText(detailsFragment.datePopup.getSelectedText());
+				if (detailsFragment.datePopup != null) {
+					detailsFragment.datePopup.cancel();
 				}
 			}
 			break;

@@ -128,7 +128,7 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 	boolean isLoaded = false;
 	boolean isReadOnly = false;
 	ChoicePopup choicePopup;
-	BirthdayPickDialog birthdayPopup;
+	BirthdayPickDialog datePopup;
 	TimePickerDialog timePopup;
 
 	LocationDTO location;
@@ -159,10 +159,10 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			showDateMode(false);
 			break;
 		case R.id.date1_tv:
-			showBirthdayPopup(date1Text,1);
+			showDatePopup(date1Text,1);
 			break;
 		case R.id.date2_tv:
-			showBirthdayPopup(date2Text,2);
+			showDatePopup(date2Text,2);
 			break;
 		case R.id.time1_tv:
 			showTimePopup(time1Text,1);
@@ -202,17 +202,17 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 
 	}
 	
-	private void showBirthdayPopup(TextView v,int type) {
-		if (birthdayPopup != null) {
-			birthdayPopup.cancel();
+	private void showDatePopup(TextView v,int type) {
+		if (datePopup != null) {
+			datePopup.cancel();
 		}
 		DateRangeClickListener itemsListener = new DateRangeClickListener(this,type,v);
-		birthdayPopup = new BirthdayPickDialog(activity, R.layout.popwindow_birthday_choose,
+		datePopup = new BirthdayPickDialog(activity, R.layout.popwindow_birthday_choose,
 				itemsListener,true,v.getText().toString());
-		birthdayPopup.setCancelable(false);
-		birthdayPopup.setCanceledOnTouchOutside(false);
+		datePopup.setCancelable(false);
+		datePopup.setCanceledOnTouchOutside(false);
 
-		birthdayPopup.show();
+		datePopup.show();
 
 	}
 	private void showTimePopup(TextView v,int type) {

@@ -84,8 +84,8 @@ public class SafetyZoneTest {
 
     void pickDate(SetSafetyDetailsFragment d, TextView field, int year, int month, int day) {
         field.performClick();
-        ((DatePicker) d.birthdayPopup.findViewById(R.id.date_picker)).updateDate(year, month - 1, day);
-        d.birthdayPopup.findViewById(R.id.sure).performClick();
+        ((DatePicker) d.datePopup.findViewById(R.id.date_picker)).updateDate(year, month - 1, day);
+        d.datePopup.findViewById(R.id.sure).performClick();
     }
 
     JsonObject zone(int i) {
@@ -263,7 +263,7 @@ public class SafetyZoneTest {
         pickDate(d, d.date1Text, 2030, 6, 10);
         pickDate(d, d.date2Text, 2030, 6, 9);
         assertEquals(error, ShadowToast.getTextOfLatestToast());
-        assertTrue(d.birthdayPopup.isShowing());
+        assertTrue(d.datePopup.isShowing());
         pickDate(d, d.date2Text, 2030, 6, 10);
         assertEquals("2030-06-10", d.date2Text.getText().toString());
     }
