@@ -386,8 +386,8 @@ public class MainFragment extends BaseFragment {
         String jsonData = gson.toJson(new UserAboutEntity(0, str, 0, null, null, null));
         TransferRequest transferReq = new TransferRequest(activity, 1, 4, 1, jsonData);
 
-        Type type = new UserInfoTypeToken(this).getType();
-        ResponseCallback responsecallback = new ResponseCallback(new UserInfoCallback(this), type, activity);
+        Type type = new DeviceInfoTypeToken(this).getType();
+        ResponseCallback responsecallback = new ResponseCallback(new DeviceInfoCallback(this), type, activity);
         vNetManager.send(transferReq, responsecallback);
     }
 
@@ -569,8 +569,8 @@ public class MainFragment extends BaseFragment {
             String jsonData = gson.toJson(new UserAboutEntity(0, AppPreferences.getSerialId(activity.getApplicationContext()), 0, null, null, null));
             TransferRequest transferReq = new TransferRequest(activity, 44, 4, 4, jsonData);
 
-            Type type = new UserStateTypeToken(this).getType();
-            ResponseCallback responsecallback = new ResponseCallback(new UserStateCallback(this), type, activity);
+            Type type = new DeviceStateTypeToken(this).getType();
+            ResponseCallback responsecallback = new ResponseCallback(new DeviceStateCallback(this), type, activity);
             vNetManager.send(transferReq, responsecallback);
         }
     }
@@ -583,8 +583,8 @@ public class MainFragment extends BaseFragment {
             String jsonData = gson.toJson(new UserAboutEntity(0, AppPreferences.getSerialId(activity.getApplicationContext()), 0, null, null, null));
             TransferRequest transferReq = new TransferRequest(activity, 1, 5, 1, jsonData);
 
-            Type type = new SettingTypeToken(this).getType();
-            ResponseCallback responsecallback = new ResponseCallback(new SettingCallback(this), type, activity);
+            Type type = new LinkmanListResponseToken(this).getType();
+            ResponseCallback responsecallback = new ResponseCallback(new LinkmanListSaveCallback(this), type, activity);
             net.send(transferReq, responsecallback);
         }
     }

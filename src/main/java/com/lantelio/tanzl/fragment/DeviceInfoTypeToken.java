@@ -7,14 +7,14 @@ import com.lantelio.tanzl.response.ResPonse;
 /**
  * 解析网络请求数据
  */
-class UserInfoTypeToken extends TypeToken<ResPonse<DeviceDTO>> {
+class DeviceInfoTypeToken extends TypeToken<ResPonse<DeviceDTO>> {
 
     final MainFragment mainFragment;
 
     /**
      * Subclassing keeps ResPonse<DeviceDTO> visible to Gson despite generic erasure.
      */
-    UserInfoTypeToken(MainFragment mainfragment) {
+    DeviceInfoTypeToken(MainFragment mainfragment) {
         mainFragment = mainfragment;
     }
 

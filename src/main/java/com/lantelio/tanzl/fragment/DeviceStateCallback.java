@@ -9,11 +9,11 @@ import com.lantelio.tanzl.response.ResPonse;
 /**
  * 获取设备状态，更新界面
  */
-class UserStateCallback extends HttpCallback<ElectricDTO> {
+class DeviceStateCallback extends HttpCallback<ElectricDTO> {
 
     final MainFragment mainFragment;
 
-    UserStateCallback(MainFragment mainfragment) {
+    DeviceStateCallback(MainFragment mainfragment) {
         mainFragment = mainfragment;
     }
 

@@ -7,14 +7,14 @@ import com.lantelio.tanzl.response.ResPonse;
 /**
  * 获取设备状态
  */
-class UserStateTypeToken extends TypeToken<ResPonse<ElectricDTO>> {
+class DeviceStateTypeToken extends TypeToken<ResPonse<ElectricDTO>> {
 
     final MainFragment mainFragment;
 
     /**
      * Subclassing keeps ResPonse<ElectricDTO> visible to Gson despite generic erasure.
      */
-    UserStateTypeToken(MainFragment mainfragment) {
+    DeviceStateTypeToken(MainFragment mainfragment) {
         mainFragment = mainfragment;
     }
 

@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * 将网络请求获取的联系人列表保存到数据库
  */
-class SettingCallback extends HttpCallback<List<LinkmanDTO>> {
+class LinkmanListSaveCallback extends HttpCallback<List<LinkmanDTO>> {
 
     final MainFragment mainFragment;
 
-    SettingCallback(MainFragment mainfragment) {
+    LinkmanListSaveCallback(MainFragment mainfragment) {
         mainFragment = mainfragment;
     }
 

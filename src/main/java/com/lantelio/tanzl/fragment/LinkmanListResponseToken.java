@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 解析联系人列表数据
  */
-class SettingTypeToken extends TypeToken<ResPonse<List<LinkmanDTO>>> {
+class LinkmanListResponseToken extends TypeToken<ResPonse<List<LinkmanDTO>>> {
 
 
     final MainFragment mainFragment;
@@ -17,7 +17,7 @@ class SettingTypeToken extends TypeToken<ResPonse<List<LinkmanDTO>>> {
     /**
      * Subclassing keeps ResPonse<List<LinkmanDTO>> visible to Gson despite generic erasure.
      */
-    SettingTypeToken(MainFragment mainfragment) {
+    LinkmanListResponseToken(MainFragment mainfragment) {
         mainFragment = mainfragment;
     }
 

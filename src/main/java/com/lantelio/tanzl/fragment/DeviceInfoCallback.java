@@ -9,12 +9,12 @@ import com.lantelio.tanzl.response.ResPonse;
 /**
  * 获取设备信息并保存到数据库
  */
-class UserInfoCallback extends HttpCallback<DeviceDTO> {
+class DeviceInfoCallback extends HttpCallback<DeviceDTO> {
 
 
     final MainFragment mainFragment;
 
-    UserInfoCallback(MainFragment mainfragment) {
+    DeviceInfoCallback(MainFragment mainfragment) {
         mainFragment = mainfragment;
     }
 
