@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -26,8 +25,7 @@ public class TitleDatePopup extends PopupWindow {
 	public TitleDatePopup(MainFragment mainfragment,Context context) {
 		mainFragment = mainfragment;
 		View view = View.inflate(context, R.layout.popwindow_calendar, null);
-		Animation translate_in = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-		view.startAnimation(translate_in);
+		view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
 		view.findViewById(R.id.ll_popup).startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in_1));
 
 		//窗口的宽度
