@@ -382,8 +382,8 @@ public class MainFragment extends BaseFragment {
         String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, str, 0, null, null, null));
         TransferRequest transferReq = new TransferRequest(activity, 1, 4, 1, jsonData);
 
-        Type type = new UserInfoTypeToken(this).getType();
-        requester.send(transferReq, new ResponseCallback(new UserInfoCallback(this), type, activity));
+        Type type = new DeviceInfoTypeToken(this).getType();
+        requester.send(transferReq, new ResponseCallback(new DeviceInfoCallback(this), type, activity));
     }
 
 
@@ -557,8 +557,8 @@ public class MainFragment extends BaseFragment {
             String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, AppPreferences.getSerialId(activity.getApplicationContext()), 0, null, null, null));
             TransferRequest transferReq = new TransferRequest(activity, 44, 4, 4, jsonData);
 
-            Type type = new UserStateTypeToken(this).getType();
-            requester.send(transferReq, new ResponseCallback(new UserStateCallback(this), type, activity));
+            Type type = new DeviceStateTypeToken(this).getType();
+            requester.send(transferReq, new ResponseCallback(new DeviceStateCallback(this), type, activity));
         }
     }
 
@@ -569,8 +569,8 @@ public class MainFragment extends BaseFragment {
             String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, AppPreferences.getSerialId(activity.getApplicationContext()), 0, null, null, null));
             TransferRequest transferReq = new TransferRequest(activity, 1, 5, 1, jsonData);
 
-            Type type = new SettingTypeToken(this).getType();
-            net.send(transferReq, new ResponseCallback(new SettingCallback(this), type, activity));
+            Type type = new LinkmanListResponseToken(this).getType();
+            net.send(transferReq, new ResponseCallback(new LinkmanListSaveCallback(this), type, activity));
         }
     }
 
@@ -899,7 +899,7 @@ public class MainFragment extends BaseFragment {
         String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, baby.getSerial_id(), 0, null, null, null));
         TransferRequest transferReq = new TransferRequest(activity, 37, 3, 7, jsonData);
 
-        Type type = new StringResponseTypeTokenAlt(this).getType();
+        Type type = new SwitchBabyResponseToken(this).getType();
         requester.send(transferReq, new ResponseCallback(new SwitchBabyCallback(this, switchMode, baby), type, activity));
     }
 

@@ -1,5 +1,6 @@
 package com.lantelio.tanzl.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -197,16 +198,16 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 	/**
 	 * 选择图片对话框处理
 	 * 
-	 * @param fragmentType
+	 * @param type
 	 * @param title
 	 */
-	private void showPhotoChooser(int fragmentType, String title) {
+	private void showPhotoChooser(int type, String title) {
 		if (photoChooseDialog != null) {
 			photoChooseDialog.cancel();
 		}
 		PhotoPickClickListener listener = new PhotoPickClickListener(this);
 		photoChooseDialog = new ChoicePopup(activity,
-				R.layout.popwindow_picture_choose, listener, fragmentType,
+				R.layout.popwindow_picture_choose, listener, type,
 				title);
 		photoChooseDialog.setCancelable(false);
 		photoChooseDialog.setCanceledOnTouchOutside(false);
@@ -228,11 +229,10 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 			request.setFile(file);
 			// UPLOAD_URL is joined directly to "jpg", so any separator must be part of it.
 			// Example: user id 12 gives UPLOAD_URL + "jpg/12/" + md5(token).
-			String url = new StringBuilder(String.valueOf(ServerConfig.UPLOAD_URL))
-					.append("jpg").append("/")
-					.append(AppPreferences.getUserId(activity.getApplicationContext())).append("/")
-					.append(EncoderUtils.md5(AppPreferences.getToken(activity)))
-					.toString();
+			String url = ServerConfig.UPLOAD_URL
+					+ "jpg" + "/"
+					+ AppPreferences.getUserId(activity.getApplicationContext()) + "/"
+					+ EncoderUtils.md5(AppPreferences.getToken(activity));
 			if (requestSender == null) {
 				requestSender = new HttpRequester(activity);
 			}
@@ -269,7 +269,7 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 				String picturJson = null;
 				if (pictures != null && pictures.size() > 0) {
 					try {
-						com.google.gson.Gson gson = new com.google.gson.Gson();
+						Gson gson = new Gson();
 						picturJson = gson.toJson(pictures);
 					} catch (Exception e) {
 					}
@@ -287,14 +287,13 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 				feedback.setPics1(picturJson);
 				// Seconds since the epoch, truncated to int.
 				feedback.setTime((int) (System.currentTimeMillis() / 1000));
-				com.google.gson.Gson gson = new com.google.gson.Gson();
+				Gson gson = new Gson();
 				// The request body is built from this entity, not from the DTO filled above.
 				FeedbackEntity fe = new FeedbackEntity(appInfo,
 						2, adviceEditText.getText()
 								.toString(), pictures);
-				String f = gson.toJson(fe);
 				TransferRequest request = new TransferRequest(activity, 399,
-						3, 99, f);
+						3, 99, gson.toJson(fe));
 				if (requestSender == null) {
 					requestSender = new HttpRequester(activity);
 				}
@@ -356,7 +355,7 @@ public class SetAdviceFeedbackFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result code of 0 ignores every request. Code 1 crops the fixed temp file, code 2 crops
 		// the Uri returned in data, and code 3 uploads the cropped file.
-		if (resultCode != 0) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 			case 1:
 				try {

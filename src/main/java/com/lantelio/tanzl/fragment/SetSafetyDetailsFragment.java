@@ -46,6 +46,7 @@ import com.lantelio.tanzl.widget.BirthdayPickDialog;
 import com.lantelio.tanzl.widget.ChoicePopup;
 import com.lantelio.tanzl.widget.TimePickerDialog;
 
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +128,7 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 	boolean isLoaded = false;
 	boolean isReadOnly = false;
 	ChoicePopup choicePopup;
-	BirthdayPickDialog birthdayPopup;
+	BirthdayPickDialog datePopup;
 	TimePickerDialog timePopup;
 
 	LocationDTO location;
@@ -158,10 +159,10 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			showDateMode(false);
 			break;
 		case R.id.date1_tv:
-			showBirthdayPopup(date1Text,1);
+			showDatePopup(date1Text,1);
 			break;
 		case R.id.date2_tv:
-			showBirthdayPopup(date2Text,2);
+			showDatePopup(date2Text,2);
 			break;
 		case R.id.time1_tv:
 			showTimePopup(time1Text,1);
@@ -201,17 +202,17 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 
 	}
 	
-	private void showBirthdayPopup(TextView v,int type) {
-		if (birthdayPopup != null) {
-			birthdayPopup.cancel();
+	private void showDatePopup(TextView v,int type) {
+		if (datePopup != null) {
+			datePopup.cancel();
 		}
-		TimePickerClickListener itemsListener = new TimePickerClickListener(this,type,v);
-		birthdayPopup = new BirthdayPickDialog(activity, R.layout.popwindow_birthday_choose,
+		DateRangeClickListener itemsListener = new DateRangeClickListener(this,type,v);
+		datePopup = new BirthdayPickDialog(activity, R.layout.popwindow_birthday_choose,
 				itemsListener,true,v.getText().toString());
-		birthdayPopup.setCancelable(false);
-		birthdayPopup.setCanceledOnTouchOutside(false);
+		datePopup.setCancelable(false);
+		datePopup.setCanceledOnTouchOutside(false);
 
-		birthdayPopup.show();
+		datePopup.show();
 
 	}
 	private void showTimePopup(TextView v,int type) {
@@ -237,18 +238,18 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			// These tokens capture the generic list types so Gson can parse the stored JSON
 			// strings into lists.
 			Type listType1 = new TimeTypeListToken(this).getType();
-			List lis1 = (List) gson.fromJson(dto.getSafe_time1(), listType1);
+			List safeTimes = gson.fromJson(dto.getSafe_time1(), listType1);
 			Type listType2 = new NumberListToken(this).getType();
-			List lis2 = (List) gson.fromJson(dto.getDays1(), listType2);
-			TimeType timeType2 = gson.fromJson(dto.getDay_date1(), TimeType.class);
+			List days = gson.fromJson(dto.getDays1(), listType2);
+			TimeType dayDate = gson.fromJson(dto.getDay_date1(), TimeType.class);
 
 			SafetyZoneEntity e = new SafetyZoneEntity(dto.getId(), dto.getSerial_id(),
 					dto.getSafe_name(), dto.getPos_desc(), dto.getLon(), dto.getLat(),
-					dto.getRadius(), dto.getDay_type(), dto.getStart_time(), lis1, lis2, timeType2);
+					dto.getRadius(), dto.getDay_type(), dto.getStart_time(), safeTimes, days, dayDate);
 			// Private fields of the entity are left out of the add request. uploadZone serializes
 			// with a plain Gson and includes them.
 			String postEntityJsonString = new GsonBuilder().excludeFieldsWithModifiers(
-					java.lang.reflect.Modifier.PRIVATE).create().toJson(e);
+					Modifier.PRIVATE).create().toJson(e);
 			TransferRequest request = new TransferRequest(activity, 72, 7, 2, postEntityJsonString);
 			Type t = new SafetyZoneResponseToken(this).getType();
 			requestManager.send(request, new ResponseCallback(new SafetyAddCallback(this), t, activity));
@@ -267,15 +268,15 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 			showChoicePopup(4, activity.getResources().getString(R.string.saving));
 
 			Gson gson = new Gson();
-			Type listType1 = new TimeTypeListToken2(this).getType();
-			List lis1 = (List) gson.fromJson(dto.getSafe_time1(), listType1);
+			Type listType1 = new UploadZoneTimeListToken(this).getType();
+			List safeTimes = gson.fromJson(dto.getSafe_time1(), listType1);
 			Type listType2 = new UpdateDaysToken(this).getType();
-			List lis2 = (List) gson.fromJson(dto.getDays1(), listType2);
-			TimeType timeType2 = gson.fromJson(dto.getDay_date1(), TimeType.class);
+			List days = gson.fromJson(dto.getDays1(), listType2);
+			TimeType dayDate = gson.fromJson(dto.getDay_date1(), TimeType.class);
 
 			String postEntityJsonString = gson.toJson(new SafetyZoneEntity(dto.getId(), dto.getSerial_id(),
 					dto.getSafe_name(), dto.getPos_desc(), dto.getLon(), dto.getLat(),
-					dto.getRadius(), dto.getDay_type(), dto.getStart_time(), lis1, lis2, timeType2));
+					dto.getRadius(), dto.getDay_type(), dto.getStart_time(), safeTimes, days, dayDate));
 			TransferRequest request = new TransferRequest(activity, 73, 7, 3, postEntityJsonString);
 			Type t = new SafetyStringResponseToken(this).getType();
 			requestManager.send(request, new ResponseCallback(new SafetyZoneSaveCallback(this), t, activity));
@@ -650,7 +651,7 @@ public class SetSafetyDetailsFragment extends BaseFragment {
 		}
 		// The last location is looked up by serial id joined with the phone number.
 		DbDao<LocationDTO> dbDao = new DbDao<LocationDTO>(activity, LocationDTO.class);
-		location = (LocationDTO) dbDao.findBy(
+		location = dbDao.findBy(
 				"onlyone",
 				String.valueOf(AppPreferences.getSerialId(activity.getApplicationContext()))
 						+ AppPreferences.getPhone(activity));

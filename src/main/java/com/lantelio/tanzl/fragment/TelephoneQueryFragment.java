@@ -104,8 +104,7 @@ public class TelephoneQueryFragment extends BaseFragment {
         }
         // One query per countdown: any value other than 90 refuses the click with a toast.
         if (countdownSeconds == 90) {
-            countdownTask = new CountdownTimerTask(
-                    TelephoneQueryFragment.this);
+            countdownTask = new CountdownTimerTask(this);
             // The first tick runs at once, then one every 1000 ms on the timer thread.
             countdownTimer.schedule(countdownTask, 0L, 1000L);
             // Reuse a dialog that is already showing instead of opening a second one.
@@ -144,15 +143,15 @@ public class TelephoneQueryFragment extends BaseFragment {
      */
     final void loadLocalTelephones() {
         DbDao dbDao = new DbDao(activity, TelephoneDTO.class);
-        List<TelephoneDTO> appointments = dbDao.findAllBy("serial_id", AppPreferences.getSerialId(activity.getApplicationContext()));
+        List<TelephoneDTO> telephones = dbDao.findAllBy("serial_id", AppPreferences.getSerialId(activity.getApplicationContext()));
 
-        if (appointments == null || appointments.size() == 0) {
+        if (telephones == null || telephones.size() == 0) {
             return;
         }
 
-        Collections.sort(appointments, new TelephoneTimeComparator(this));
+        Collections.sort(telephones, new TelephoneTimeComparator(this));
         // The adapter was given this same list in initView, so appending and notifying redraws it.
-        telephoneList.addAll(appointments);
+        telephoneList.addAll(telephones);
 
 
         telephoneAdapter.notifyDataSetChanged();
