@@ -228,6 +228,8 @@ public class AddressBookTest {
         dialog.findViewById(R.id.sure).performClick();
 
         await(20, () -> shown(book, 3) && "舅舅 13733334444".equals(row(book, 2)));
+        // the row shows the edit as soon as it is made; the backend has it once the save is answered
+        await(20, () -> "舅舅".equals(contact("13733334444").get("relation").getAsString()));
         JsonObject edited = contact("13733334444");
         assertEquals("舅舅", edited.get("relation").getAsString());
         assertEquals("521", edited.get("short_tel").getAsString());
