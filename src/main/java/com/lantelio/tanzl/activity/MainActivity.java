@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivityAdapter {
 					// With no active baby, the first one is marked active and saved locally, and a
 					// request is sent for its serial id.
 					if (i >= babys.size()) {
-						requestBabyInfo(babys.get(0));
+						activateBaby(babys.get(0));
 						babys.get(0).setActive(1);
 						DataManager.getInstance().saveBaby(babyDao, babys.get(0));
 						showFragment(MainFragment.class, false, null);
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivityAdapter {
 				new ChatListCallback(this, serialId), type, this));
 	}
 
-	private void requestBabyInfo(BabyDTO babyDTO) {
+	private void activateBaby(BabyDTO babyDTO) {
 		HttpRequester requester = new HttpRequester(this);
 		Gson gson = new GsonBuilder()
 				.excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED)

@@ -63,7 +63,7 @@ class AddressHandler extends Handler {
                 break;
             case 2:
                 // Message 2: reload the address list.
-                setAddAddressListFragment.loadAddressList();
+                setAddAddressListFragment.loadBabyList();
                 break;
         }
     }

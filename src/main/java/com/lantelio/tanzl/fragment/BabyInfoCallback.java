@@ -24,7 +24,7 @@ class BabyInfoCallback extends HttpCallback<BabyDTO> {
             // RequestBoundFragment with the admin phone.
             if (response.getResult().getUser_type() == 1) {
                 //用户类型为1时直接加载联系人信息
-            	fragment.loadAddressList();
+            	fragment.loadBabyList();
             } else {
             	//进入绑定界面
                 Bundle bundle = new Bundle();

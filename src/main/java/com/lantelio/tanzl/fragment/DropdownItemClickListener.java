@@ -13,7 +13,7 @@ class DropdownItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The clicked position indexes otherBabies directly, so the list must show them in the
         // same order.
-        this.fragment.requestBabyDetail(this.fragment.otherBabies.get(i));
+        this.fragment.activateBaby(this.fragment.otherBabies.get(i));
         if (this.fragment.switchoverPopup != null) {
             this.fragment.switchoverPopup.dismiss();
         }

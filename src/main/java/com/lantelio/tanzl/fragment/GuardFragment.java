@@ -102,7 +102,7 @@ public class GuardFragment extends BaseFragment implements XListViewListener{
      */
     int pageIndex = 1;
     int pageSize = 10;
-    void requestBabyInfo(BabyDTO baby) {
+    void activateBaby(BabyDTO baby) {
         // Uses its own requester so it neither cancels nor is cancelled by the shared one in
         // loadGuardMessages.
         HttpRequester httpRequester = new HttpRequester(activity);

@@ -16,7 +16,7 @@ class GuardSwitchoverItemClickListener implements AdapterView.OnItemClickListene
 	 */
 	@Override
 	public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
-		fragment.requestBabyInfo(fragment.babyList.get(position));
+		fragment.activateBaby(fragment.babyList.get(position));
 		if (fragment.popupWindow != null) {
 			fragment.popupWindow.dismiss();
 		}

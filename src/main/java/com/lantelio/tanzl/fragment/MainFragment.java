@@ -889,11 +889,11 @@ public class MainFragment extends BaseFragment {
         // No entry is active, so the first baby's info is requested. An empty bdto throws here, so
         // the list must not be empty.
         if (i >= bdto.size()) {
-            requestBabyInfo(bdto.get(0), false);
+            activateBaby(bdto.get(0), false);
         }
     }
 
-    void requestBabyInfo(final BabyDTO baby, final boolean switchMode) {
+    void activateBaby(final BabyDTO baby, final boolean switchMode) {
         HttpRequester requester = new HttpRequester(activity);
 
         String jsonData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PRIVATE, Modifier.PROTECTED).create().toJson(new UserAboutEntity(0, baby.getSerial_id(), 0, null, null, null));

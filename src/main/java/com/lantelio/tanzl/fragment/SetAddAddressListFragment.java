@@ -220,7 +220,7 @@ public class SetAddAddressListFragment extends BaseFragment {
 			Toast.makeText(mainActivity, R.string.phone_error, Toast.LENGTH_SHORT).show();
 		}
 	}
-	final void loadAddressList(){
+	final void loadBabyList(){
 		TransferRequest request=new TransferRequest(mainActivity, 1, 3, 1, null);
 		Type type = new AddAddressBabyListTypeToken(this).getType();
 		ResponseCallback bc=new ResponseCallback(new AddAddressBabyListCallback(this),type,mainActivity);

@@ -371,7 +371,7 @@ public class SetFragment extends BaseFragment {
      *
      * @param baby 要切换的小孩
      */
-    void requestBabyDetail(BabyDTO baby) {
+    void activateBaby(BabyDTO baby) {
         HttpRequester httpRequest = new HttpRequester(activity);
 
         // Only the given baby's serial id is sent. The numeric fields are 0 and the rest are null.

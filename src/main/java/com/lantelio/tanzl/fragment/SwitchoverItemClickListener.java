@@ -17,7 +17,7 @@ class SwitchoverItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        fragment.requestBabyInfo(fragment.otherBabies.get(position), true);
+        fragment.activateBaby(fragment.otherBabies.get(position), true);
 
         if (fragment.switchoverPopup != null) {
             fragment.switchoverPopup.dismiss();
