@@ -22,7 +22,7 @@ import com.google.gson.GsonBuilder;
 import com.lidroid.xutils.util.LogUtils;
 import com.lantelio.tanzl.AppPreferences;
 import com.lantelio.tanzl.R;
-import com.lantelio.tanzl.base.BaseActivityAdapter;
+import com.lantelio.tanzl.base.BaseActivity;
 import com.lantelio.tanzl.data.DataManager;
 import com.lantelio.tanzl.db.Dao;
 import com.lantelio.tanzl.db.DbDao;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * Hosts every screen as a fragment in R.id.main_content, dispatches push messages that arrive as
  * local broadcasts, and keeps BackService bound only while the network is available.
  */
-public class MainActivity extends BaseActivityAdapter {
+public class MainActivity extends BaseActivity {
 
 	private FragmentManager fragmentManager = null;	
 	/**

@@ -13,7 +13,7 @@ import com.lantelio.tanzl.activity.MainActivity;
  * initView, initData and initListener in that order. The back key goes to the screen on top (the
  * fragment tagged with the last entry of AppPreferences.fragmentTags), see BaseFragment.backCode.
  */
-public abstract class BaseActivityAdapter extends FragmentActivity {
+public abstract class BaseActivity extends FragmentActivity {
 
 	public abstract void initView();
 
