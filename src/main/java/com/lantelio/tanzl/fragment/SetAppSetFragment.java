@@ -133,7 +133,7 @@ public class SetAppSetFragment extends BaseFragment {
             case R.id.check_update_rl:
                 com.umeng.update.c.a(0);
 
-                com.umeng.update.UmengUpdateAgent.setUpdateListener(new AppUpdateListener(this));
+                com.umeng.update.c.a(new AppUpdateListener(this));
 
                 com.umeng.update.c.b(activity);
                 break;
